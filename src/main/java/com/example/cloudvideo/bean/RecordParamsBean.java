@@ -1,0 +1,7 @@
+package com.example.cloudvideo.bean;
+
+/**
+ * 录制参数: the application keeps one instance in CloudVideoApplication.recordParamsBean.
+ */
+public class RecordParamsBean {
+}

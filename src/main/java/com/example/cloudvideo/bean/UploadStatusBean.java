@@ -1,0 +1,13 @@
+package com.example.cloudvideo.bean;
+
+/**
+ * 上传状态 (user/redpacket/getUploadStatus).
+ */
+public class UploadStatusBean {
+
+    /**
+     * The result, parsed whole and handed to the arena details listener.
+     */
+    public static class UploadStatus {
+    }
+}

@@ -1,0 +1,82 @@
+package com.example.cloudvideo;
+
+import android.os.Looper;
+
+import com.example.cloudvideo.network.NetWorkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.CloudVideoServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement server in-process and points the app at it through the
+ * {@code cloudvideo.server} setting, as the start command does.
+ */
+public abstract class ServerTestSupport {
+    protected CloudVideoServer server;
+    protected String baseUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("cloudvideo.server.quiet", "true");
+        server = new CloudVideoServer();
+        baseUrl = server.start(0);
+        System.setProperty(NetWorkUtil.SERVER_PROPERTY, baseUrl);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(NetWorkUtil.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive there from the network threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for the app");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A listener of any of the app's callback interfaces that records each call in order with its arguments. */
+    public static class Calls {
+        public final List<String> names = new ArrayList<>();
+        public final Map<String, Object[]> args = new LinkedHashMap<>();
+
+        @SuppressWarnings("unchecked")
+        public <T> T listener(Class<T> type) {
+            return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, arguments) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == arguments[0] : method.getName().equals("hashCode") ? 0 : "Calls";
+                }
+                names.add(method.getName());
+                args.put(method.getName(), arguments);
+                return null;
+            });
+        }
+
+        public Object arg(String name) {
+            return args.get(name)[0];
+        }
+    }
+}
