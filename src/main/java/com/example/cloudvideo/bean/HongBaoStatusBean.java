@@ -6,5 +6,15 @@ package com.example.cloudvideo.bean;
 public class HongBaoStatusBean {
 
     public static class HongBaoMoreBean {
+        private int status;//0：没有红包，1：可领取，2：已领取
+        private String money;//红包金额
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getMoney() {
+            return money;
+        }
     }
 }

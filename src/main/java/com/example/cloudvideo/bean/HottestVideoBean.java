@@ -6,5 +6,26 @@ package com.example.cloudvideo.bean;
 public class HottestVideoBean {
 
     public static class HottestBean {
+
+        private int id;//视频id
+        private String name;//视频名称
+        private String img;//视频封面
+        private int hits;//播放量
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public int getHits() {
+            return hits;
+        }
     }
 }

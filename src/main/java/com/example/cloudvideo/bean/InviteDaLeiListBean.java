@@ -6,5 +6,15 @@ package com.example.cloudvideo.bean;
 public class InviteDaLeiListBean {
 
     public static class ResultBean {
+        private int userId;//用户id
+        private String nickName;//昵称
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
     }
 }

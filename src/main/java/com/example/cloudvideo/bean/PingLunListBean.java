@@ -1,5 +1,7 @@
 package com.example.cloudvideo.bean;
 
+import java.util.List;
+
 /**
  * 评论列表 (pub/comment/list, pub/bannerCommentList).
  */
@@ -11,9 +13,14 @@ public class PingLunListBean {
     public static class PingLunListResultBean {
 
         private int total;//评论总数
+        private List<SquareMoreInfoBean.CommentInfo> list;//本页评论
 
         public int getTotal() {
             return total;
+        }
+
+        public List<SquareMoreInfoBean.CommentInfo> getList() {
+            return list;
         }
     }
 }

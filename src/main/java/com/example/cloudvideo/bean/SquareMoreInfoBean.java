@@ -12,12 +12,54 @@ public class SquareMoreInfoBean {
      * One item of the square video lists (pub/video/column/list, pub/vip/video/self/list).
      */
     public static class MoreBean {
+
+        private VideoInfo videoInfo;//视频 (also the answer of pub/video/detail)
+        private UserInfo userInfo;//视频作者
+
+        public VideoInfo getVideoInfo() {
+            return videoInfo;
+        }
+
+        public UserInfo getUserInfo() {
+            return userInfo;
+        }
     }
 
     /**
      * A comment just added (user/comment/add); null means the comment failed.
      */
     public static class CommentInfo {
+
+        private int id;//评论id
+        private long userId;//评论人id
+        private String nickName;//评论人昵称
+        private String img;//评论人头像
+        private String content;//评论内容
+        private long createTime;//评论时间，毫秒
+
+        public int getId() {
+            return id;
+        }
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
     }
 
     /**
@@ -41,8 +83,16 @@ public class SquareMoreInfoBean {
             this.id = id;
         }
 
+        public String getImg() {
+            return img;
+        }
+
         public void setImg(String img) {
             this.img = img;
+        }
+
+        public String getNickName() {
+            return nickName;
         }
 
         public void setNickName(String nickName) {
@@ -74,6 +124,11 @@ public class SquareMoreInfoBean {
         private int id;//视频id
         private String img;//封面
         private String name;//视频名称
+        private String url;//视频地址
+        private String descript;//视频描述
+        private int praiseNum;//点赞数
+        private int commentNum;//评论数
+        private boolean isPraise;//当前用户是否已点赞
 
         public int getId() {
             return id;
@@ -85,6 +140,38 @@ public class SquareMoreInfoBean {
 
         public String getName() {
             return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getDescript() {
+            return descript;
+        }
+
+        public int getPraiseNum() {
+            return praiseNum;
+        }
+
+        public void setPraiseNum(int praiseNum) {
+            this.praiseNum = praiseNum;
+        }
+
+        public int getCommentNum() {
+            return commentNum;
+        }
+
+        public void setCommentNum(int commentNum) {
+            this.commentNum = commentNum;
+        }
+
+        public boolean isPraise() {
+            return isPraise;
+        }
+
+        public void setPraise(boolean isPraise) {
+            this.isPraise = isPraise;
         }
     }
 }

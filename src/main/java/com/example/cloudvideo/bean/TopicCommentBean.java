@@ -22,6 +22,10 @@ public class TopicCommentBean {
     private boolean moreReply;//回复是否多于显示的条数
     private int moreReplyNum;//未显示的回复条数
     private List<NewTopicCommentVo> replyList;//回复列表
+    private String userImg;//评论者头像
+    private List<String> imgs;//评论图片
+    private String videoImg;//评论视频封面
+    private String videoUrl;//评论视频地址
 
     public int getId() {
         return id;
@@ -97,6 +101,22 @@ public class TopicCommentBean {
 
     public void setReplyList(List<NewTopicCommentVo> replyList) {
         this.replyList = replyList;
+    }
+
+    public String getUserImg() {
+        return userImg;
+    }
+
+    public List<String> getImgs() {
+        return imgs;
+    }
+
+    public String getVideoImg() {
+        return videoImg;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     /**

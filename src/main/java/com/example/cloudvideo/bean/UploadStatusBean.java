@@ -9,5 +9,10 @@ public class UploadStatusBean {
      * The result, parsed whole and handed to the arena details listener.
      */
     public static class UploadStatus {
+        private int status;//0：未上传，1：已上传
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

@@ -113,7 +113,7 @@ public class TopicVideoListFragment extends BaseFragment implements View.OnClick
             }
         } else {
             // Sets the global source name each time the fragment is shown again.
-            CloudVideoApplication.sourceName = "我的";
+            CloudVideoApplication.sourceName = "视频";
         }
 
     }

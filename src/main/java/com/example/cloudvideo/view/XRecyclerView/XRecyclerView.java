@@ -289,9 +289,9 @@ public class XRecyclerView extends RecyclerView {
         }
         int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
         int count = manager.getItemCount();
-        // Only a list longer than the screen loads more, and only with its last row (the footer)
-        // in view.
-        if (manager.getChildCount() > 0 && last >= count - 1 && count > manager.getChildCount()) {
+        // Only a list longer than the screen loads more, and only with its last row in view (the
+        // row before the footer: the idle footer has no height, so it never counts as visible).
+        if (manager.getChildCount() > 0 && last >= count - 2 && count > manager.getChildCount()) {
             isLoadingData = true;
             mFootView.setState(LoadingMoreFooter.STATE_LOADING);
             mLoadingListener.onLoadMore();

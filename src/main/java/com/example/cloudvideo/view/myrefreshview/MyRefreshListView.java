@@ -204,9 +204,10 @@ public class MyRefreshListView extends ListView {
                 || mAdapter == null || mAdapter.getCount() == 0) {
             return;
         }
-        // The footer is the last row: it must be in view, and the rows must not all fit.
+        // The last adapter row (the one before the footer, which has no height while idle) must
+        // be in view, and the rows must not all fit.
         int total = getCount();
-        if (getLastVisiblePosition() >= total - 1 && (getFirstVisiblePosition() > 0 || getChildCount() < total)) {
+        if (getLastVisiblePosition() >= total - 2 && (getFirstVisiblePosition() > 0 || getChildCount() < total)) {
             isLoadingMore = true;
             mFooter.setState(LoadingMoreFooter.STATE_LOADING);
             mRefreshListener.onLoadeMore();

@@ -177,6 +177,8 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                     if (!isProgressBarAuto) {
                         break;
                     }
+                } else {
+                    android.os.SystemClock.sleep(200);
                 }
             }
         }

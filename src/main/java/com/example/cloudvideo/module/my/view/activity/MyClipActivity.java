@@ -252,13 +252,15 @@ public class MyClipActivity extends BaseActivity implements IMyClipView, MyClipA
             if (null != clipBeanList && clipBeanList.size() > 0) {
                 clipBeanList.remove(intDeletePosition);
                 myClipAdapter.notifyDataSetChanged();
-            } else {
+            }
+            if (null == clipBeanList || clipBeanList.isEmpty()) {
                 tvEmpty.setVisibility(View.GONE);
                 ContentNoneManager.getInstance().setData(this, null, "暂时没有剪辑视频", R.drawable.icon_play_history_none).show();
             }
         } else {// 清空全部
             if (null != clipBeanList && clipBeanList.size() > 0) {
                 clipBeanList.clear();
+                myClipAdapter.notifyDataSetChanged();
             }
             tvEmpty.setVisibility(View.GONE);
             ContentNoneManager.getInstance().setData(this, null, "暂时没有剪辑视频", R.drawable.icon_play_history_none).show();

@@ -84,7 +84,7 @@ public class MyTaskActivity extends BaseActivity {
 		tabs.setIndicatorinFollowerTv(true);
 		tabs.setMsgToastPager(true);
 		// 设置Tab标题文字的颜色
-		tabs.setTextColor(R.color.color_808080);
+		tabs.setTextColor(getResources().getColor(R.color.color_808080));
 		// 设置Tab标题文字的大小
 		tabs.setTextSize((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 14, dm));

@@ -147,7 +147,7 @@ public class MyTaskDetailActivity extends BaseActivity implements MyTaskView{
         tabs.setIndicatorinFollowerTv(true);
         tabs.setMsgToastPager(true);
         // 未选中Tab的文字颜色
-        tabs.setTextColor(R.color.color_808080);
+        tabs.setTextColor(getResources().getColor(R.color.color_808080));
         // 设置Tab标题文字的大小
         tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, dm));
         // 设置选中Tab文字的颜色

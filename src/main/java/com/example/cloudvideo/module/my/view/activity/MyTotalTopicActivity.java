@@ -176,7 +176,7 @@ public class MyTotalTopicActivity extends BaseActivity implements MyTaskView  {
         tabs.setIndicatorinFollowerTv(true);
         tabs.setMsgToastPager(true);
         // 设置Tab标题文字的大小
-        tabs.setTextColor(R.color.color_808080);
+        tabs.setTextColor(getResources().getColor(R.color.color_808080));
         // 15sp truncated to whole pixels, for example 30px at scale 2.
         tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, dm));
         tabs.setSelectedTextColorResource(R.color.black);
@@ -411,7 +411,6 @@ public class MyTotalTopicActivity extends BaseActivity implements MyTaskView  {
                         // The flag is cleared only on a successful upload with no progress dialog
                         // showing, which allows the next recording.
                         SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD","0");
-                        TongBuShare.getTongBuShare().setData(this, getWindow().getDecorView(), videoUploadBean).tongBuShare();
                     }
                 }
             }

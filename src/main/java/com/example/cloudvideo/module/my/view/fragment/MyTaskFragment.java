@@ -99,7 +99,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
             MyTaskActivity taskActivity = (MyTaskActivity) getActivity();
             taskActivity.setTaskNum("我的任务(" + myTaskBean.getTotal() + ")");
             myRefreshListView.setVisibility(View.VISIBLE);
-            ContentNoneManager.getInstance().setData(getActivity(), null, "暂时没有任务", 0).hidden();
+            ContentNoneManager.getInstance().setData(getActivity(), taskView, "暂时没有任务", 0).hidden();
             // Later pages append to the list that was handed to the page-1 adapter and only notify
             // it. So a page-1 success must have come first.
             if (page > 1) {
@@ -122,7 +122,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
             } else {
                 // An empty first page hides the list and shows the placeholder instead.
                 myRefreshListView.setVisibility(View.GONE);
-                ContentNoneManager.getInstance().setData(getActivity(), null, "暂时没有任务", 0).show();
+                ContentNoneManager.getInstance().setData(getActivity(), taskView, "暂时没有任务", 0).show();
             }
         }
     }

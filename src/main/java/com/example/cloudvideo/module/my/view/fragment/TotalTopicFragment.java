@@ -115,7 +115,7 @@ public class TotalTopicFragment extends BaseFragment implements AdapterView.OnIt
             MyTaskActivity taskActivity = (MyTaskActivity) getActivity();
             taskActivity.setTopickNum("全部话题(" + myTaskBean.getTotal() + ")");
             myRefreshListView.setVisibility(View.VISIBLE);
-            ContentNoneManager.getInstance().setData(getActivity(), null, "暂时没有任何话题", 0).hidden();
+            ContentNoneManager.getInstance().setData(getActivity(), taskView, "暂时没有任何话题", 0).hidden();
             // Later pages append to the list bound on page 1 and only notify the adapter. They
             // rely on an adapter created by an earlier page-1 success.
             if (page > 1) {
@@ -138,7 +138,7 @@ public class TotalTopicFragment extends BaseFragment implements AdapterView.OnIt
             } else {
                 // An empty first page hides the list and shows the placeholder instead.
                 myRefreshListView.setVisibility(View.GONE);
-                ContentNoneManager.getInstance().setData(getActivity(), null, "暂时没有任何话题", 0).show();
+                ContentNoneManager.getInstance().setData(getActivity(), taskView, "暂时没有任何话题", 0).show();
             }
         }
     }

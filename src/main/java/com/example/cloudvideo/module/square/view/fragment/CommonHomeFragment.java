@@ -810,7 +810,7 @@ public class CommonHomeFragment extends BaseFragment implements HomePageView, Ho
                         // 保存专辑
                         AlbumKindBean albumKindBean = homeDatas.get(i).getData().getAlbumInfo();
                         if(albumKindBean != null) {
-                            albumKindBean.setAlbumId(albumKindBean.getId());
+                            albumKindBean.setAlbumKindId(albumKindBean.getId());
                             albumKindBean.setHomeNodeId(homeNodeBeanDB.getId());
                             albumKindBean.save();
                         }

@@ -1,0 +1,177 @@
+package com.example.cloudvideo.module.my.view.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.cloudvideo.R;
+import com.example.cloudvideo.TitleBarManager;
+import com.example.cloudvideo.base.BaseActivity;
+import com.example.cloudvideo.bean.FindUserInfoBean;
+import com.example.cloudvideo.bean.MyTopNewsBean;
+import com.example.cloudvideo.module.my.impl.DongTaiModelimpl;
+import com.example.cloudvideo.module.my.model.IDongTaiModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 互动消息: comments and replies to the user (user/vip/dynamicMessage/list through
+ * DongTaiModelimpl), pages of 10 loaded as the list is scrolled to its end. A row opens
+ * ReplyCommentActivity to answer it; "清空" empties the list (dynamicMessage/emptied) after a
+ * confirmation.
+ */
+public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModelimpl.DongTaiRequestListener {
+
+    private ListView listView;
+    private TextView tvClear;
+    private final List<MyTopNewsBean.TopMessInfo> messages = new ArrayList<MyTopNewsBean.TopMessInfo>();
+    private final List<String> rows = new ArrayList<String>();
+    private ArrayAdapter<String> adapter;
+    private IDongTaiModel dongTaiModel;
+    private boolean loading;
+    private boolean noMore;
+
+    /** The screen's title. */
+    protected String title() {
+        return "互动消息";
+    }
+
+    @Override
+    public void initViews() {
+        setContentView(R.layout.activity_my_list);
+        new TitleBarManager(this, title(), true, true);
+        listView = (ListView) findViewById(R.id.listView);
+        tvClear = (TextView) findViewById(R.id.titleBar_right);
+        tvClear.setText("清空");
+    }
+
+    @Override
+    public void initData() {
+        adapter = new ArrayAdapter<String>(this, R.layout.item_my_list, R.id.tv_item, rows);
+        listView.setAdapter(adapter);
+        dongTaiModel = new DongTaiModelimpl(this, this);
+        page = 1;
+        load();
+    }
+
+    private void load() {
+        loading = true;
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("page", "" + page);
+        map.put("pageSize", "" + FenSiOrGuanZhuActivity.PAGE_SIZE);
+        showProgressDialog("正在加载,请稍后...");
+        dongTaiModel.getDongTaiTopNewsServer(map);
+    }
+
+    @Override
+    public void addLisenter() {
+        tvClear.setOnClickListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!loading && !noMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    page++;
+                    load();
+                }
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MyHistoryNewsActivity.this, ReplyCommentActivity.class)
+                        .putExtra("TopMessInfo", messages.get(position)));
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == tvClear && !rows.isEmpty()) {
+            new AlertDialog.Builder(this).setMessage("确定要清空消息吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            showProgressDialog("正在清空,请稍后...");
+                            dongTaiModel.getDynamicMessageEmptyServer(new HashMap<String, String>());
+                        }
+                    })
+                    .setNegativeButton("取消", null)
+                    .show();
+        }
+    }
+
+    /** "nick 评论了你的视频" for types 1, 5 and 6, "nick 回复了你的话题评论" otherwise. */
+    private static String rowText(MyTopNewsBean.TopMessInfo info) {
+        int type = info.getMessageType();
+        String nick = info.getNickName() == null ? "" : info.getNickName();
+        return nick + (type == 1 || type == 5 || type == 6 ? " 评论了你的视频" : " 回复了你的话题评论");
+    }
+
+    @Override
+    public void getTopNewsSuccess(List<MyTopNewsBean.TopMessInfo> topMessInfo) {
+        loading = false;
+        if (page == 1) {
+            messages.clear();
+            rows.clear();
+        }
+        if (topMessInfo != null) {
+            for (MyTopNewsBean.TopMessInfo info : topMessInfo) {
+                messages.add(info);
+                rows.add(rowText(info));
+            }
+        }
+        noMore = topMessInfo == null || topMessInfo.size() < FenSiOrGuanZhuActivity.PAGE_SIZE;
+        adapter.notifyDataSetChanged();
+        FenSiOrGuanZhuActivity.showEmpty(this, rows.isEmpty(), "暂无消息");
+    }
+
+    @Override
+    public void onPage() {
+        loading = false;
+        noMore = true;
+        if (page > 1) {
+            page--;
+        }
+    }
+
+    @Override
+    public void getDynamicMessageEmptySuccess() {
+        messages.clear();
+        rows.clear();
+        page = 1;
+        noMore = true;
+        adapter.notifyDataSetChanged();
+        FenSiOrGuanZhuActivity.showEmpty(this, true, "暂无消息");
+    }
+
+    @Override
+    public void getDynamicMessageDELSuccess() {
+    }
+
+    @Override
+    public void getTuiJianSuccess(List<FindUserInfoBean.FindUserInfo> userInfo) {
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        showErrMess(msg);
+    }
+
+    @Override
+    public void onComplete() {
+        canleProgressDialog();
+    }
+}
