@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isDouble = false;
     private boolean isSwitch = false;
     private boolean isBack = false;
-    private static HomePageFragment homePageFragment;
+    private HomePageFragment homePageFragment;
     private ViewMapFragment viewMapFragment;
     private String userId;
     private Gson gson;
@@ -430,9 +430,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
         startFloatingService();
-        initViews();
-        initData();
-        addLisenter();
 
     }
 

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +42,10 @@ public abstract class ServerTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds; answers arrive there from the network threads. */
+    /**
+     * Runs the main looper, letting its clock go on, until the condition holds; answers arrive there
+     * from the network threads.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
         try {
@@ -49,13 +53,13 @@ public abstract class ServerTestSupport {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting for the app");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(10);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** A listener of any of the app's callback interfaces that records each call in order with its arguments. */

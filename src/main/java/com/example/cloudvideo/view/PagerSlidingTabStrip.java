@@ -51,7 +51,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private float mIndicatorHeight;
     private float mUnderlineHeight;
     private int mIndicatorColor;
-    private int mUnderlineColor = 0x1a000000;
+    private final int mUnderlineColor = 0x1a000000;
     private boolean mIndicatorFollowsText;
     private boolean mHighlightCount;
     private int mTextColor = 0xff666666;

@@ -1,7 +1,5 @@
 package com.example.cloudvideo.network;
 
-import android.app.Application;
-
 import com.example.cloudvideo.ServerTestSupport;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.OtherUserInfoBean;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -31,7 +28,6 @@ import static org.junit.Assert.assertNull;
  * talking to the replacement server in-process through NetWorkUtil and the cloudvideo.server setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetWorkContractTest extends ServerTestSupport {
 
     private Calls loadUser(Map<String, String> params) {

@@ -30,8 +30,8 @@ import com.example.cloudvideo.view.tabindicatorlayout.listener.OnTabSelectListen
  * The {@link OnTabSelectListener} hears {@link OnTabSelectListener#onTabSelect} whenever another
  * tab becomes current (tapped, swiped to or set on the pager), {@link
  * OnTabSelectListener#onTabReselect} when the current tab is tapped, and {@link
- * OnTabSelectListener#onDoubleTap} instead when the current tab is tapped twice within the
- * double-tap time.
+ * OnTabSelectListener#onDoubleTap} instead when a tap on the current tab follows a tap on the same
+ * tab (that may have selected it) within the double-tap time.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 

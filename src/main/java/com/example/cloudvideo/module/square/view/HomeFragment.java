@@ -78,11 +78,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     public void addListener() {
-        // This applies the same sizing again on every layout pass, so the pager follows the
-        // container when it resizes after the first post.
+        // This applies the same sizing again when a layout pass changes the container, so the
+        // pager follows it when it resizes after the first post.
         myRLViewPagerHome.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (verticalViewPager.getLayoutParams().height == myRLViewPagerHome.getHeight() + Utils.dip2px(getActivity(), 35)) return;
                 verticalViewPagerLayoutParams = new LinearLayout.LayoutParams(myRLViewPagerHome.getWidth(),
                         myRLViewPagerHome.getHeight() + Utils.dip2px(getActivity(), 35));
                 verticalViewPager.setLayoutParams(verticalViewPagerLayoutParams);
