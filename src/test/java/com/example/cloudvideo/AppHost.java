@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.server.FloatingService;
+import com.example.cloudvideo.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,16 @@ public class AppHost {
     public static void grantStartPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** A user of the seed is logged in the way the app keeps it (SP LOGIN_USER, LOGIN_TYPE, UserInfoDB). */
+    public static void logIn(String userId, String nickName) {
+        UserInfoDB user = new UserInfoDB();
+        user.setUserId(userId);
+        user.setNickName(nickName);
+        user.save();
+        SPUtils.getInstance(app()).saveData("LOGIN_USER", userId);
+        SPUtils.getInstance(app()).saveData("LOGIN_TYPE", "0");
     }
 
     /** Bound services connect with their real binder, as the system would hand it over. */
