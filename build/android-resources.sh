@@ -8,7 +8,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 aars=${AAR_DIR:-$target/aar}
 unpacked=$target/aar-unpacked
 gen=$target/generated-sources/r
-mkdir -p "$unpacked" "$gen" "$target/classes" "$target/test-classes" "$target/generated-test-resources/com/android/tools"
+mkdir -p "$target/tmp" "$unpacked" "$gen" "$target/classes" "$target/test-classes" "$target/generated-test-resources/com/android/tools"
 res_args=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)

@@ -71,7 +71,19 @@ public class CloudVideoServer {
     protected void registerAll(Routes r) {
         AppHandlers.register(r);
         AccountHandlers.register(r);
+        ProfileHandlers.register(r);
         UserHandlers.register(r);
+        HomeHandlers.register(r);
+        MyPageHandlers.register(r);
+        ActivityTopicHandlers.register(r);
+        ArenaHandlers.register(r);
+        SquareHandlers.register(r);
+        VideoDetailHandlers.register(r);
+        MyListHandlers.register(r);
+        WalletHandlers.register(r);
+        TaskHandlers.register(r);
+        PublishHandlers.register(r);
+        LiveHandlers.register(r);
     }
 
     /**

@@ -174,6 +174,9 @@ final class Pages {
         }
         File f = store.uploadedFile(name);
         if (f == null) {
+            f = HomeHandlers.seedVideo(store, name);
+        }
+        if (f == null) {
             send(ex, 404, "text/plain; charset=UTF-8", ("404 " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -26,7 +26,7 @@ final class UserHandlers {
     /**
      * A user's profile. otherUserId = whose profile (falls back to userId), userId = the viewer
      * (optional). Result {isFans, messInfo, userInfo, subVideos, circleUrl, yzbUrl, showTask}:
-     * userInfo = the user's UserInfoDB fields; messInfo = the owner's unread counters (all 0 for
+     * userInfo = the user's UserInfoDB fields (albumNum counted); messInfo = the owner's unread counters (all 0 for
      * another viewer); isFans = the viewer follows the owner; subVideos = the owner's 3 newest
      * videos {videoId, albumId, img, name}; showTask = the seed has topic tasks.
      * Errors: 缺少参数otherUserId, 用户不存在.
@@ -62,7 +62,9 @@ final class UserHandlers {
         JsonObject result = new JsonObject();
         result.addProperty("isFans", viewer != null && viewerId != id && store.follows(viewerId, id));
         result.add("messInfo", messInfo);
-        result.add("userInfo", store.publicUser(owner));
+        JsonObject userInfo = store.publicUser(owner);
+        userInfo.addProperty("albumNum", MyPageHandlers.albumCount(store, id));
+        result.add("userInfo", userInfo);
         result.add("subVideos", subVideos);
         result.addProperty("circleUrl", store.url("/web/circle?userId=" + id));
         result.addProperty("yzbUrl", store.url("/web/coin?userId=" + id));

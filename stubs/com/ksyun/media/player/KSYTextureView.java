@@ -7,7 +7,8 @@
 // MEDIA_INFO_VIDEO_RENDERING_START, the position runs with the clock (SystemClock.uptimeMillis), and
 // completion is reported when it reaches the length. seekTo keeps the new position and reports seek
 // complete. reload(url) reads the new source and reports info 50001 (reloaded). All listeners are
-// called on the main thread.
+// called on the main thread. An rtmp:// source is a live stream: it is prepared with no length
+// and plays on without completing.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -271,6 +272,9 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     /** {length ms, width, height}; length 0 when it cannot be read. */
     private long[] readSource(Uri uri) throws IOException {
         String scheme = uri.getScheme();
+        if (isLive(uri)) {
+            return new long[]{0, 0, 0};
+        }
         boolean http = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
         boolean file = scheme == null || "file".equalsIgnoreCase(scheme);
         String path = file ? uri.getPath() : null;
@@ -402,7 +406,13 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
             });
         }
         mainHandler.removeCallbacks(completion);
-        mainHandler.postDelayed(completion, remaining);
+        if (!isLive(source)) {
+            mainHandler.postDelayed(completion, remaining);
+        }
+    }
+
+    private static boolean isLive(Uri uri) {
+        return uri != null && "rtmp".equalsIgnoreCase(uri.getScheme());
     }
 
     public void pause() {

@@ -76,6 +76,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
     public static String sourceName;
     private HttpRequestTask mAuthTask;
     public static boolean isKsyAuth = false;
+    private boolean yanZhiSystemStarted;
     private HttpRequestTask.HttpResponseListener mAuthResponse;
     private AuthInfoManager.CheckAuthResultListener mCheckAuthResultListener = new AuthInfoManager.CheckAuthResultListener() {
 
@@ -162,6 +163,11 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
     }
 
     public void initYanZhiSystem() {
+        // StartActivity, WelcomeActivity and onCreate (API<23) all call this: the work runs once
+        if (yanZhiSystemStarted) {
+            return;
+        }
+        yanZhiSystemStarted = true;
         //上传默认的设备ID给服务器
         uploadDriveIdToServer();
         //更新软件版本
@@ -476,7 +482,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
                                                                 @Override
                                                                 public void onAuthResult(int result) {
                                                                     LogUtils.e("--initKsyunAuth"+result);
-                                                                    AuthInfoManager.getInstance().removeAuthResultListener(mCheckAuthResultListener);
+                                                                    AuthInfoManager.getInstance().removeAuthResultListener(this);
                                                                     if (AuthInfoManager.getInstance().getAuthState()) {
                                                                         isKsyAuth =true;
                                                                         LogUtils.e("--initKsyunAuth"+isKsyAuth);

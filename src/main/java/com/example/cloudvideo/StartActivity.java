@@ -97,13 +97,14 @@ public class StartActivity extends BaseActivity {
     @Override
     public void initViews() {
         
-        // On first launch only WelcomeActivity is started. The splash layout, the GIF and the
-        // permission chain run only when INSTALL_ONE holds a non-blank value.
+        // On first launch only WelcomeActivity is started and this screen closes. The splash layout,
+        // the GIF and the permission chain run only when INSTALL_ONE holds a non-blank value.
         first = SPUtils.getInstance(StartActivity.this).getData("INSTALL_ONE", null);
 
         if (first == null || TextUtils.isEmpty(first.trim())) {
             Intent intent = new Intent(StartActivity.this, WelcomeActivity.class);
             startActivity(intent);
+            finish();
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } else {
             // 设置启动页

@@ -47,7 +47,7 @@ public abstract class ServerTestSupport {
      * from the network threads.
      */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -487,6 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         bundle.putInt("taskVideo", videoUploadBean.getTaskVideo());
         bundle.putInt("videoDirection", videoUploadBean.getVideoDirection());
         bundle.putCharArray("shareid", videoUploadBean.getShareid());
+        bundle.putString("descript", videoUploadBean.getDescript());
         if (videoUploadBean.getRecordMaps() != null) {
             bundle.putSerializable("recordMaps", videoUploadBean.getRecordMaps());
         }

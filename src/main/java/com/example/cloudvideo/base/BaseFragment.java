@@ -293,6 +293,7 @@ public abstract class BaseFragment extends Fragment implements BaseView,DialogIn
             bundle.putInt("taskVideo", videoUploadBean.getTaskVideo());
             bundle.putInt("videoDirection", videoUploadBean.getVideoDirection());//视频方向
             bundle.putCharArray("shareid", videoUploadBean.getShareid());//分享所需要的参数
+            bundle.putString("descript", videoUploadBean.getDescript());
             // recordMaps is optional and is put only when present.
             if (videoUploadBean.getRecordMaps() != null) {
                 bundle.putSerializable("recordMaps", videoUploadBean.getRecordMaps());

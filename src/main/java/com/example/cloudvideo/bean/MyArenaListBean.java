@@ -6,11 +6,56 @@ package com.example.cloudvideo.bean;
  * and publish results.
  */
 public class MyArenaListBean {
+    private int competitionId;//比赛id
+    private String title;//比赛名称
+    private String img;//封面
+    private int status;//0 未开始 1 进行中 2 已结束
+    private int videoId;//参赛视频id
+    private long createTime;//参赛时间(毫秒)
+
+    public int getCompetitionId() {
+        return competitionId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getVideoId() {
+        return videoId;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
 
     /**
      * 我的话题 (user/myTopic list element), also the answer of a topic publish.
      */
     public static class MyTopic {
+        private int topicId;
+        private String topicName;
+        private String img;
+
+        public int getTopicId() {
+            return topicId;
+        }
+
+        public String getTopicName() {
+            return topicName;
+        }
+
+        public String getImg() {
+            return img;
+        }
     }
 
     /**

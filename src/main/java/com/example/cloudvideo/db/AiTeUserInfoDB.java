@@ -7,4 +7,20 @@ import org.litepal.crud.DataSupport;
  * user/atService/findUser.
  */
 public class AiTeUserInfoDB extends DataSupport {
+
+    private long userId;//用户id
+    private String nickName;//昵称
+    private String img;//头像
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getImg() {
+        return img;
+    }
 }

@@ -426,7 +426,7 @@ public class SharePopupWindow extends PopupWindow implements
 				int action,
 				HashMap<String, Object> result) {
 			handler.sendEmptyMessage(SHARE_SUCCESS);
-			if (!isLeiZhu) {
+			if (!isLeiZhu && shareSuccessListener != null) {
 				shareSuccessListener.shareSuccess(type);
 			}
 		}
@@ -501,7 +501,7 @@ public class SharePopupWindow extends PopupWindow implements
 									String json = responseInfo.result;
 									LogUtils.e("json-->" + json);
 								}
-								if (isLeiZhu) {
+								if (isLeiZhu && shareSuccessListener != null) {
 									shareSuccessListener.shareSuccess(type);
 								}
 							}

@@ -125,6 +125,7 @@ public class UploadErrAlertDialog {
         bundle.putInt("taskVideo", videoUploadBean.getTaskVideo());
         bundle.putInt("videoDirection", videoUploadBean.getVideoDirection());
         bundle.putCharArray("shareid", videoUploadBean.getShareid());
+        bundle.putString("descript", videoUploadBean.getDescript());
         // recordMaps is added only when present; the other fields are always written.
         if (videoUploadBean.getRecordMaps() != null) {
             bundle.putSerializable("recordMaps", videoUploadBean.getRecordMaps());

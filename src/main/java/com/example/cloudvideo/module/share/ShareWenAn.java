@@ -141,9 +141,18 @@ public class ShareWenAn {
         if (sharePopupWindow != null && sharePopupWindow.isShowing()) {
             sharePopupWindow.dismiss();
         }
-        sharePopupWindow = new SharePopupWindow(context);
-        sharePopupWindow.setPopupWindowType(windowType);
-        sharePopupWindow.setData(shareEntity);
+        final SharePopupWindow popup = new SharePopupWindow(context);
+        sharePopupWindow = popup;
+        popup.setPopupWindowType(windowType);
+        popup.setData(shareEntity);
+        // The sheet calls this when a platform reports the share done (it toasts and reports the
+        // share to the server itself); it needs a listener set.
+        popup.setShareSuccessListener(new SharePopupWindow.ShareSuccessListener() {
+            @Override
+            public void shareSuccess(int shareType) {
+                popup.dismiss();
+            }
+        });
         if (competitionId != 0) {
             sharePopupWindow.setCompetitionId(competitionId);
         }

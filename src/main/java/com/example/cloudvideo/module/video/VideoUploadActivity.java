@@ -164,13 +164,13 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
     //请求类型 1：视频上传  2：比赛上传 3T台秀视频上传 6活动二期上传
     private int requestType = 1;
 
-    private static int competitionId = -1;
+    private int competitionId = -1;
 
     private UploadWinnerVideoBean uploadWinnerVideoBean;
 
-    private static int bannerId = -1;
+    private int bannerId = -1;
 
-    private static int videoDirection = -1;
+    private int videoDirection = -1;
 
     private HashMap<String, String> recordMaps;
     private RecyclerView rv_thumbnail;
@@ -886,7 +886,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
 
                 String data = gson.toJson(params);
 
-                requestParams.addBodyParameter("data", AesUtil.encrypt("YOUR_AES_KEY", "YOUR_AES_KEY", data));
+                requestParams.addBodyParameter("data", AesUtil.encrypt("AES_KEY_16_BYTES", "AES_KEY_16_BYTES", data));
                 httpUtils = new HttpUtils(10 * 60 * 1000);
 
                 httpUtils.configCurrentHttpCacheExpiry(10);
@@ -1254,8 +1254,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
         gkTextView.setEnabled(true);
         if (!isVideoNameCheck){
             ToastAlone.showToast(getApplicationContext(), "视频名称存在敏感词,请修改！", Toast.LENGTH_SHORT);
-        }
-        if (!isVideoDescribeCheck){
+        } else if (!isVideoDescribeCheck){
             ToastAlone.showToast(getApplicationContext(), "视频描述存在敏感词,请修改！", Toast.LENGTH_SHORT);
         }
     }

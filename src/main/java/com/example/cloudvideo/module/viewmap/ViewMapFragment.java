@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.base.BaseFragment;
+import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.UrlToTargetUitl;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -119,7 +120,7 @@ public class ViewMapFragment extends BaseFragment {
             }
         });
 
-        webMap.loadUrl("http://share.example/club/map");
+        webMap.loadUrl(NetWorkUtil.serverUrl("http://share.example/club/map"));
     }
 
 }

@@ -178,7 +178,11 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                         break;
                     }
                 } else {
-                    android.os.SystemClock.sleep(200);
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
                 }
             }
         }

@@ -70,12 +70,8 @@ public class UploadInfoModelimpl implements IUploadInfoModel {
 				new BaseRequestCallBack() {
 					@Override
 					public void onSuccess(String json) {
-						boolean isTrue = false;
-						if (json.equals("true")) {
-							isTrue = true;
-						} else if (json.equals("false")) {
-							isTrue = false;
-						}
+						Boolean result = GsonUtil.jsonToBean(json, Boolean.class);
+						boolean isTrue = result != null && result;
 						uploadInfoRequestListener.upLoadIdentifyInfoSuccess(isTrue);
 
 					}

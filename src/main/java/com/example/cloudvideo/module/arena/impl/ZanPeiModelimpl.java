@@ -119,6 +119,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
             @Override
             public void onFailure(String info) {
                 if (viewHodel!=null) viewHodel.peiTextView.setEnabled(true);
+                zanPeiRequestListener.onFailure(info);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class GuanYuActivity extends BaseActivity implements BaseLeftView {
     }
 
     /**
-     * msg is the version result: {message, url, version...} as JSON, or plain text. A url with a
+     * msg is the version result: {message, url, versionName...} as JSON, or plain text. A url with a
      * version other than this one offers the download; otherwise "已是最新版本".
      */
     @Override
@@ -80,7 +80,7 @@ public class GuanYuActivity extends BaseActivity implements BaseLeftView {
                 JSONObject object = new JSONObject(msg);
                 message = object.optString("message", null);
                 url = object.optString("url", null);
-                version = object.optString("version", null);
+                version = object.optString("versionName", null);
             } catch (JSONException e) {
                 message = msg;
             }

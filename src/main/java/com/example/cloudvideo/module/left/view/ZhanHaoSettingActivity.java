@@ -191,8 +191,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
                 if(qianMingEdit.getText()!=null&&qianMingEdit.getText().toString()!=null&&
                         !TextUtils.isEmpty(qianMingEdit.getText().toString().trim())){
                     // A non-blank signature must pass the server text check first. Only
-                    // characterCheckSuccess goes on to save, and characterCheckFailure does
-                    // nothing, so a rejected signature stops the save with no message here.
+                    // characterCheckSuccess goes on to save; characterCheckFailure says why not.
                     characterCheck(qianMingEdit.getText().toString());
                 }else {
                     updateUserInfoToServer();
@@ -619,7 +618,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
 
     @Override
     public void characterCheckFailure() {
-
+        ToastAlone.showToast(getApplicationContext(), "\u7b7e\u540d\u5b58\u5728\u654f\u611f\u8bcd,\u8bf7\u4fee\u6539\uff01", Toast.LENGTH_SHORT);
     }
 
     @Override

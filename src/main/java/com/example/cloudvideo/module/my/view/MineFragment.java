@@ -70,9 +70,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     private RelativeLayout relativePasterStatus;
     /**
-     * This is static, so every instance of this fragment shares one hidden flag.
+     * Whether this tab is hidden behind another one; a new instance starts shown.
      */
-    private static boolean isHidden = false;
+    private boolean isHidden = false;
     private TextView tvVideoPasterStatus;
     private ImageView imageClosePaster;
     private View myView;
@@ -405,6 +405,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     // slot, just as the task cell does when it is added.
                                     insertLivePos = myAdapter.getItemCount() - 2;
                                     myAdapter.add(map, myAdapter.getItemCount() - 2);
+                                    insertTaskPos++;
                                 } else {
                                     insertLivePos = myAdapter.getItemCount() - 1;
                                     myAdapter.add(map, myAdapter.getItemCount() - 1);
@@ -415,6 +416,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         if (myAdapter != null && isInsertLive && myAdapter.getItemCount() > 8) {
                             myAdapter.remove(insertLivePos);
                             isInsertLive = false;
+                            if (isInsertTask) {
+                                insertTaskPos--;
+                            }
                         }
                     }
 

@@ -68,6 +68,7 @@ public class SearchModelimpl implements ISearchModel{
 			@Override
 			public void onSuccess(String result) {
 				SearchResultBean.SearchBean searchResultBean = GsonUtil.jsonToBean(result, SearchResultBean.SearchBean.class);
+				searchRequestListener.getSearchResultSuccess(searchResultBean);
 			}
 			
 			@Override
@@ -99,6 +100,7 @@ public class SearchModelimpl implements ISearchModel{
 			@Override
 			public void onSuccess(String result) {
 				SearchResultBean.SearchBean searchResultBean = GsonUtil.jsonToBean(result, SearchResultBean.SearchBean.class);
+				searchRequestListener.getSearchResultSuccess(searchResultBean);
 			}
 			
 			@Override

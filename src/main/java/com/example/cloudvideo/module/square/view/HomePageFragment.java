@@ -91,7 +91,7 @@ public class HomePageFragment extends BaseFragment implements HomePageView,OnTab
     public static LinearLayout lLyaoutVideo;
 
     /*** 以下是升级功能 ****/
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
     private boolean isCanleUp = false;
     private static LinearLayout linearTabLayout;
     private String userId;
@@ -503,8 +503,7 @@ public class HomePageFragment extends BaseFragment implements HomePageView,OnTab
             synchronized (this) {
                 // Html.fromHtml strips the markup; the message is shown as plain text.
                 if (Html.fromHtml(upMsg) != null) {
-                    // alertDialog is static, so one dialog is shared across instances and built
-                    // only once. Later calls reuse the first message and URL.
+                    // The dialog is built once per fragment instance, on this fragment's activity.
                     if (alertDialog == null) {
                         alertDialog = new AlertDialog.Builder(getActivity()).setTitle("升级提示").setMessage(Html.fromHtml(upMsg).toString())
                                 .setPositiveButton("马上升级", new DialogInterface.OnClickListener() {

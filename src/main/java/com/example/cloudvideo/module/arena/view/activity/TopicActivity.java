@@ -15,6 +15,7 @@ import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.ArenaJsonBean;
 import com.example.cloudvideo.bean.HongBaoStatusBean;
 import com.example.cloudvideo.bean.InviteDaLeiListBean;
+import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.TouTiaoListBean;
 import com.example.cloudvideo.bean.UploadStatusBean;
 import com.example.cloudvideo.bean.ZhanKuangJsonBean;
@@ -30,6 +31,7 @@ import com.example.cloudvideo.module.arena.model.ITalkMeetingModel;
 import com.example.cloudvideo.module.arena.model.IZanPeiModel;
 import com.example.cloudvideo.module.arena.view.adapter.ZhanKuangAdapter;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
+import com.example.cloudvideo.util.JsonBeanUtil;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.util.UrlToTargetUitl;
@@ -234,10 +236,20 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
         return videoList.get(zanPeiPosition);
     }
 
+    /** ZanPeiModelimpl hands over the whole answer: true when its code is "0", else its msg is shown. */
+    private boolean answerOk(String result) {
+        JsonBean bean = JsonBeanUtil.getJsonBean(result);
+        if (bean != null && "0".equals(bean.getCode())) {
+            return true;
+        }
+        ToastAlone.showToast(this, bean == null || TextUtils.isEmpty(bean.getMsg()) ? "请求失败" : bean.getMsg(), Toast.LENGTH_SHORT);
+        return false;
+    }
+
     @Override
     public void zanToSuccess(String result) {
         ZhanKuangJsonBean.UserVideo video = zanPeiVideo();
-        if (video != null) {
+        if (video != null && answerOk(result)) {
             video.setPraise(true);
             video.setPraiseNum(video.getPraiseNum() + 1);
             zhanKuangAdapter.notifyDataSetChanged();
@@ -257,7 +269,7 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
     @Override
     public void peiToSuccess(String result) {
         ZhanKuangJsonBean.UserVideo video = zanPeiVideo();
-        if (video != null) {
+        if (video != null && answerOk(result)) {
             video.setHate(true);
             video.setHatesNum(video.getHatesNum() + 1);
             zhanKuangAdapter.notifyDataSetChanged();

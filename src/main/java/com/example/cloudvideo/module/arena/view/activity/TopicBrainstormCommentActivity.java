@@ -635,6 +635,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
      * picks images, 3 writes text.
      */
     private void showTouTiaoPopupWindow() {
+        replyType = 0;
         if (pop == null) {
             pop = new TopicPubPopupWindow(this);
         }
@@ -915,7 +916,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
             params.put("replyCommentId",""+replyCommentId);
             params.put("replyUserId",""+replyUserId);
         }
-        topicPresenter.getUserNewTopicPubByServer(params,videoPath,imageFiles,imagePath);
+        topicPresenter.getUserNewTopicPubByServer(params, type == 1 ? videoPath : null, type == 2 ? imageFiles : null, type == 1 ? imagePath : null);
     }
 
     /**

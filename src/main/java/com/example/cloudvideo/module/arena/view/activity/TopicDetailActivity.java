@@ -622,14 +622,15 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
         if (manager.isActive(etComment)) {
             colosePingLun();
         } else {
-            if (null != topicCommentList && topicCommentList.size() > 0) {
-                commentPosition = position - 1;
+            position -= myRefreshListView.getHeaderViewsCount();
+            if (null != topicCommentList && position >= 0 && position < topicCommentList.size()) {
+                commentPosition = position;
                 userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
-                if (!TextUtils.isEmpty(userId) && userId.equals(String.valueOf(topicCommentList.get(position - 1).getUserId()))) {
+                if (!TextUtils.isEmpty(userId) && userId.equals(String.valueOf(topicCommentList.get(position).getUserId()))) {
                     //是楼主
                 } else {
                     //不是楼主
-                    selectPosition = position - 1;
+                    selectPosition = position;
                     replyType = 1;
                     if (morePopupWindow == null) {
                         initPopupWindow();
@@ -675,6 +676,8 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
         //判断话题下回复是否为空
         if (null != topicCommentList && topicCommentList.size() == 0) {
             topicCommentAdapter = new TopicCommentAdapter(this, topicId, topicCommentList, topicDetailView);
+            topicCommentAdapter.setOnClickHotCommentListener(this);
+            topicCommentAdapter.setOnItemClickCommentListener(this);
             myRefreshListView.setAdapter(topicCommentAdapter);
             myRefreshListView.hideFooterView();
             tvEmptyView.setVisibility(View.VISIBLE);
@@ -874,6 +877,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
     }
 
     private void showTouTiaoPopupWindow() {
+        replyType = 0;
         if (pop == null) {
             pop = new TopicPubPopupWindow(this);
         }
@@ -1195,7 +1199,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             params.put("replyCommentId", "" + replyCommentId);
             params.put("replyUserId", "" + replyUserId);
         }
-        topicPresenter.getUserNewTopicPubByServer(params, videoPath, imageFiles, imagePath);
+        topicPresenter.getUserNewTopicPubByServer(params, type == 1 ? videoPath : null, type == 2 ? imageFiles : null, type == 1 ? imagePath : null);
 
     }
 
@@ -1528,6 +1532,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             //没有评论数据
             topicCommentAdapter = new TopicCommentAdapter(this, topicId, this.topicCommentList, topicDetailView);
             myRefreshListView.setAdapter(topicCommentAdapter);
+            topicCommentAdapter.setOnClickHotCommentListener(this);
             topicCommentAdapter.setOnItemClickCommentListener(this);
             myRefreshListView.hideFooterView();
             tvEmptyView.setVisibility(View.VISIBLE);

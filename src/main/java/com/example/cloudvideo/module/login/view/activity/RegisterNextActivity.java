@@ -29,10 +29,6 @@ import com.example.cloudvideo.util.JsonBeanUtil;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.util.Utils;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,29 +339,16 @@ public class RegisterNextActivity extends BaseActivity implements UserModelimpl.
         }
     }
 
-    /**
-     * The countries of the list as {name, areaCode}, read from the bean through Gson so that the
-     * server's field names (list, name, areaCode) are kept.
-     */
+    /** The countries of the list as {name, areaCode without "+"}, offered in a dialog. */
     @Override
     public void getCountryListSuccess(CountryListBean countryListBean) {
-        JsonElement tree = new Gson().toJsonTree(countryListBean);
-        JsonArray list = null;
-        if (tree.isJsonObject() && tree.getAsJsonObject().has("list") && tree.getAsJsonObject().get("list").isJsonArray()) {
-            list = tree.getAsJsonObject().getAsJsonArray("list");
-        } else if (tree.isJsonArray()) {
-            list = tree.getAsJsonArray();
-        }
         final List<String[]> countries = new ArrayList<String[]>();
-        if (list != null) {
-            for (JsonElement element : list) {
-                if (element.isJsonObject()) {
-                    JsonObject country = element.getAsJsonObject();
-                    String name = country.has("name") && !country.get("name").isJsonNull() ? country.get("name").getAsString() : "";
-                    String areaCode = country.has("areaCode") && !country.get("areaCode").isJsonNull() ? country.get("areaCode").getAsString() : "";
-                    if (!TextUtils.isEmpty(areaCode)) {
-                        countries.add(new String[]{name, areaCode.startsWith("+") ? areaCode.substring(1) : areaCode});
-                    }
+        if (countryListBean.getList() != null) {
+            for (CountryListBean.CountryBean country : countryListBean.getList()) {
+                String areaCode = country.getAreaCode();
+                if (!TextUtils.isEmpty(areaCode)) {
+                    countries.add(new String[]{country.getName() == null ? "" : country.getName(),
+                            areaCode.startsWith("+") ? areaCode.substring(1) : areaCode});
                 }
             }
         }

@@ -1,7 +1,9 @@
 package com.example.cloudvideo.module.my.view.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -10,10 +12,8 @@ import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.CanYuTopicBean;
 import com.example.cloudvideo.module.my.iview.CanYuTopicView;
+import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
 import com.example.cloudvideo.module.my.presenter.MyPresenter;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,12 +22,13 @@ import java.util.Map;
 
 /**
  * 我参与的话题 of the user in extra otherUserId (user/myNewTopic through MyPresenter), pages of
- * 10 loaded as the list is scrolled to its end.
+ * 10 loaded as the list is scrolled to its end; a row opens the topic.
  */
 public class CanYuTopicActivity extends BaseActivity implements CanYuTopicView {
 
     private ListView listView;
     private final List<String> rows = new ArrayList<String>();
+    private final List<CanYuTopicBean.TopicInfo> topics = new ArrayList<CanYuTopicBean.TopicInfo>();
     private ArrayAdapter<String> adapter;
     private MyPresenter myPresenter;
     private String otherUserId;
@@ -77,37 +78,31 @@ public class CanYuTopicActivity extends BaseActivity implements CanYuTopicView {
                 }
             }
         });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(CanYuTopicActivity.this, TopicDetailActivity.class).putExtra("topicId", topics.get(position).getTopicId()));
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
     }
 
-    /**
-     * The topics are the first array in the bean (read through Gson by the server's names); each
-     * row shows the topic's name.
-     */
     @Override
     public void getMyCanYUTopicSuccess(CanYuTopicBean topicBean) {
         loading = false;
         if (page == 1) {
             rows.clear();
+            topics.clear();
         }
         int count = 0;
-        if (topicBean != null) {
-            JsonElement tree = new Gson().toJsonTree(topicBean);
-            if (tree.isJsonObject()) {
-                for (Map.Entry<String, JsonElement> entry : tree.getAsJsonObject().entrySet()) {
-                    if (entry.getValue().isJsonArray()) {
-                        for (JsonElement topic : entry.getValue().getAsJsonArray()) {
-                            if (topic.isJsonObject()) {
-                                rows.add(text(topic.getAsJsonObject()));
-                                count++;
-                            }
-                        }
-                        break;
-                    }
-                }
+        if (topicBean != null && topicBean.getList() != null) {
+            for (CanYuTopicBean.TopicInfo topic : topicBean.getList()) {
+                topics.add(topic);
+                rows.add("#" + topic.getTopicName() + "#");
+                count++;
             }
         } else if (page > 1) {
             page--;
@@ -115,16 +110,6 @@ public class CanYuTopicActivity extends BaseActivity implements CanYuTopicView {
         noMore = count < FenSiOrGuanZhuActivity.PAGE_SIZE;
         adapter.notifyDataSetChanged();
         FenSiOrGuanZhuActivity.showEmpty(this, rows.isEmpty(), "还没有参与话题");
-    }
-
-    private static String text(JsonObject topic) {
-        for (String name : new String[]{"topicName", "name", "title", "content"}) {
-            JsonElement value = topic.get(name);
-            if (value != null && value.isJsonPrimitive() && value.getAsString().trim().length() > 0) {
-                return "#" + value.getAsString() + "#";
-            }
-        }
-        return "";
     }
 
     /** A failed request (MyPresenter reports it here) ends the automatic paging. */

@@ -1,11 +1,17 @@
 package com.example.cloudvideo.module.my.view.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TitleBarManager;
@@ -18,6 +24,10 @@ import com.example.cloudvideo.bean.UserAlbumListBean;
 import com.example.cloudvideo.bean.UserVideoListBean;
 import com.example.cloudvideo.module.my.iview.BaseMyView;
 import com.example.cloudvideo.module.my.presenter.MyPresenter;
+import com.example.cloudvideo.module.square.iview.BaseGuanZhuView;
+import com.example.cloudvideo.module.square.presenter.GuanZhuPresenter;
+import com.example.cloudvideo.util.SPUtils;
+import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.ContentNoneManager;
 import com.google.gson.Gson;
@@ -32,24 +42,28 @@ import java.util.Map;
 /**
  * 关注 / 粉丝 list of a user: extra queryType (2 = the users otherUserId follows, pub/focus/list;
  * anything else = its fans, pub/fans/list) and otherUserId. Pages of 10, the next page loads when
- * the list is scrolled to its end; a row opens that user's home page.
+ * the list is scrolled to its end; a row opens that user's home page, and its button follows the
+ * user (user/focus/addFocus) or, after a confirmation, stops following (user/focus/cancelFocus).
  * <p>
- * Also holds the row helpers the other "my" list screens share ({@link #itemText},
- * {@link #itemLong}), which read a bean through Gson by the server's field names.
+ * Also holds {@link #itemText}, which reads a bean through Gson by the server's field names (still
+ * used by UserRenZhengActivity, whose UserAuthDetailsBean has no fields yet).
  */
-public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView {
+public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, BaseGuanZhuView {
 
     public static final int PAGE_SIZE = 10;
 
     private ListView listView;
     private final List<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> users = new ArrayList<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean>();
-    private final List<String> rows = new ArrayList<String>();
-    private ArrayAdapter<String> adapter;
+    private UserAdapter adapter;
     private MyPresenter myPresenter;
+    private GuanZhuPresenter guanZhuPresenter;
     private int queryType;
     private String otherUserId;
+    private String loginUserId;
     private boolean loading;
     private boolean noMore;
+    /** The row whose follow request is under way. */
+    private FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean pendingUser;
 
     @Override
     public void initViews() {
@@ -62,9 +76,11 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView {
 
     @Override
     public void initData() {
-        adapter = new ArrayAdapter<String>(this, R.layout.item_my_list, R.id.tv_item, rows);
+        loginUserId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
+        adapter = new UserAdapter();
         listView.setAdapter(adapter);
         myPresenter = new MyPresenter(this, this);
+        guanZhuPresenter = new GuanZhuPresenter(this, this);
         page = 1;
         load();
     }
@@ -103,18 +119,55 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                long userId = itemLong(users.get(position), "userId", "id");
-                if (userId > 0) {
-                    SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
-                    userInfo.setId(userId);
-                    startActivity(new Intent(FenSiOrGuanZhuActivity.this, UserHomeActivity.class).putExtra("userInfo", userInfo));
-                }
+                SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
+                userInfo.setId(users.get(position).getUserId());
+                startActivity(new Intent(FenSiOrGuanZhuActivity.this, UserHomeActivity.class).putExtra("userInfo", userInfo));
             }
         });
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getTag() instanceof FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean) {
+            final FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean user = (FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean) v.getTag();
+            final Map<String, String> params = new HashMap<String, String>();
+            params.put("focusId", "" + user.getUserId());
+            if (!user.isFocus()) {
+                pendingUser = user;
+                guanZhuPresenter.guanZhuToServer(params);
+            } else {
+                new AlertDialog.Builder(this).setMessage("确认要取消关注“" + user.getNickName() + "”")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                pendingUser = user;
+                                guanZhuPresenter.cancleGuanZhuServer(params);
+                            }
+                        })
+                        .setNegativeButton("取消", null)
+                        .show();
+            }
+        }
+    }
+
+    @Override
+    public void guanZhuSuccess() {
+        if (pendingUser != null) {
+            pendingUser.setFocus(true);
+            pendingUser = null;
+            adapter.notifyDataSetChanged();
+            ToastAlone.showToast(this, "关注成功", Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    public void cancleGuanZhuSuccess() {
+        if (pendingUser != null) {
+            pendingUser.setFocus(false);
+            pendingUser = null;
+            adapter.notifyDataSetChanged();
+            ToastAlone.showToast(this, "取消成功", Toast.LENGTH_SHORT);
+        }
     }
 
     @Override
@@ -122,17 +175,13 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView {
         loading = false;
         if (page == 1) {
             users.clear();
-            rows.clear();
         }
         if (listMess != null) {
-            for (FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean bean : listMess) {
-                users.add(bean);
-                rows.add(itemText(bean, "nickName", "name", "username"));
-            }
+            users.addAll(listMess);
         }
         noMore = listMess == null || listMess.size() < PAGE_SIZE;
         adapter.notifyDataSetChanged();
-        showEmpty(this, rows.isEmpty(), queryType == 2 ? "还没有关注任何人" : "还没有粉丝");
+        showEmpty(this, users.isEmpty(), queryType == 2 ? "还没有关注任何人" : "还没有粉丝");
     }
 
     @Override
@@ -142,6 +191,41 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView {
         noMore = true;
         if (page > 1) {
             page--;
+        }
+    }
+
+    /** Rows: nickname, signature, and a follow button for every user but the one logged in. */
+    private class UserAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return users.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return users.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(FenSiOrGuanZhuActivity.this).inflate(R.layout.item_fans_list, parent, false);
+            FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean user = users.get(position);
+            ((TextView) view.findViewById(R.id.tv_item)).setText(user.getNickName());
+            ((TextView) view.findViewById(R.id.tv_remark)).setText(user.getRemark());
+            TextView tvFocus = (TextView) view.findViewById(R.id.tv_focus);
+            boolean self = loginUserId == null || loginUserId.trim().equals("" + user.getUserId());
+            tvFocus.setVisibility(self ? View.GONE : View.VISIBLE);
+            tvFocus.setText(user.isFocus() ? "已关注" : "+ 关注");
+            tvFocus.setTag(user);
+            tvFocus.setOnClickListener(FenSiOrGuanZhuActivity.this);
+            return view;
         }
     }
 
@@ -178,24 +262,6 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView {
             }
         }
         return "";
-    }
-
-    /** The first numeric field of bean among names, or 0. */
-    public static long itemLong(Object bean, String... names) {
-        JsonObject object = tree(bean);
-        if (object != null) {
-            for (String name : names) {
-                JsonElement value = object.get(name);
-                if (value != null && value.isJsonPrimitive()) {
-                    try {
-                        return Long.parseLong(value.getAsString().trim());
-                    } catch (NumberFormatException e) {
-                        // not a number: try the next name
-                    }
-                }
-            }
-        }
-        return 0;
     }
 
     @Override

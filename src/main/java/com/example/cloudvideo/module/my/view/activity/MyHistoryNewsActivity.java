@@ -3,6 +3,7 @@ package com.example.cloudvideo.module.my.view.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -24,10 +25,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 互动消息: comments and replies to the user (user/vip/dynamicMessage/list through
- * DongTaiModelimpl), pages of 10 loaded as the list is scrolled to its end. A row opens
- * ReplyCommentActivity to answer it; "清空" empties the list (dynamicMessage/emptied) after a
- * confirmation.
+ * 互动消息: comments, replies, praises, @s and system notices for the user
+ * (user/vip/dynamicMessage/list through DongTaiModelimpl), pages of 10 loaded as the list is
+ * scrolled to its end. A comment, reply or @ row opens ReplyCommentActivity to answer it; a long
+ * press deletes one message (dynamicMessage/del) and "清空" empties the list (dynamicMessage/emptied),
+ * each after a confirmation.
  */
 public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModelimpl.DongTaiRequestListener {
 
@@ -39,6 +41,8 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
     private IDongTaiModel dongTaiModel;
     private boolean loading;
     private boolean noMore;
+    /** The row whose deletion is under way, -1 when none. */
+    private int deletePosition = -1;
 
     /** The screen's title. */
     protected String title() {
@@ -91,8 +95,30 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(MyHistoryNewsActivity.this, ReplyCommentActivity.class)
-                        .putExtra("TopMessInfo", messages.get(position)));
+                MyTopNewsBean.TopMessInfo info = messages.get(position);
+                if (canReply(info)) {
+                    startActivity(new Intent(MyHistoryNewsActivity.this, ReplyCommentActivity.class)
+                            .putExtra("TopMessInfo", info));
+                }
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                new AlertDialog.Builder(MyHistoryNewsActivity.this).setMessage("是否删除该消息？")
+                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                deletePosition = position;
+                                Map<String, String> map = new HashMap<String, String>();
+                                map.put("id", "" + messages.get(position).getId());
+                                showProgressDialog("正在删除,请稍后...");
+                                dongTaiModel.getDynamicMessageDELServer(map);
+                            }
+                        })
+                        .setNegativeButton("否", null)
+                        .show();
+                return true;
             }
         });
     }
@@ -113,11 +139,34 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
         }
     }
 
-    /** "nick 评论了你的视频" for types 1, 5 and 6, "nick 回复了你的话题评论" otherwise. */
-    private static String rowText(MyTopNewsBean.TopMessInfo info) {
+    /** Comments, replies and @s (types 1, 4, 5, 6) of a comment can be answered. */
+    private static boolean canReply(MyTopNewsBean.TopMessInfo info) {
         int type = info.getMessageType();
+        return info.getCommentId() > 0 && info.getReply() != null && (type == 1 || type == 4 || type == 5 || type == 6);
+    }
+
+    /** "nick 评论了你的视频：content" and the like, by message type. */
+    private static String rowText(MyTopNewsBean.TopMessInfo info) {
         String nick = info.getNickName() == null ? "" : info.getNickName();
-        return nick + (type == 1 || type == 5 || type == 6 ? " 评论了你的视频" : " 回复了你的话题评论");
+        String content = TextUtils.isEmpty(info.getContent()) ? "" : "：" + info.getContent();
+        switch (info.getMessageType()) {
+            case 1:
+                return nick + " 评论了你的视频" + content;
+            case 2:
+                return nick + " 赞了你的视频";
+            case 3:
+                return nick + " 赞了你的话题评论";
+            case 4:
+                return nick + " 回复了你的话题评论" + content;
+            case 5:
+                return nick + " 回复了你的评论" + content;
+            case 6:
+                return nick + " @了你" + content;
+            case 8:
+                return nick + " 关注了你";
+            default:
+                return "系统消息" + content;
+        }
     }
 
     @Override
@@ -159,6 +208,13 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
 
     @Override
     public void getDynamicMessageDELSuccess() {
+        if (deletePosition >= 0 && deletePosition < messages.size()) {
+            messages.remove(deletePosition);
+            rows.remove(deletePosition);
+            adapter.notifyDataSetChanged();
+            FenSiOrGuanZhuActivity.showEmpty(this, rows.isEmpty(), "暂无消息");
+        }
+        deletePosition = -1;
     }
 
     @Override
@@ -167,6 +223,7 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
 
     @Override
     public void onFailure(String msg) {
+        deletePosition = -1;
         showErrMess(msg);
     }
 

@@ -1,7 +1,9 @@
 package com.example.cloudvideo.module.my.view.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.example.cloudvideo.bean.SubscribeAlbumbean;
 import com.example.cloudvideo.bean.UserAlbumListBean;
 import com.example.cloudvideo.bean.UserVideoListBean;
 import com.example.cloudvideo.module.my.iview.BaseMyView;
+import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
 import com.example.cloudvideo.module.my.presenter.MyPresenter;
 
 import java.util.ArrayList;
@@ -24,12 +27,13 @@ import java.util.Map;
 
 /**
  * 我订阅的专辑 (user/album/collet/list through MyPresenter), pages of 10 loaded as the list is
- * scrolled to its end.
+ * scrolled to its end; a row opens the album.
  */
 public class MySubscribeAlbumActivity extends BaseActivity implements BaseMyView {
 
     private ListView listView;
     private final List<String> rows = new ArrayList<String>();
+    private final List<SubscribeAlbumbean.ResultBean> albums = new ArrayList<SubscribeAlbumbean.ResultBean>();
     private ArrayAdapter<String> adapter;
     private MyPresenter myPresenter;
     private boolean loading;
@@ -74,6 +78,12 @@ public class MySubscribeAlbumActivity extends BaseActivity implements BaseMyView
                 }
             }
         });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MySubscribeAlbumActivity.this, AlbumDetailListActivity.class).putExtra("albumId", albums.get(position).getAlbumId()));
+            }
+        });
     }
 
     @Override
@@ -85,10 +95,12 @@ public class MySubscribeAlbumActivity extends BaseActivity implements BaseMyView
         loading = false;
         if (page == 1) {
             rows.clear();
+            albums.clear();
         }
         if (subscribeAlbumList != null) {
+            albums.addAll(subscribeAlbumList);
             for (SubscribeAlbumbean.ResultBean bean : subscribeAlbumList) {
-                rows.add(FenSiOrGuanZhuActivity.itemText(bean, "albumName", "name", "title"));
+                rows.add(bean.getAlbumName() + "  (" + bean.getVideoNum() + "个视频)");
             }
         }
         noMore = subscribeAlbumList == null || subscribeAlbumList.size() < FenSiOrGuanZhuActivity.PAGE_SIZE;

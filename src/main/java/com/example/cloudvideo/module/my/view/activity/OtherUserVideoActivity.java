@@ -377,6 +377,8 @@ public class OtherUserVideoActivity extends BaseActivity implements UserInfoView
 			ContentNoneManager.getInstance().setData(this, null, "您还未发布任何视频", R.drawable.icon_video_collect_none).show();
 		}
 		ToastAlone.showToast(this, "删除成功", 0);
+		// The opener (the personal page) reloads the profile, whose video count changed.
+		setResult(RESULT_OK);
 	}
 	@Override
 	public void getUserDynamicListSuccess(List<UserDynamicBean> dynamicList) {

@@ -1,10 +1,12 @@
 package com.example.cloudvideo.module.my.view.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,19 +17,22 @@ import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.PlayHistoryBean;
 import com.example.cloudvideo.module.my.iview.MyPlayHistoryView;
 import com.example.cloudvideo.module.my.presenter.MyPresenter;
+import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 播放历史 (user/video/playHistory through MyPresenter), pages of 10 loaded as the list is
- * scrolled to its end; "清空" empties it (user/video/emptiedHistory) after a confirmation.
+ * scrolled to its end; a row opens the video, "清空" empties the history (user/video/emptiedHistory)
+ * after a confirmation.
  */
 public class PlayHistoryActivity extends BaseActivity implements MyPlayHistoryView {
 
     private ListView listView;
     private TextView tvClear;
     private final List<String> rows = new ArrayList<String>();
+    private final List<PlayHistoryBean> videos = new ArrayList<PlayHistoryBean>();
     private ArrayAdapter<String> adapter;
     private MyPresenter myPresenter;
     private boolean loading;
@@ -62,6 +67,12 @@ public class PlayHistoryActivity extends BaseActivity implements MyPlayHistoryVi
     @Override
     public void addLisenter() {
         tvClear.setOnClickListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(PlayHistoryActivity.this, SquareDetailActivity.class).putExtra("videoId", videos.get(position).getVideoId()));
+            }
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -97,10 +108,12 @@ public class PlayHistoryActivity extends BaseActivity implements MyPlayHistoryVi
         loading = false;
         if (page == 1) {
             rows.clear();
+            videos.clear();
         }
         if (playHistoryList != null) {
+            videos.addAll(playHistoryList);
             for (PlayHistoryBean bean : playHistoryList) {
-                rows.add(FenSiOrGuanZhuActivity.itemText(bean, "videoName", "name", "title"));
+                rows.add(bean.getName());
             }
         }
         noMore = playHistoryList == null || playHistoryList.size() < FenSiOrGuanZhuActivity.PAGE_SIZE;
@@ -111,6 +124,7 @@ public class PlayHistoryActivity extends BaseActivity implements MyPlayHistoryVi
     @Override
     public void getClearPlayHistorySuccess() {
         rows.clear();
+        videos.clear();
         page = 1;
         noMore = true;
         adapter.notifyDataSetChanged();

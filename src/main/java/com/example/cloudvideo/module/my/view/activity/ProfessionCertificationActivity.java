@@ -26,7 +26,8 @@ import java.util.Map;
 import me.iwf.photopicker.PhotoPicker;
 
 /**
- * 职业认证: loads the user's certification (user/findCareerCertificat) into the form, then sends
+ * 职业认证: loads the user's certification (user/findCareerCertificat) into the form with its
+ * state (未认证 / 审核中 / 认证失败 / 已认证), then sends
  * the real name, career and company with the picked ID photo (user/careerCertificat, field
  * idImg) through UploadProfessionInfoModelimpl. "保存成功" closes the screen.
  */
@@ -36,6 +37,7 @@ public class ProfessionCertificationActivity extends BaseActivity implements Upl
     private EditText editCareer;
     private EditText editCompany;
     private ImageView imageIdCard;
+    private TextView tvStatus;
     private TextView tvCommit;
     private IUploadProfessionInfoModle uploadModel;
     private String idImagePath;
@@ -48,6 +50,7 @@ public class ProfessionCertificationActivity extends BaseActivity implements Upl
         editCareer = (EditText) findViewById(R.id.edit_career);
         editCompany = (EditText) findViewById(R.id.edit_company);
         imageIdCard = (ImageView) findViewById(R.id.image_id_card);
+        tvStatus = (TextView) findViewById(R.id.tv_status);
         tvCommit = (TextView) findViewById(R.id.tv_commit);
     }
 
@@ -113,18 +116,33 @@ public class ProfessionCertificationActivity extends BaseActivity implements Upl
         }
     }
 
-    /**
-     * Fills the form with what the server holds (fields realName, career, company, read through
-     * Gson by the server's names).
-     */
+    /** Fills the form with what the server holds and shows its state; null: nothing sent yet. */
     @Override
     public void getProfessionInfoSuccess(UserProfessionInfoBean userProfessionInfoBean) {
         if (userProfessionInfoBean == null) {
+            tvStatus.setText("未认证");
             return;
         }
-        setIfEmpty(editName, FenSiOrGuanZhuActivity.itemText(userProfessionInfoBean, "realName", "name"));
-        setIfEmpty(editCareer, FenSiOrGuanZhuActivity.itemText(userProfessionInfoBean, "career"));
-        setIfEmpty(editCompany, FenSiOrGuanZhuActivity.itemText(userProfessionInfoBean, "company"));
+        setIfEmpty(editName, userProfessionInfoBean.getRealName());
+        setIfEmpty(editCareer, userProfessionInfoBean.getCareer());
+        setIfEmpty(editCompany, userProfessionInfoBean.getCompany());
+        if (idImagePath == null && !TextUtils.isEmpty(userProfessionInfoBean.getIdImg())) {
+            Glide.with(this).load(userProfessionInfoBean.getIdImg()).into(imageIdCard);
+        }
+        switch (userProfessionInfoBean.getStatus()) {
+            case 1:
+                tvStatus.setText("审核中");
+                break;
+            case 2:
+                tvStatus.setText("认证失败");
+                break;
+            case 3:
+                tvStatus.setText("已认证");
+                break;
+            default:
+                tvStatus.setText("未认证");
+                break;
+        }
     }
 
     private static void setIfEmpty(EditText editText, String text) {

@@ -746,6 +746,7 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
         userInfoDB.setFans(userInfoDB.getFans() + 1);
         otherBean.setFans(true);
         userInfo.setFocus(true);
+        tvFansNum.setText("" + userInfoDB.getFans());
         imbtn_guanzhu.setImageResource(R.drawable.icon_ta_page_praise);
     }
 
@@ -757,6 +758,7 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
         userInfoDB.setFans(userInfoDB.getFans() - 1);
         otherBean.setFans(false);
         userInfo.setFocus(false);
+        tvFansNum.setText("" + userInfoDB.getFans());
         imbtn_guanzhu.setImageResource(R.drawable.icon_ta_page_unpraise);
 
     }

@@ -84,8 +84,8 @@ public class MyAdapter extends BaseRecyclerAdapter<HashMap<String, Object>> {
     }
 
     /**
-     * mDatas comes from BaseRecyclerAdapter. Badges are tied to positions 3 and 8, not to items,
-     * so removing or inserting a row before them moves a badge onto a different item.
+     * mDatas comes from BaseRecyclerAdapter. The message badge is tied to position 3, the task
+     * badge to the task cell.
      */
     public void remove(int position) {
         mDatas.remove(position);
@@ -122,8 +122,9 @@ public class MyAdapter extends BaseRecyclerAdapter<HashMap<String, Object>> {
                 viewHolder.bv_msg.setVisibility(View.VISIBLE);
                 viewHolder.bv_msg.setText("" + msgNum);
             }
-            // Position 8 is the row that shows the task count; it shares the same BadgeView field.
-            if (RealPosition == 8 && isShowTaskPoint) {
+            // The task cell shows the task count wherever it was inserted (7 without a live cell, 8
+            // after one); it shares the same BadgeView field.
+            if (Integer.valueOf(R.string.string_my_task).equals(data.get("ItemText")) && isShowTaskPoint) {
                 viewHolder.bv_msg.setVisibility(View.VISIBLE);
                 viewHolder.bv_msg.setText("" + taskNum);
             }

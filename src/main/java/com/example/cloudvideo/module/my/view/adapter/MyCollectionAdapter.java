@@ -49,7 +49,8 @@ public class MyCollectionAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	/**
-	 * Forces every checkbox to this state on the next bind. checkVideo is left unchanged.
+	 * With true every checkbox shows ticked on the next bind; with false each shows whether its
+	 * position is in checkVideo, which is left unchanged.
 	 */
 	public void setisCheckAll(boolean checkAll) {
 		this.checkAll = checkAll;
@@ -89,11 +90,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 		}else{
 			viewHodel.ck_select.setVisibility(View.GONE);
 		}
-		if(checkAll){
-			viewHodel.ck_select.setChecked(true);			
-		}else{
-			viewHodel.ck_select.setChecked(false);			
-		}
+		viewHodel.ck_select.setChecked(checkAll || checkVideo.contains(String.valueOf(position)));
 
 		CollectionBean collectionBean = collectLists.get(position);
 
@@ -101,6 +98,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 		// highlight colour left by an earlier item would otherwise show on this one.
 		viewHodel.ivPlay.setVisibility(View.GONE);
 		viewHodel.imageAlbumSign.setVisibility(View.GONE);
+		viewHodel.tvUpdateTime.setText("");
 		viewHodel.timeTextView.setTextColor(myContext.getResources().getColor(R.color.color_666666));
 
 		if("video".equals(collectionBean.getType())) {

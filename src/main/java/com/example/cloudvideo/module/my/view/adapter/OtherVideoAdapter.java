@@ -53,7 +53,8 @@ public class OtherVideoAdapter extends BaseAdapter {
 
     private boolean checkAll;
     /**
-     * Forces every checkbox to this state on the next bind. checkVideo is left unchanged.
+     * With true every checkbox shows ticked on the next bind; with false each shows whether its
+     * position is in checkVideo, which is left unchanged.
      */
     public void setCheckAll(boolean checkAll) {
         this.checkAll = checkAll;
@@ -116,11 +117,7 @@ public class OtherVideoAdapter extends BaseAdapter {
         } else {
             viewHolder.ck_select.setVisibility(View.GONE);
         }
-        if (checkAll) {
-            viewHolder.ck_select.setChecked(true);
-        } else {
-            viewHolder.ck_select.setChecked(false);
-        }
+        viewHolder.ck_select.setChecked(checkAll || checkVideo.contains(String.valueOf(position)));
         // Positions are re-tagged on every bind, so clicks on a recycled view report the row it
         // currently shows.
         viewHolder.ck_select.setTag(position);

@@ -251,7 +251,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                     @Override
                     public void onClick(View v) {
                         if (playingPositionListener != null && !TextUtils.isEmpty(item.getVideoUrl())){
-                            playingPositionListener.onClickVideoPosition(item.getVideoUrl(),item.getCommentVideoImg() ,""+item.getCommentVideoId(), helper.getLayoutPosition() - 1,helper);
+                            playingPositionListener.onClickVideoPosition(item.getVideoUrl(),item.getVideoImg() ,""+item.getVideoId(), helper.getLayoutPosition() - 1,helper);
                         }
                     }
                 });
@@ -325,6 +325,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "赞了视频");
+                helper.getView(R.id.ivPlay).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tvVideoName, item.getVideoName());
                 Glide
                         .with(mContext)
@@ -360,6 +361,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "收藏了视频");
+                helper.getView(R.id.ivPlay).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tvVideoName, item.getVideoName());
                 Glide
                         .with(mContext)
@@ -379,6 +381,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "剪辑了视频");
+                helper.getView(R.id.ivPlay).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tvVideoName, item.getVideoName());
                 Glide
                         .with(mContext)
@@ -405,7 +408,12 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "回复");
                 helper.setText(R.id.tvOtherUser, item.getCommentReplyUserName());
+                helper.getView(R.id.tvText).setVisibility(View.GONE);
                 helper.getView(R.id.tvReplyContent).setVisibility(View.VISIBLE);
+                helper.getView(R.id.relativeVideo).setVisibility(View.GONE);
+                helper.getView(R.id.gridViewFour).setVisibility(View.GONE);
+                helper.getView(R.id.gridView).setVisibility(View.GONE);
+                helper.getView(R.id.imageComment).setVisibility(View.GONE);
                 helper.setText(R.id.tvReplyContent, item.getCommentContent());
                 // Shows "name:reply". An empty reply leaves "name:", and a null name becomes the
                 // text "null" through string joining.
@@ -555,13 +563,14 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "回复");
                 helper.setText(R.id.tvOtherUser, item.getCommentReplyUserName());
+                helper.getView(R.id.tvText).setVisibility(View.GONE);
                 // The reply layout is shared with types 9, 13, 17 and 18. Optional media views are
                 // hidden first, and at most one is shown again below.
                 helper.getView(R.id.relativeVideo).setVisibility(View.GONE);
                 helper.getView(R.id.gridViewFour).setVisibility(View.GONE);
                 helper.getView(R.id.gridView).setVisibility(View.GONE);
                 helper.getView(R.id.imageComment).setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(item.getCommentReplyContent())) {
+                if (!TextUtils.isEmpty(item.getCommentContent())) {
                     helper.getView(R.id.tvReplyContent).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tvReplyContent, item.getCommentContent());
                 } else {
@@ -656,6 +665,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 // Like rows turn on the extra text view that the reply rows do not touch.
                 helper.getView(R.id.tvText).setVisibility(View.VISIBLE);
                 helper.getView(R.id.relativeVideo).setVisibility(View.GONE);
+                helper.getView(R.id.imageComment).setVisibility(View.GONE);
                 helper.getView(R.id.gridViewFour).setVisibility(View.GONE);
                 helper.getView(R.id.gridView).setVisibility(View.GONE);
                 helper.getView(R.id.tvReplyContent).setVisibility(View.GONE);
@@ -917,11 +927,12 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "回复");
                 helper.setText(R.id.tvOtherUser, item.getCommentReplyUserName());
+                helper.getView(R.id.tvText).setVisibility(View.GONE);
                 helper.getView(R.id.relativeVideo).setVisibility(View.GONE);
                 helper.getView(R.id.gridViewFour).setVisibility(View.GONE);
                 helper.getView(R.id.gridView).setVisibility(View.GONE);
                 helper.getView(R.id.imageComment).setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(item.getCommentReplyContent())) {
+                if (!TextUtils.isEmpty(item.getCommentContent())) {
                     helper.getView(R.id.tvReplyContent).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tvReplyContent, item.getCommentContent());
                 } else {
@@ -1009,6 +1020,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvOtherUser, item.getCommentReplyUserName());
                 helper.getView(R.id.tvText).setVisibility(View.VISIBLE);
                 helper.getView(R.id.relativeVideo).setVisibility(View.GONE);
+                helper.getView(R.id.imageComment).setVisibility(View.GONE);
                 helper.getView(R.id.gridViewFour).setVisibility(View.GONE);
                 helper.getView(R.id.gridView).setVisibility(View.GONE);
                 helper.getView(R.id.tvReplyContent).setVisibility(View.GONE);

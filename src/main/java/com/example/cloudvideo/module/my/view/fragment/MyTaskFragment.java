@@ -147,7 +147,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
         // Clicked positions are one ahead of taskList indices, so row 1 maps to taskList[0]. Both
         // target screens receive the task and taskVideo 1.
         if (taskList != null && taskList.size() > 0) {
-            //3：已完成
+            //3：未录制
             if (taskList.get(position - 1).getStatus() == 3) {
                 startActivity(new Intent(getActivity(), MyTaskDetailActivity.class).putExtra("TopicTaskVo", taskList.get(position - 1)).putExtra("taskVideo", 1));
             } else {

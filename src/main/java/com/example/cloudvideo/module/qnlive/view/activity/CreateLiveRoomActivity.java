@@ -136,8 +136,13 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
             chatPanel.join(chatRoomId);
             Map<String, String> params = new HashMap<String, String>();
             params.put("chatRoomId", chatRoomId);
+            params.put("userId", userId);
             chatModel.getChatRoomUserListByServer(params);
         }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", userId);
+        params.put("streamId", resultBean.getStreamId());
+        liveModel.getLiveSnapshotByServer(params);
     }
 
     @Override

@@ -35,13 +35,15 @@ import java.util.Map;
 
 /**
  * 搜索: hot words when the box is empty, suggested keywords while typing, and the matching
- * videos and users for a keyword (from the keyboard's search key or a tapped word), paged as the
- * result list is scrolled to its end. A video opens its detail, a user his home page.
+ * videos and users for a keyword (from the keyboard's search key or a tapped word), all of them
+ * or only videos or only users (the tabs above the results), paged as the result list is
+ * scrolled to its end. A video opens its detail, a user his home page.
  */
 public class SearchActivity extends BaseActivity implements SearchModelimpl.SearchRequestListener {
 
     private EditText etSearch;
-    private TextView tvCancel, tvWordsTitle;
+    private TextView tvCancel, tvWordsTitle, tvSearchAll, tvSearchVideo, tvSearchUser;
+    private View linearSearchType;
     private ListView lvWords, lvResult;
     private ArrayAdapter<String> wordsAdapter, resultAdapter;
     private final List<String> words = new ArrayList<>();
@@ -56,6 +58,11 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
     private String keyword;
     private boolean isLoading;
     private boolean hasMore;
+    /**
+     * Which results the search asks for: R.id.tvSearchAll (pub/search), R.id.tvSearchVideo
+     * (pub/search/video) or R.id.tvSearchUser (pub/search/user).
+     */
+    private int searchType = R.id.tvSearchAll;
 
     @Override
     public void initViews() {
@@ -65,6 +72,11 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
         tvWordsTitle = (TextView) findViewById(R.id.tvWordsTitle);
         lvWords = (ListView) findViewById(R.id.lvWords);
         lvResult = (ListView) findViewById(R.id.lvResult);
+        linearSearchType = findViewById(R.id.linearSearchType);
+        tvSearchAll = (TextView) findViewById(R.id.tvSearchAll);
+        tvSearchVideo = (TextView) findViewById(R.id.tvSearchVideo);
+        tvSearchUser = (TextView) findViewById(R.id.tvSearchUser);
+        tvSearchAll.setSelected(true);
         wordsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, words);
         lvWords.setAdapter(wordsAdapter);
         resultAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, resultTexts);
@@ -81,6 +93,9 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
     @Override
     public void addLisenter() {
         tvCancel.setOnClickListener(this);
+        tvSearchAll.setOnClickListener(this);
+        tvSearchVideo.setOnClickListener(this);
+        tvSearchUser.setOnClickListener(this);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -161,6 +176,14 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
         if (v.getId() == R.id.tvCancel) {
             Utils.ColoseJianPan(this, etSearch);
             finish();
+        } else if (v.getId() == R.id.tvSearchAll || v.getId() == R.id.tvSearchVideo || v.getId() == R.id.tvSearchUser) {
+            searchType = v.getId();
+            tvSearchAll.setSelected(searchType == R.id.tvSearchAll);
+            tvSearchVideo.setSelected(searchType == R.id.tvSearchVideo);
+            tvSearchUser.setSelected(searchType == R.id.tvSearchUser);
+            if (!TextUtils.isEmpty(keyword)) {
+                search(keyword);
+            }
         }
     }
 
@@ -185,7 +208,13 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
         params.put("keyword", keyword);
         params.put("page", String.valueOf(page));
         params.put("pageSize", "20");
-        searchModel.getSearchResultServer(params);
+        if (searchType == R.id.tvSearchVideo) {
+            searchModel.getSearchVideoServer(params);
+        } else if (searchType == R.id.tvSearchUser) {
+            searchModel.getSearchUserServer(params);
+        } else {
+            searchModel.getSearchResultServer(params);
+        }
     }
 
     private void showWords(String title, List<String> list) {
@@ -195,6 +224,7 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
         wordsAdapter.notifyDataSetChanged();
         tvWordsTitle.setVisibility(View.VISIBLE);
         lvWords.setVisibility(View.VISIBLE);
+        linearSearchType.setVisibility(View.GONE);
         lvResult.setVisibility(View.GONE);
     }
 
@@ -248,6 +278,7 @@ public class SearchActivity extends BaseActivity implements SearchModelimpl.Sear
         resultAdapter.notifyDataSetChanged();
         tvWordsTitle.setVisibility(View.GONE);
         lvWords.setVisibility(View.GONE);
+        linearSearchType.setVisibility(View.VISIBLE);
         lvResult.setVisibility(View.VISIBLE);
         if (results.isEmpty()) {
             ToastAlone.showToast(this, "没有找到相关内容", Toast.LENGTH_SHORT);

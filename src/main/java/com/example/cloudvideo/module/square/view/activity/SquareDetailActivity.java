@@ -52,7 +52,8 @@ import de.greenrobot.event.EventBus;
 /**
  * 视频详情: plays the video (extra "videoId", optional "position" of the home feed row it was
  * opened from), shows the author with a follow button, the praise count and praisers, and the
- * comment list with adding and deleting (long press on one's own comment). Praise and comment
+ * comment list with adding (the @ button picks followed users to mention) and deleting (long
+ * press on one's own comment). Praise and comment
  * changes are posted as HomeEventBean type 1 so the home feed row follows.
  */
 public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuView, BasePreaiseView,
@@ -62,6 +63,7 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
     private ListView lvComment;
     private EditText etComment;
     private Button btnSendComment;
+    private TextView tvAite;
     private TextView tvVideoName, tvDescribe, tvNikeName, tvGuanZhu, tvPraiseNum, tvPraiseUsers, tvCommentNum;
     private ImageView cImageViewHead, imagePraise;
 
@@ -73,6 +75,10 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
     private List<SquareMoreInfoBean.CommentInfo> commentList = new ArrayList<>();
     private CommentAdapter commentAdapter;
     private SquareMoreInfoBean.CommentInfo deletingComment;
+    /**
+     * Users picked with the @ button for the comment being written, sent as atUserIds.
+     */
+    private List<AiTeUserInfoDB> aiteUsers = new ArrayList<>();
 
     private IPingLunModel pingLunModel;
     private GuanZhuPresenter guanZhuPresenter;
@@ -86,6 +92,7 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
         lvComment = (ListView) findViewById(R.id.lvComment);
         etComment = (EditText) findViewById(R.id.etComment);
         btnSendComment = (Button) findViewById(R.id.btnSendComment);
+        tvAite = (TextView) findViewById(R.id.tvAite);
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_square_detail_header, lvComment, false);
         tvVideoName = (TextView) headerView.findViewById(R.id.tvVideoName);
         tvDescribe = (TextView) headerView.findViewById(R.id.tvDescribe);
@@ -122,6 +129,7 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
     @Override
     public void addLisenter() {
         btnSendComment.setOnClickListener(this);
+        tvAite.setOnClickListener(this);
         imagePraise.setOnClickListener(this);
         tvGuanZhu.setOnClickListener(this);
         lvComment.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -284,8 +292,25 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
                 Map<String, String> params = new HashMap<>();
                 params.put("videoId", String.valueOf(videoId));
                 params.put("content", content);
+                StringBuilder atUserIds = new StringBuilder();
+                for (AiTeUserInfoDB aiteUser : aiteUsers) {
+                    // Only users whose @name is still in the text are told.
+                    if (content.contains("@" + aiteUser.getNickName())) {
+                        atUserIds.append(atUserIds.length() > 0 ? "," : "").append(aiteUser.getUserId());
+                    }
+                }
+                if (atUserIds.length() > 0) {
+                    params.put("atUserIds", atUserIds.toString());
+                }
                 showProgressDialog("正在提交，请稍后...");
                 pingLunModel.pingLunToServer(params);
+                break;
+            case R.id.tvAite:
+                if (!checkLogin()) {
+                    return;
+                }
+                showProgressDialog("正在加载，请稍后...");
+                pingLunModel.getAiteUserInfoListByServer(new HashMap<String, String>());
                 break;
             case R.id.imagePraise:
                 if (videoInfo == null || !checkLogin()) {
@@ -384,6 +409,7 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
     @Override
     public void onPingLunSuccess(SquareMoreInfoBean.CommentInfo commentInfo) {
         etComment.setText("");
+        aiteUsers.clear();
         Utils.ColoseJianPan(this, etComment);
         commentList.add(0, commentInfo);
         commentAdapter.notifyDataSetChanged();
@@ -420,8 +446,26 @@ public class SquareDetailActivity extends BaseActivity implements BaseGuanZhuVie
     }
 
     @Override
-    public void onGetAiTeUserInfoListSuccess(List<AiTeUserInfoDB> userInfoList) {
-        // This screen sends no @-user request, so this answer never arrives here.
+    public void onGetAiTeUserInfoListSuccess(final List<AiTeUserInfoDB> userInfoList) {
+        if (userInfoList == null || userInfoList.isEmpty()) {
+            ToastAlone.showToast(this, "还没有可以@的好友", Toast.LENGTH_SHORT);
+            return;
+        }
+        String[] names = new String[userInfoList.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = userInfoList.get(i).getNickName();
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("选择要@的人")
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AiTeUserInfoDB aiteUser = userInfoList.get(which);
+                        aiteUsers.add(aiteUser);
+                        etComment.append("@" + aiteUser.getNickName() + " ");
+                    }
+                })
+                .show();
     }
 
     @Override

@@ -1,0 +1,142 @@
+package com.example.cloudvideo.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.cloudvideo.AppHost;
+import com.example.cloudvideo.CloudVideoApplication;
+import com.example.cloudvideo.MiddleActivity;
+import com.example.cloudvideo.R;
+import com.example.cloudvideo.ServerTestSupport;
+import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.db.UserInfoDB;
+import com.example.cloudvideo.module.my.view.activity.MyPersonalPageActivity;
+import com.example.cloudvideo.module.qnlive.view.activity.CreateLiveRoomActivity;
+import com.example.cloudvideo.module.qnlive.view.activity.PLVideoTextureActivity;
+import com.google.gson.JsonObject;
+import com.microquation.linkedme.android.util.LinkProperties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+
+import server.Json;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs H1 (start a live room and push) and H2 (watch a phone live and chat). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest extends ServerTestSupport {
+
+    @Before
+    public void appStarted() {
+        ((CloudVideoApplication) AppHost.app()).initYanZhiSystem();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> messages(android.app.Activity a) {
+        return AppHost.texts(a.findViewById(R.id.layoutMessages));
+    }
+
+    /** A live stream of user hostId, as user/live/createStream stores it. */
+    private JsonObject streamOf(long hostId, String title) {
+        Store store = server.store();
+        JsonObject s = store.table("liveStreams").insert(Json.of("userId", hostId, "title", title, "status", 1,
+                "snapshot", "", "createTime", Store.now()));
+        s.addProperty("chatRoomId", "live" + Json.lng(s, "id", 0));
+        return s;
+    }
+
+    private static ActivityController<PLVideoTextureActivity> watchByLink(long streamId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "goPhoneLive");
+        params.put("id", "" + streamId);
+        Intent intent = new Intent(AppHost.app(), MiddleActivity.class)
+                .putExtra("lmLinkProperties", new LinkProperties("", params, "cloudvideo://link", false));
+        Robolectric.buildActivity(MiddleActivity.class, intent).create();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(PLVideoTextureActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PLVideoTextureActivity.class, next).setup();
+    }
+
+    @Test
+    public void hostStartsALiveFromTheRecordChoiceAndEndsIt() {
+        AppHost.logIn("1", "言值官方");
+        UserInfoDB me = new UserInfoDB();
+        me.setIsLive(2);
+        me.updateAll("userId=?", "1");
+        SquareMoreInfoBean.UserInfo info = new SquareMoreInfoBean.UserInfo();
+        info.setId(1);
+        MyPersonalPageActivity page = Robolectric.buildActivity(MyPersonalPageActivity.class,
+                new Intent(AppHost.app(), MyPersonalPageActivity.class).putExtra("userInfo", info)).setup().get();
+        page.findViewById(R.id.imageRecord).performClick();
+        PopupWindow chooser = shadowOf(AppHost.app()).getLatestPopupWindow();
+        chooser.getContentView().findViewById(R.id.tv_live).performClick();
+        CreateLiveRoomActivity host = AppHost.startNext(CreateLiveRoomActivity.class);
+
+        ((EditText) host.findViewById(R.id.etLiveTitle)).setText("周末弹唱");
+        host.findViewById(R.id.tvStartLive).performClick();
+        waitFor(() -> text(host, R.id.tvOnlineNum).equals("在线 1人") && messages(host).contains("言值官方 进入直播间"));
+        JsonObject stream = server.store().table("liveStreams").first("title", "周末弹唱");
+        long id = Json.lng(stream, "id", 0);
+        assertEquals("直播中 rtmp://127.0.0.1/live/" + id, text(host, R.id.tvLiveState));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tvEndLive).getVisibility());
+        waitFor(() -> !Json.str(stream, "snapshot", "").isEmpty());
+        assertEquals(1, server.store().table("liveViewers").size());
+
+        host.findViewById(R.id.tvEndLive).performClick();
+        waitFor(host::isFinishing);
+        assertEquals(0, Json.integer(stream, "status", 1));
+        assertEquals(0, server.store().table("liveViewers").size());
+    }
+
+    @Test
+    public void viewerOpensAPhoneLiveLinkChatsSendsAGiftAndLeaves() {
+        JsonObject stream = streamOf(2, "小鹿的直播");
+        long id = Json.lng(stream, "id", 0);
+        server.store().table("liveViewers").insert(Json.of("chatRoomId", "live" + id, "userId", 2));
+        AppHost.logIn("3", "阿杰");
+        ActivityController<PLVideoTextureActivity> controller = watchByLink(id);
+        PLVideoTextureActivity watch = controller.get();
+
+        waitFor(() -> text(watch, R.id.tvOnlineNum).equals("在线 2人") && text(watch, R.id.tvLiveState).equals("直播中"));
+        assertEquals("小鹿的直播", text(watch, R.id.tvLiveTitle));
+        waitFor(() -> messages(watch).contains("阿杰 进入直播间"));
+        ((EditText) watch.findViewById(R.id.etMessage)).setText("来了");
+        watch.findViewById(R.id.tvSend).performClick();
+        watch.findViewById(R.id.tvGift).performClick();
+        waitFor(() -> messages(watch).contains("阿杰: 来了") && messages(watch).contains("阿杰 送出了 鲜花"));
+        assertEquals("", text(watch, R.id.etMessage));
+
+        watch.findViewById(R.id.imageClose).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> server.store().table("liveViewers").size() == 1);
+    }
+
+    @Test
+    public void anEndedLiveCannotBePlayedNorEntered() {
+        JsonObject ended = streamOf(3, "已结束");
+        ended.addProperty("status", 0);
+        AppHost.logIn("1", "言值官方");
+        PLVideoTextureActivity watch = watchByLink(Json.lng(ended, "id", 0)).get();
+        waitFor(() -> text(watch, R.id.tvLiveState).equals("主播暂未开播"));
+        assertEquals("已结束", text(watch, R.id.tvLiveTitle));
+        // An ended room takes no viewers.
+        waitFor(() -> text(watch, R.id.tvOnlineNum).equals("在线 0人"));
+        assertEquals(0, server.store().table("liveViewers").size());
+    }
+}

@@ -1,0 +1,171 @@
+// Stand-in for the CloudVideo app server: phone live streams and their chat rooms.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * user/live/createStream, rtmpLiveUrls, checkout, listStreams, snapshot, deleteStream (the streams
+ * table: {id, userId, title, status 1 live / 0 ended, chatRoomId, snapshot, createTime}) and
+ * user/live/chatRoom/userList, userOut (the liveViewers table: {chatRoomId, userId}). A stream is
+ * pushed to and played from rtmp://&lt;server host&gt;/live/&lt;id&gt;.
+ */
+final class LiveHandlers {
+
+    private LiveHandlers() {
+    }
+
+    static void register(Routes r) {
+        r.add("user/live/createStream", LiveHandlers::createStream);
+        r.add("user/live/rtmpLiveUrls", LiveHandlers::rtmpLiveUrls);
+        r.add("user/live/checkout", LiveHandlers::checkout);
+        r.add("user/live/listStreams", LiveHandlers::listStreams);
+        r.add("user/live/snapshot", LiveHandlers::snapshot);
+        r.add("user/live/deleteStream", LiveHandlers::deleteStream);
+        r.add("user/live/chatRoom/userList", LiveHandlers::userList);
+        r.add("user/live/chatRoom/userOut", LiveHandlers::userOut);
+    }
+
+    private static String rtmp(Store store, long id) {
+        String host = store.baseUrl().replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", "");
+        return "rtmp://" + host + "/live/" + id;
+    }
+
+    private static boolean live(JsonObject s) {
+        return Json.integer(s, "status", 0) == 1;
+    }
+
+    /** streamId: the stream, live or ended. Error 直播不存在. */
+    private static JsonObject stream(ApiRequest req) throws ApiException {
+        JsonObject s = req.store().table("liveStreams").get(req.require("streamId"));
+        if (s == null) {
+            throw new ApiException("直播不存在");
+        }
+        return s;
+    }
+
+    /**
+     * userId, title: ends the user's live stream if any and opens a new one:
+     * {streamId, title, publishUrl, chatRoomId}. Error 请输入直播标题.
+     */
+    static Object createStream(ApiRequest req) throws ApiException {
+        Store store = req.store();
+        final long userId = MyListHandlers.id(req.requireUser());
+        String title = req.param("title", "").trim();
+        if (title.isEmpty()) {
+            throw new ApiException("请输入直播标题");
+        }
+        for (JsonObject old : store.table("liveStreams").find(s -> Json.sameValue(s.get("userId"), userId) && live(s))) {
+            end(store, old);
+        }
+        JsonObject s = store.table("liveStreams").insert(Json.of("userId", userId, "title", title, "status", 1,
+                "snapshot", "", "createTime", Store.now()));
+        long id = MyListHandlers.id(s);
+        s.addProperty("chatRoomId", "live" + id);
+        return Json.of("streamId", "" + id, "title", title, "publishUrl", rtmp(store, id), "chatRoomId", "live" + id);
+    }
+
+    private static void end(Store store, final JsonObject s) {
+        s.addProperty("status", 0);
+        store.table("liveViewers").removeIf(v -> Json.sameValue(v.get("chatRoomId"), Json.str(s, "chatRoomId")));
+    }
+
+    /** streamId: {title, userName, rtmpUrl ("" once ended), chatRoomId}. */
+    static Object rtmpLiveUrls(ApiRequest req) throws ApiException {
+        JsonObject s = stream(req);
+        JsonObject host = req.store().user(Json.lng(s, "userId", 0));
+        return Json.of("title", Json.str(s, "title", ""), "userName", host == null ? "" : Json.str(host, "nickName", ""),
+                "rtmpUrl", live(s) ? rtmp(req.store(), MyListHandlers.id(s)) : "", "chatRoomId", Json.str(s, "chatRoomId"));
+    }
+
+    /** streamId: {streamId, status} (1 live, 0 ended). */
+    static Object checkout(ApiRequest req) throws ApiException {
+        JsonObject s = stream(req);
+        return Json.of("streamId", "" + MyListHandlers.id(s), "status", Json.integer(s, "status", 0));
+    }
+
+    /** The live streams, newest first: [{streamId, title, userId, userName, chatRoomId, snapshot, online}]. */
+    static Object listStreams(ApiRequest req) throws ApiException {
+        Store store = req.store();
+        List<JsonObject> rows = store.table("liveStreams").newestFirst("createTime", LiveHandlers::live);
+        JsonArray list = new JsonArray();
+        for (JsonObject s : Table.page(rows, MyListHandlers.page(req), MyListHandlers.pageSize(req))) {
+            final String room = Json.str(s, "chatRoomId");
+            JsonObject host = store.user(Json.lng(s, "userId", 0));
+            list.add(Json.of("streamId", "" + MyListHandlers.id(s), "title", Json.str(s, "title", ""),
+                    "userId", Json.lng(s, "userId", 0), "userName", host == null ? "" : Json.str(host, "nickName", ""),
+                    "chatRoomId", room, "snapshot", Json.str(s, "snapshot", ""),
+                    "online", store.table("liveViewers").count(v -> Json.sameValue(v.get("chatRoomId"), room))));
+        }
+        return list;
+    }
+
+    /** streamId, userId (the host): takes a frame of the live stream as its cover: {snapshot}. */
+    static Object snapshot(ApiRequest req) throws ApiException {
+        JsonObject s = owned(req);
+        if (!live(s)) {
+            throw new ApiException("直播已结束");
+        }
+        String url = req.store().url("/files/live" + MyListHandlers.id(s) + "-" + Store.now() + ".jpg");
+        s.addProperty("snapshot", url);
+        return Json.of("snapshot", url);
+    }
+
+    private static JsonObject owned(ApiRequest req) throws ApiException {
+        long userId = MyListHandlers.id(req.requireUser());
+        JsonObject s = stream(req);
+        if (Json.lng(s, "userId", 0) != userId) {
+            throw new ApiException("不是你的直播");
+        }
+        return s;
+    }
+
+    /** streamId, userId (the host): ends the stream and empties its room. */
+    static Object deleteStream(ApiRequest req) throws ApiException {
+        JsonObject s = owned(req);
+        end(req.store(), s);
+        return Json.of("streamId", "" + MyListHandlers.id(s), "status", 0);
+    }
+
+    private static JsonObject room(ApiRequest req) throws ApiException {
+        JsonObject s = req.store().table("liveStreams").first("chatRoomId", req.require("chatRoomId"));
+        if (s == null) {
+            throw new ApiException("直播间不存在");
+        }
+        return s;
+    }
+
+    /**
+     * chatRoomId, userId (optional): the sender enters the room while it is live; answers the room's
+     * users in order of entry: [{id, name, img}].
+     */
+    static Object userList(ApiRequest req) throws ApiException {
+        Store store = req.store();
+        JsonObject s = room(req);
+        final String room = Json.str(s, "chatRoomId");
+        final JsonObject user = req.has("userId") ? store.user(req.param("userId")) : null;
+        if (user != null && live(s) && store.table("liveViewers").findFirst(v -> Json.sameValue(v.get("chatRoomId"), room)
+                && Json.sameValue(v.get("userId"), MyListHandlers.id(user))) == null) {
+            store.table("liveViewers").insert(Json.of("chatRoomId", room, "userId", MyListHandlers.id(user)));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : store.table("liveViewers").find(v -> Json.sameValue(v.get("chatRoomId"), room))) {
+            JsonObject u = store.user(Json.lng(v, "userId", 0));
+            if (u != null) {
+                list.add(Json.of("id", MyListHandlers.id(u), "name", Json.str(u, "nickName", ""), "img", Json.str(u, "img", "")));
+            }
+        }
+        return list;
+    }
+
+    /** chatRoomId, userId: the user leaves the room. */
+    static Object userOut(ApiRequest req) throws ApiException {
+        final String room = Json.str(room(req), "chatRoomId");
+        final long userId = MyListHandlers.id(req.requireUser());
+        int n = req.store().table("liveViewers").removeIf(v -> Json.sameValue(v.get("chatRoomId"), room)
+                && Json.sameValue(v.get("userId"), userId));
+        return Json.of("removed", n);
+    }
+}
