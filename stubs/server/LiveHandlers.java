@@ -10,7 +10,10 @@ import java.util.List;
  * user/live/createStream, rtmpLiveUrls, checkout, listStreams, snapshot, deleteStream (the streams
  * table: {id, userId, title, status 1 live / 0 ended, chatRoomId, snapshot, createTime}) and
  * user/live/chatRoom/userList, userOut (the liveViewers table: {chatRoomId, userId}). A stream is
- * pushed to and played from rtmp://&lt;server host&gt;/live/&lt;id&gt;.
+ * pushed to and played from rtmp://&lt;server host&gt;/live/&lt;id&gt;. The PC lives of banner zones
+ * (seed table bannerLives: {id, bannerId, bannerZoneName, title, roomId, userId, baseCount, status})
+ * play from rtmp://&lt;server host&gt;/live/banner&lt;id&gt; and have their chat room roomId:
+ * pub/bannerRedPacket/findBannerZonePlay, user/bannerLive/chatRoom/userOut.
  */
 final class LiveHandlers {
 
@@ -26,9 +29,11 @@ final class LiveHandlers {
         r.add("user/live/deleteStream", LiveHandlers::deleteStream);
         r.add("user/live/chatRoom/userList", LiveHandlers::userList);
         r.add("user/live/chatRoom/userOut", LiveHandlers::userOut);
+        r.add("pub/bannerRedPacket/findBannerZonePlay", LiveHandlers::findBannerZonePlay);
+        r.add("user/bannerLive/chatRoom/userOut", LiveHandlers::bannerLiveOut);
     }
 
-    private static String rtmp(Store store, long id) {
+    private static String rtmp(Store store, Object id) {
         String host = store.baseUrl().replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", "");
         return "rtmp://" + host + "/live/" + id;
     }
@@ -130,7 +135,11 @@ final class LiveHandlers {
     }
 
     private static JsonObject room(ApiRequest req) throws ApiException {
-        JsonObject s = req.store().table("liveStreams").first("chatRoomId", req.require("chatRoomId"));
+        String room = req.require("chatRoomId");
+        JsonObject s = req.store().table("liveStreams").first("chatRoomId", room);
+        if (s == null) {
+            s = req.store().table("bannerLives").first("roomId", room);
+        }
         if (s == null) {
             throw new ApiException("直播间不存在");
         }
@@ -144,7 +153,7 @@ final class LiveHandlers {
     static Object userList(ApiRequest req) throws ApiException {
         Store store = req.store();
         JsonObject s = room(req);
-        final String room = Json.str(s, "chatRoomId");
+        final String room = req.param("chatRoomId");
         final JsonObject user = req.has("userId") ? store.user(req.param("userId")) : null;
         if (user != null && live(s) && store.table("liveViewers").findFirst(v -> Json.sameValue(v.get("chatRoomId"), room)
                 && Json.sameValue(v.get("userId"), MyListHandlers.id(user))) == null) {
@@ -162,10 +171,55 @@ final class LiveHandlers {
 
     /** chatRoomId, userId: the user leaves the room. */
     static Object userOut(ApiRequest req) throws ApiException {
-        final String room = Json.str(room(req), "chatRoomId");
+        room(req);
+        final String room = req.param("chatRoomId");
         final long userId = MyListHandlers.id(req.requireUser());
         int n = req.store().table("liveViewers").removeIf(v -> Json.sameValue(v.get("chatRoomId"), room)
                 && Json.sameValue(v.get("userId"), userId));
         return Json.of("removed", n);
+    }
+
+    private static JsonObject bannerLive(ApiRequest req) throws ApiException {
+        JsonObject b = req.store().table("bannerLives").get(req.require("id"));
+        if (b == null) {
+            throw new ApiException("直播不存在");
+        }
+        return b;
+    }
+
+    private static int viewers(Store store, final String room) {
+        return store.table("liveViewers").count(v -> Json.sameValue(v.get("chatRoomId"), room));
+    }
+
+    /**
+     * id: a banner zone's PC live: {id, bannerId, bannerZoneName, title, adviceContent, roomId,
+     * liveUrls ("" when not live), status, baseCount, userTotal (baseCount + viewers in its room),
+     * redPacketUrl, hasRedPacket, isShowEnroll, registerUrl, user {id, name, img, chatRoomId}}.
+     */
+    static Object findBannerZonePlay(ApiRequest req) throws ApiException {
+        Store store = req.store();
+        JsonObject b = bannerLive(req);
+        JsonObject out = b.deepCopy();
+        out.remove("userId");
+        long id = MyListHandlers.id(b);
+        out.addProperty("liveUrls", live(b) ? rtmp(store, "banner" + id) : "");
+        out.addProperty("userTotal", Json.integer(b, "baseCount", 0) + viewers(store, Json.str(b, "roomId")));
+        JsonObject host = store.user(Json.lng(b, "userId", 0));
+        if (host != null) {
+            out.add("user", Json.of("id", MyListHandlers.id(host), "name", Json.str(host, "nickName", ""),
+                    "img", Json.str(host, "img", ""), "chatRoomId", Json.str(b, "roomId")));
+        }
+        return out;
+    }
+
+    /** id, userId: the user leaves the banner live (and its chat room): {userTotal}. */
+    static Object bannerLiveOut(ApiRequest req) throws ApiException {
+        Store store = req.store();
+        JsonObject b = bannerLive(req);
+        final String room = Json.str(b, "roomId");
+        final long userId = MyListHandlers.id(req.requireUser());
+        store.table("liveViewers").removeIf(v -> Json.sameValue(v.get("chatRoomId"), room)
+                && Json.sameValue(v.get("userId"), userId));
+        return Json.of("userTotal", Json.integer(b, "baseCount", 0) + viewers(store, room));
     }
 }

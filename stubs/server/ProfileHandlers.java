@@ -8,8 +8,9 @@ import com.google.gson.JsonObject;
 
 /**
  * user/vip/updateUser, pub/character/check, pub/advice/saveAdvice, user/findCareerCertificat,
- * user/careerCertificat. Feedback is kept in table "advices", certifications in table "careers"
- * (one row per user). The forbidden words of the text check are the seed's "characterCheck.words".
+ * user/careerCertificat, user/auth/smsPhone, user/auth/upload, user/auth/details. Feedback is kept in
+ * table "advices", certifications in table "careers", identity checks in table "auths" (one row per
+ * user each). The forbidden words of the text check are the seed's "characterCheck.words".
  */
 final class ProfileHandlers {
 
@@ -30,6 +31,9 @@ final class ProfileHandlers {
         r.add("pub/advice/saveAdvice", ProfileHandlers::saveAdvice);
         r.add("user/findCareerCertificat", ProfileHandlers::findCareer);
         r.add("user/careerCertificat", ProfileHandlers::saveCareer);
+        r.add("user/auth/smsPhone", ProfileHandlers::authSms);
+        r.add("user/auth/upload", ProfileHandlers::saveAuth);
+        r.add("user/auth/details", ProfileHandlers::authDetails);
     }
 
     /**
@@ -155,5 +159,59 @@ final class ProfileHandlers {
         row.addProperty("status", CAREER_PENDING);
         row.addProperty("createTime", Store.now());
         return Reply.ok(row.deepCopy(), "保存成功");
+    }
+
+    /**
+     * Sends the logged-in user a 6-digit code for the identity check to phone (required); the code
+     * goes to the server log. Result {phone, expireSeconds}, msg "验证码已发送".
+     */
+    static Object authSms(ApiRequest req) throws ApiException {
+        req.requireUser();
+        String phone = req.param("phone", "").trim();
+        if (phone.isEmpty()) {
+            throw new ApiException("请输入手机号");
+        }
+        req.store().issueCode(phone, "auth", "SMS +86");
+        return Reply.ok(Json.of("phone", phone, "expireSeconds", Store.CODE_TTL_MS / 1000), "验证码已发送");
+    }
+
+    /**
+     * Sends the logged-in user's identity for review: realName, idCard, phone and its code (from
+     * user/auth/smsPhone), all required. It replaces an earlier one, waits for review (status 1) and
+     * sets the user's userVerified to 1 (审核中). Result: the row, msg "提交成功".
+     */
+    static Object saveAuth(ApiRequest req) throws ApiException {
+        JsonObject user = req.requireUser();
+        String realName = req.param("realName", "").trim();
+        String idCard = req.param("idCard", "").trim();
+        String phone = req.param("phone", "").trim();
+        String code = req.param("code", "").trim();
+        if (realName.isEmpty() || idCard.isEmpty() || phone.isEmpty() || code.isEmpty()) {
+            throw new ApiException("请填写完整的认证信息");
+        }
+        String err = req.store().consumeCode(phone, code);
+        if (err != null) {
+            throw new ApiException(err);
+        }
+        long userId = Json.lng(user, "id", 0);
+        Table auths = req.store().table("auths");
+        JsonObject row = auths.first("userId", userId);
+        if (row == null) {
+            row = auths.insert(Json.of("userId", userId));
+        }
+        row.addProperty("realName", realName);
+        row.addProperty("idCard", idCard);
+        row.addProperty("phone", phone);
+        row.addProperty("status", CAREER_PENDING);
+        row.addProperty("createTime", Store.now());
+        user.addProperty("userVerified", CAREER_PENDING);
+        return Reply.ok(row.deepCopy(), "提交成功");
+    }
+
+    /** The logged-in user's identity check {realName, idCard, phone, status, createTime}; {} when none was sent. */
+    static Object authDetails(ApiRequest req) throws ApiException {
+        JsonObject user = req.requireUser();
+        JsonObject row = req.store().table("auths").first("userId", Json.lng(user, "id", 0));
+        return row == null ? new JsonObject() : row.deepCopy();
     }
 }

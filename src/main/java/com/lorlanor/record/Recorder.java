@@ -446,14 +446,16 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
                         videoProgressCallBackListener.oneVideoCutEnd(cutNumber);
                     }
                 } else {
-                    // With exactly one clip and no cut or merge pending, this path reports
-                    // nothing.
+                    // With exactly one clip and no cut or merge pending, the clip itself is
+                    // the result.
                     if (!isMerge) {
 
                         if (videoList.size() > 1) {
 
                             mergeAsyncTask = new MergeAsyncTask();
                             mergeAsyncTask.execute();
+                        } else if (videoProgressCallBackListener != null) {
+                            videoProgressCallBackListener.videoFilterEnd(videoList.get(0).getPath());
                         }
                     } else {
                         if (isMerge) {

@@ -17,6 +17,7 @@ import com.example.cloudvideo.ServerTestSupport;
 import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.left.view.GuanYuActivity;
+import com.example.cloudvideo.module.left.view.UserRenZhengActivity;
 import com.example.cloudvideo.module.left.view.YiJianFanKuiActivity;
 import com.example.cloudvideo.module.left.view.ZhanHaoSettingActivity;
 import com.example.cloudvideo.module.my.view.activity.MyPersonalPageActivity;
@@ -55,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B4 (log out), B5 (clear cache, feedback, about), B6 (edit profile) and B7 (profession certification). */
+/** Jobs B4 (log out), B5 (clear cache, feedback, about), B6 (edit profile, identity check) and B7 (profession certification). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProfileTest extends ServerTestSupport {
 
@@ -249,5 +250,45 @@ public class SettingsProfileTest extends ServerTestSupport {
         TextView againStatus = (TextView) again.findViewById(R.id.tv_status);
         waitFor(() -> "审核中".equals(againStatus.getText().toString()));
         assertEquals("李杰", ((TextView) again.findViewById(R.id.edit_name)).getText().toString());
+    }
+
+    @Test
+    public void identityCheckFromEditProfileNeedsTheSmsCodeAndShowsUnderReview() {
+        AppHost.logIn("3", "阿杰");
+        click(AccountFlow.startOnMyTab().get(), R.id.imageHeader);
+        click(next(MyPersonalPageActivity.class).get(), R.id.imageEditUser);
+        ZhanHaoSettingActivity edit = next(ZhanHaoSettingActivity.class).get();
+        TextView status = (TextView) edit.findViewById(R.id.textView_renzheng_zhuangtai);
+        waitFor(() -> "未认证".equals(status.getText().toString()));
+
+        click(edit, R.id.relative_renzheng);
+        UserRenZhengActivity form = next(UserRenZhengActivity.class).get();
+        type(form, R.id.edit_phone, "13900000003");
+        click(form, R.id.tv_get_code);
+        waitForToast("验证码已发送");
+        String code = server.store().latestCode("13900000003");
+        type(form, R.id.edit_name, "李杰");
+        type(form, R.id.edit_id_card, "110101199001011234");
+        type(form, R.id.edit_code, "111111".equals(code) ? "222222" : "111111");
+        click(form, R.id.tv_commit);
+        // the model reports any refused upload as 请求失败
+        waitForToast("请求失败");
+        assertNull(server.store().table("auths").first("userId", 3));
+
+        type(form, R.id.edit_code, code);
+        click(form, R.id.tv_commit);
+        waitFor(form::isFinishing);
+        assertEquals("提交成功,请等待审核", ShadowToast.getTextOfLatestToast());
+        AccountFlow.returnResult(edit, form);
+        assertEquals("审核中", status.getText().toString());
+        assertEquals(1, server.store().user(3).get("userVerified").getAsInt());
+
+        // the form opens again with what was sent
+        click(edit, R.id.relative_renzheng);
+        UserRenZhengActivity again = next(UserRenZhengActivity.class).get();
+        TextView idCard = (TextView) again.findViewById(R.id.edit_id_card);
+        waitFor(() -> "110101199001011234".equals(idCard.getText().toString()));
+        assertEquals("李杰", ((TextView) again.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("13900000003", ((TextView) again.findViewById(R.id.edit_phone)).getText().toString());
     }
 }

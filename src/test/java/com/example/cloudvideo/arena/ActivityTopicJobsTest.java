@@ -25,6 +25,10 @@ import com.example.cloudvideo.module.arena.view.activity.TopicPubActivity;
 import com.example.cloudvideo.module.arena.view.fragment.ActivityFragment;
 import com.example.cloudvideo.module.arena.view.fragment.DiscoverFragment;
 import com.example.cloudvideo.module.arena.view.fragment.FindFragment;
+import com.example.cloudvideo.module.arena.view.fragment.TopicRecordFragment;
+import com.example.cloudvideo.module.my.view.activity.MyTaskDetailActivity;
+import com.example.cloudvideo.bean.MyTaskBean;
+import android.support.v7.widget.RecyclerView;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.util.UrlToTargetUitl;
 import com.example.cloudvideo.util.SPUtils;
@@ -50,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs D1 (activity tab), D2 (club list, opening a club), D3 (all topics), D5 (article and its
- * comments), D6 (discover and find pages).
+ * comments), D6 (discover and find pages, topic-collect tasks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTopicJobsTest extends ServerTestSupport {
@@ -223,5 +227,28 @@ public class ActivityTopicJobsTest extends ServerTestSupport {
         Intent topic = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(3, topic.getIntExtra("topicId", -1));
+    }
+
+    @Test
+    public void topicRecordPageListsTopicsAndOpensATask() {
+        MainActivity main = startIntoMain();
+        TopicRecordFragment page = new TopicRecordFragment();
+        List<String> texts = hostFragment(main, page, "#好好说话#");
+        // all live topics, newest first, with the number of users who posted in each
+        assertTrue(texts.toString(), texts.indexOf("#周末才艺秀#") < texts.indexOf("#我的旅行日记#")
+                && texts.indexOf("#我的旅行日记#") < texts.indexOf("#好好说话#"));
+        assertTrue(texts.toString(), texts.contains("2人已参与") && texts.contains("记录路上的风景和故事"));
+
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.myRecyclerView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains("#我的旅行日记#")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.relativeHotTopic).performClick();
+        Intent task = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(MyTaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals(2, ((MyTaskBean.TopicTaskVo) task.getSerializableExtra("TopicTaskVo")).getTopicId());
     }
 }

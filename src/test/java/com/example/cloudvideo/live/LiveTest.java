@@ -13,10 +13,12 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.ServerTestSupport;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.db.UserInfoDB;
+import com.example.cloudvideo.module.live.view.activity.LiveRoomActivity;
 import com.example.cloudvideo.module.my.view.activity.MyPersonalPageActivity;
 import com.example.cloudvideo.module.qnlive.view.activity.CreateLiveRoomActivity;
 import com.example.cloudvideo.module.qnlive.view.activity.PLVideoTextureActivity;
 import com.google.gson.JsonObject;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.Before;
@@ -33,6 +35,8 @@ import server.Json;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs H1 (start a live room and push) and H2 (watch a phone live and chat). */
@@ -46,6 +50,13 @@ public class LiveTest extends ServerTestSupport {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The host screen's streamer (a device stand-in): whether it is pushing. */
+    private static boolean pushing(CreateLiveRoomActivity host) throws Exception {
+        java.lang.reflect.Field f = CreateLiveRoomActivity.class.getDeclaredField("streamer");
+        f.setAccessible(true);
+        return ((KSYStreamer) f.get(host)).isStreaming();
     }
 
     private static List<String> messages(android.app.Activity a) {
@@ -62,19 +73,24 @@ public class LiveTest extends ServerTestSupport {
     }
 
     private static ActivityController<PLVideoTextureActivity> watchByLink(long streamId) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("type", "goPhoneLive");
-        params.put("id", "" + streamId);
-        Intent intent = new Intent(AppHost.app(), MiddleActivity.class)
-                .putExtra("lmLinkProperties", new LinkProperties("", params, "cloudvideo://link", false));
-        Robolectric.buildActivity(MiddleActivity.class, intent).create();
-        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        Intent next = openLink("goPhoneLive", streamId);
         assertEquals(PLVideoTextureActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PLVideoTextureActivity.class, next).setup();
     }
 
+    /** Opens a deep link {type, id} through MiddleActivity: the intent it starts. */
+    private static Intent openLink(String type, long id) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("id", "" + id);
+        Intent intent = new Intent(AppHost.app(), MiddleActivity.class)
+                .putExtra("lmLinkProperties", new LinkProperties("", params, "cloudvideo://link", false));
+        Robolectric.buildActivity(MiddleActivity.class, intent).create();
+        return shadowOf(AppHost.app()).getNextStartedActivity();
+    }
+
     @Test
-    public void hostStartsALiveFromTheRecordChoiceAndEndsIt() {
+    public void hostStartsALiveFromTheRecordChoicePushesAndEndsIt() throws Exception {
         AppHost.logIn("1", "言值官方");
         UserInfoDB me = new UserInfoDB();
         me.setIsLive(2);
@@ -93,13 +109,15 @@ public class LiveTest extends ServerTestSupport {
         waitFor(() -> text(host, R.id.tvOnlineNum).equals("在线 1人") && messages(host).contains("言值官方 进入直播间"));
         JsonObject stream = server.store().table("liveStreams").first("title", "周末弹唱");
         long id = Json.lng(stream, "id", 0);
-        assertEquals("直播中 rtmp://127.0.0.1/live/" + id, text(host, R.id.tvLiveState));
+        waitFor(() -> text(host, R.id.tvLiveState).equals("直播中 rtmp://127.0.0.1/live/" + id));
+        assertTrue(pushing(host));
         assertEquals(View.VISIBLE, host.findViewById(R.id.tvEndLive).getVisibility());
         waitFor(() -> !Json.str(stream, "snapshot", "").isEmpty());
         assertEquals(1, server.store().table("liveViewers").size());
 
         host.findViewById(R.id.tvEndLive).performClick();
         waitFor(host::isFinishing);
+        assertFalse(pushing(host));
         assertEquals(0, Json.integer(stream, "status", 1));
         assertEquals(0, server.store().table("liveViewers").size());
     }
@@ -125,6 +143,23 @@ public class LiveTest extends ServerTestSupport {
         watch.findViewById(R.id.imageClose).performClick();
         controller.pause().stop().destroy();
         waitFor(() -> server.store().table("liveViewers").size() == 1);
+    }
+
+    @Test
+    public void viewerWatchesABannerZonePcLiveAndLeaves() {
+        AppHost.logIn("3", "阿杰");
+        Intent next = openLink("goPCLive", 1);
+        assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
+        LiveRoomActivity room = controller.get();
+
+        waitFor(() -> text(room, R.id.tvLiveState).equals("直播中") && text(room, R.id.tvOnlineNum).equals("在线 1人"));
+        assertEquals("好好说话PC直播", text(room, R.id.tvLiveTitle));
+        assertEquals(1, server.store().table("liveViewers").count(v -> Json.str(v, "chatRoomId").equals("bannerLive1")));
+
+        room.findViewById(R.id.imageClose).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> server.store().table("liveViewers").size() == 0);
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.example.cloudvideo.bean.UserAuthDetailsBean;
 import com.example.cloudvideo.bean.UserAuthUploadBean;
 import com.example.cloudvideo.bean.WalletHomeBean;
 import com.example.cloudvideo.module.my.impl.IPocketModelimpl;
-import com.example.cloudvideo.module.my.view.activity.FenSiOrGuanZhuActivity;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.util.Utils;
 
@@ -105,9 +104,9 @@ public class UserRenZhengActivity extends BaseActivity implements IPocketModelim
         if (authDetailsBean == null) {
             return;
         }
-        fill(editName, FenSiOrGuanZhuActivity.itemText(authDetailsBean, "realName", "name"));
-        fill(editIdCard, FenSiOrGuanZhuActivity.itemText(authDetailsBean, "idCard", "idNumber"));
-        fill(editPhone, FenSiOrGuanZhuActivity.itemText(authDetailsBean, "phone", "mobile"));
+        fill(editName, authDetailsBean.getRealName());
+        fill(editIdCard, authDetailsBean.getIdCard());
+        fill(editPhone, authDetailsBean.getPhone());
     }
 
     private static void fill(EditText editText, String text) {

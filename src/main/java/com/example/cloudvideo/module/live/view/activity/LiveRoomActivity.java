@@ -118,6 +118,10 @@ public class LiveRoomActivity extends BaseActivity implements BaseRoomView, Chat
             chatPanel.join(chatRoomId);
             Map<String, String> params = new HashMap<String, String>();
             params.put("chatRoomId", chatRoomId);
+            String userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
+            if (!TextUtils.isEmpty(userId)) {
+                params.put("userId", userId);
+            }
             chatModel.getChatRoomUserListByServer(params);
         }
     }

@@ -30,9 +30,6 @@ import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.ContentNoneManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,9 +41,6 @@ import java.util.Map;
  * anything else = its fans, pub/fans/list) and otherUserId. Pages of 10, the next page loads when
  * the list is scrolled to its end; a row opens that user's home page, and its button follows the
  * user (user/focus/addFocus) or, after a confirmation, stops following (user/focus/cancelFocus).
- * <p>
- * Also holds {@link #itemText}, which reads a bean through Gson by the server's field names (still
- * used by UserRenZhengActivity, whose UserAuthDetailsBean has no fields yet).
  */
 public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, BaseGuanZhuView {
 
@@ -237,31 +231,6 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, 
         } else {
             manager.hidden();
         }
-    }
-
-    /** The bean as a Gson tree object, or null. */
-    private static JsonObject tree(Object bean) {
-        if (bean == null) {
-            return null;
-        }
-        JsonElement element = new Gson().toJsonTree(bean);
-        return element.isJsonObject() ? element.getAsJsonObject() : null;
-    }
-
-    /**
-     * The first non-blank field of bean among names (read by its JSON name), or "" when none.
-     */
-    public static String itemText(Object bean, String... names) {
-        JsonObject object = tree(bean);
-        if (object != null) {
-            for (String name : names) {
-                JsonElement value = object.get(name);
-                if (value != null && value.isJsonPrimitive() && value.getAsString().trim().length() > 0) {
-                    return value.getAsString();
-                }
-            }
-        }
-        return "";
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.example.cloudvideo.module.qnlive.impl.LiveModelimpl;
 import com.example.cloudvideo.module.qnlive.livekit.LiveChatPanel;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,9 +25,10 @@ import java.util.Map;
 
 /**
  * 创建直播间 (host). The host types a title and taps 开始直播: the stream is created
- * (LiveModelimpl.getCreateStreamByServer), the screen shows it live with its push address, enters
+ * (LiveModelimpl.getCreateStreamByServer) and pushed to its publishUrl through the streamer; once
+ * the streamer reports the push started, the screen shows it live with its push address. It enters
  * the room's chat and shows the online users. 结束直播 (or closing the screen while live) deletes
- * the stream. Needs a logged-in user.
+ * the stream and stops the push. Needs a logged-in user.
  */
 public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimpl.LiveRequestListener,
         ChatModelimpl.ChatRequestListener {
@@ -37,6 +39,7 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
     private TextView tvLiveState;
     private ImageView imageClose;
     private LiveChatPanel chatPanel;
+    private KSYStreamer streamer;
 
     private LiveModelimpl liveModel;
     private ChatModelimpl chatModel;
@@ -53,6 +56,7 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
         tvLiveState = (TextView) findViewById(R.id.tvLiveState);
         imageClose = (ImageView) findViewById(R.id.imageClose);
         chatPanel = new LiveChatPanel(this);
+        streamer = new KSYStreamer(this);
     }
 
     @Override
@@ -68,6 +72,21 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
         tvStartLive.setOnClickListener(this);
         tvEndLive.setOnClickListener(this);
         imageClose.setOnClickListener(this);
+        streamer.setOnInfoListener(new KSYStreamer.OnInfoListener() {
+            @Override
+            public void onInfo(int what, int msg1, int msg2) {
+                // Info 0: the push to the publish address has started.
+                if (what == 0 && stream != null) {
+                    tvLiveState.setText("直播中 " + stream.getPublishUrl());
+                }
+            }
+        });
+        streamer.setOnErrorListener(new KSYStreamer.OnErrorListener() {
+            @Override
+            public void onError(int what, int msg1, int msg2) {
+                tvLiveState.setText("推流失败");
+            }
+        });
     }
 
     @Override
@@ -108,6 +127,7 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
             return;
         }
         ending = true;
+        streamer.stopStream();
         showProgressDialog("正在结束直播...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
@@ -128,8 +148,9 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
         etLiveTitle.setEnabled(false);
         tvStartLive.setVisibility(View.GONE);
         tvEndLive.setVisibility(View.VISIBLE);
-        tvLiveState.setText(TextUtils.isEmpty(resultBean.getPublishUrl()) ? "直播中"
-                : "直播中 " + resultBean.getPublishUrl());
+        tvLiveState.setText("正在连接...");
+        streamer.setUrl(resultBean.getPublishUrl());
+        streamer.startStream();
         String chatRoomId = !TextUtils.isEmpty(resultBean.getChatRoomId()) ? resultBean.getChatRoomId()
                 : resultBean.getStreamId();
         if (!TextUtils.isEmpty(chatRoomId)) {
@@ -205,6 +226,7 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
     @Override
     protected void onDestroy() {
         chatPanel.leave();
+        streamer.release();
         super.onDestroy();
     }
 }

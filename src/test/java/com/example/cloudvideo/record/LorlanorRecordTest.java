@@ -1,0 +1,171 @@
+package com.example.cloudvideo.record;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.cloudvideo.AppHost;
+import com.example.cloudvideo.R;
+import com.example.cloudvideo.ServerTestSupport;
+import com.lorlanor.EditorActivity;
+import com.lorlanor.RecordActivity;
+import com.lorlanor.config.VideoParam;
+import com.lorlanor.record.Recorder;
+import com.lorlanor.view.CameraSurfaceView;
+import com.wuwang.aavt.examples.RecordRequestParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job G2: com.lorlanor.RecordActivity with Recorder, CameraSurfaceView and MergeMuxer, started directly (nothing in the app starts it). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LorlanorRecordTest.Camcorder.class, LorlanorRecordTest.Ffmpeg.class})
+public class LorlanorRecordTest extends ServerTestSupport {
+
+    /** The device's recorder: each stop leaves the clip's frames in the output file (1 kB per second filmed). */
+    @Implements(android.media.MediaRecorder.class)
+    public static class Camcorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[(int) Math.max(1, (System.currentTimeMillis() - started))]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Stand-in for the ffmpeg_jni library: "transcodes" by copying the -i file to the last argument. */
+    @Implements(Recorder.class)
+    public static class Ffmpeg {
+        @Implementation
+        protected static int ffmpegRun(String[] cmd) throws IOException {
+            String in = null;
+            for (int i = 0; i < cmd.length - 1; i++) {
+                if ("-i".equals(cmd[i])) {
+                    in = cmd[i + 1];
+                }
+            }
+            Files.copy(new File(in).toPath(), new File(cmd[cmd.length - 1]).toPath());
+            return 0;
+        }
+    }
+
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH,
+                    ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, 2, 2, 30, 2000000, 1280, 720, 3, 1, 96000, 44100));
+        }
+    }
+
+    private static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    private static File videoDir(RecordActivity rec) {
+        return new File(new VideoParam().getOutFilePath());
+    }
+
+    /** Films one segment of ms; the clip's file becomes readable to the media extractor as one video track. */
+    private static void film(RecordActivity rec, long ms) {
+        View record = rec.findViewById(R.id.record_btn);
+        record.performClick();
+        waitFor(() -> record.isEnabled());
+        idle(ms);
+        int before = clips(rec).length;
+        record.performClick();
+        waitFor(() -> clips(rec).length == before + 1);
+        for (File clip : clips(rec)) {
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 1280);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 100000);
+            format.setLong(MediaFormat.KEY_DURATION, clip.length() * 1000);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, new byte[(int) clip.length()]);
+        }
+    }
+
+    private static File[] clips(RecordActivity rec) {
+        File[] files = videoDir(rec).listFiles((dir, name) -> name.matches("\\d+\\.mp4"));
+        return files == null ? new File[0] : files;
+    }
+
+    /** Starts the screen and lets the system create its camera surface. */
+    private static RecordActivity open() {
+        RecordActivity rec = Robolectric.buildActivity(RecordActivity.class, new Intent()).setup().get();
+        ViewGroup preview = (ViewGroup) rec.findViewById(R.id.rLayoutRecord);
+        CameraSurfaceView camera = (CameraSurfaceView) preview.getChildAt(preview.getChildCount() - 1);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(camera).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        surface.emitSurfaceChanged(0, 720, 1280);
+        return rec;
+    }
+
+    @Test
+    public void recordTwoSegmentsMergeIntoEditor() {
+        RecordActivity rec = open();
+        View complete = rec.findViewById(R.id.complete_btn);
+        film(rec, 4000);
+        assertFalse("4 s is below the 10 s minimum", complete.isActivated());
+        film(rec, 7000);
+        assertTrue(complete.isActivated());
+        complete.performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        EditorActivity editor = AppHost.startNext(EditorActivity.class);
+        File merged = new File(editor.getIntent().getStringExtra("path"));
+        assertEquals("temp.mp4", merged.getName());
+        assertTrue(merged.length() >= 11000);
+        assertTrue(editor.getIntent().getLongExtra("Duration", 0) >= 11000L * 1000);
+        assertEquals(3, RecordRequestParams.getInstance().getVideoDirection());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
