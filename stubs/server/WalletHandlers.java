@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * user/wallet/home (WalletHomeBean), user/account/balance (AccountBalanceBean.BalanceBean),
  * user/account/tradeList and tradeDetail (JiaoYiListBean.JiaoYiDetailBean), user/account/withdrawCash
  * (WithDrawCashBean.WithDrawBean), user/account/setPayPwd, realNamePayPwd, updatePayPwd,
- * user/vip/getMobile, user/vip/bindThirdpartyAccount, user/report/toReport, user/myCompetitiont
+ * user/vip/getMobile, user/vip/bindThirdpartyAccount and user/vip/bind, user/report/toReport, user/myCompetitiont
  * (MyArenaListBean), user/myTopic (MyArenaListBean.MyTopic).
  * <p>
  * Money: table "trades" {userId, type 1 income / 2 withdraw, title, amountCents, status, createTime};
@@ -38,6 +38,7 @@ final class WalletHandlers {
         r.add("user/account/updatePayPwd", WalletHandlers::updatePayPwd);
         r.add("user/vip/getMobile", WalletHandlers::mobile);
         r.add("user/vip/bindThirdpartyAccount", WalletHandlers::bindThirdparty);
+        r.add("user/vip/bind", WalletHandlers::bindThirdparty);
         r.add("user/report/toReport", WalletHandlers::report);
         r.add("user/myCompetitiont", WalletHandlers::myCompetitions);
         r.add("user/myTopic", WalletHandlers::myTopics);
