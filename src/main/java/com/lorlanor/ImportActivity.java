@@ -2,6 +2,7 @@ package com.lorlanor;
 
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -24,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists the device's videos from the media store in a four-column grid, loading them on a
- * background task behind a progress dialog.
+ * background task behind a progress dialog; tapping one opens the editor with its path.
  */
 public class ImportActivity extends AppCompatActivity {
 
@@ -84,9 +87,33 @@ public class ImportActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(List<VideoBean> videos) {
+            protected void onPostExecute(final List<VideoBean> videos) {
                 progressDialog.dismiss();
                 super.onPostExecute(videos);
+                mGalleryView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    @Override
+                    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                        return new RecyclerView.ViewHolder(new TextView(ImportActivity.this)) {
+                        };
+                    }
+
+                    @Override
+                    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                        final VideoBean video = videos.get(position);
+                        ((TextView) holder.itemView).setText(video.getTitle());
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivity(new Intent(ImportActivity.this, EditorActivity.class).putExtra("path", video.getPath()));
+                            }
+                        });
+                    }
+
+                    @Override
+                    public int getItemCount() {
+                        return videos.size();
+                    }
+                });
 
             }
 

@@ -1,11 +1,14 @@
 package com.example.cloudvideo.record;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaFormat;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.example.cloudvideo.AppHost;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.ServerTestSupport;
 import com.lorlanor.EditorActivity;
+import com.lorlanor.ImportActivity;
 import com.lorlanor.RecordActivity;
 import com.lorlanor.config.VideoParam;
 import com.lorlanor.record.Recorder;
@@ -41,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,5 +172,26 @@ public class LorlanorRecordTest extends ServerTestSupport {
         assertTrue(editor.getIntent().getLongExtra("Duration", 0) >= 11000L * 1000);
         assertEquals(3, RecordRequestParams.getInstance().getVideoDirection());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The import screen lists the media store's videos; tapping one opens the editor with its file. */
+    @Test
+    public void importPicksVideoIntoEditor() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[1000]);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, video.getPath());
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        AppHost.app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+
+        ImportActivity gallery = Robolectric.buildActivity(ImportActivity.class, new Intent()).setup().get();
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gallery_media);
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals(Collections.singletonList("clip.mp4"), AppHost.texts(grid));
+        grid.getChildAt(0).performClick();
+        EditorActivity editor = AppHost.startNext(EditorActivity.class);
+        assertEquals(video.getPath(), editor.getIntent().getStringExtra("path"));
     }
 }

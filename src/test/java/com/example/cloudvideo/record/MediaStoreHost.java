@@ -21,7 +21,7 @@ public class MediaStoreHost extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, date_added INTEGER,"
                 + " duration INTEGER, mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT, width INTEGER,"
-                + " height INTEGER, resolution TEXT, _size INTEGER, date_modified INTEGER)");
+                + " height INTEGER, resolution TEXT, _size INTEGER, date_modified INTEGER, _display_name TEXT)");
         return true;
     }
 
