@@ -173,9 +173,14 @@ public class MyListsTest extends ServerTestSupport {
     @Test
     public void playHistoryListsThePlaysOnceAndIsCleared() {
         JsonObject user = server.store().user(2);
-        server.store().log("videoPlay", Collections.singletonMap("videoId", "1"), user, "127.0.0.1");
-        server.store().log("videoPlay", Collections.singletonMap("videoId", "4"), user, "127.0.0.1");
-        server.store().log("videoPlay", Collections.singletonMap("videoId", "1"), user, "127.0.0.1");
+        for (String videoId : new String[]{"1", "4", "1"}) {
+            server.store().log("videoPlay", Collections.singletonMap("videoId", videoId), user, "127.0.0.1");
+            try {
+                Thread.sleep(5); // plays a moment apart, as a person's are
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         AppHost.logIn("2", "小鹿");
         PlayHistoryActivity history = open(PlayHistoryActivity.class, new Intent());
         waitFor(() -> rows(history).size() == 3);
