@@ -252,7 +252,8 @@ public class CompetitionTest extends ServerTestSupport {
         deepLink("type", "enroll", "bannerId", "4");
         SpeakerAuditionActivity audition = AppHost.startNext(SpeakerAuditionActivity.class);
         TextView commentNum = (TextView) audition.findViewById(R.id.tvCommentNum);
-        waitFor(() -> commentNum.getText().length() > 0);
+        waitFor(() -> commentNum.getText().length() > 0
+                && AppHost.texts(audition.getWindow().getDecorView()).contains("言值主讲人海选"));
         List<String> texts = AppHost.texts(audition.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("言值主讲人海选", "上传一分钟演讲视频, 人气最高的十位进入决赛", "评论（0）")));
 
