@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.videoimport.MediaActivity;
+import com.ksyun.media.shortvideo.kit.KSYRecordKit;
 import com.lorlanor.config.OrientationDetector;
 import com.lorlanor.config.StateCallBackListener;
 import com.lorlanor.config.VideoParam;
@@ -206,6 +208,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
     设置
      */
     private ControlPopupwindow controlPopupwindow;
+    // The popup reads the camera facing from a record kit; this screen films through CameraSurfaceView.
+    private KSYRecordKit facingKit;
     private RadioButton switch_light;
     private CountDownTips countdown_tips;
 
@@ -691,6 +695,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
 
         if (view == imageSetting) {
             if(controlPopupwindow==null){
+                controlPopupwindow = new ControlPopupwindow(this, facingKit = new KSYRecordKit(this));
                 controlPopupwindow.setCountDownTips(countdown_tips);
                 controlPopupwindow.setControlRecordListener(this);
             }
@@ -700,6 +705,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 if (viewPoint != null) {
                     controlPopupwindow.settCountSwitchEnable(false);
                 }
+                facingKit.setCameraFacing(videoParam.getCameraId() == VideoParam.CAMERA_BACK_ID
+                        ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT);
                 controlPopupwindow.showAsDropDown(imageSetting);
             }
         }

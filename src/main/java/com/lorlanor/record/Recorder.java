@@ -954,7 +954,7 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
                         // rotate=0 clears the rotation written by setOrientationHint, so frames
                         // already turned by transpose are not rotated a second time on playback.
                         cmd_transcoding = String
-                                .format("ffmpeg -threads %s -i %s -metadata:s:v:0 rotate=0 -vf transpose=cclock,hflip -vf crop=iw:iw:0:50 -vcodec h264 -preset ultrafast -tune zerolatency -crf 28  -strict -2 -y %s",
+                                .format("ffmpeg -threads %s -i %s -metadata:s:v:0 rotate=0 -vf transpose=cclock,hflip,crop=iw:iw:0:50 -vcodec h264 -preset ultrafast -tune zerolatency -crf 28  -strict -2 -y %s",
                                         getNumCores(), sourceClip.getPath(), cutedVideoPath);
                     } else if (sourceClip.getVideoType() == 34) {
                         cmd_transcoding = String.format("ffmpeg -threads %s -i %s -metadata:s:v:0 rotate=0 -vf hflip -vcodec h264 -preset ultrafast -tune zerolatency -crf 28 -strict -2 -y %s",
@@ -988,7 +988,7 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
                 if (sourceClip.getRecordRotation() == 90 || sourceClip.getRecordRotation() == 270) {
                     if (sourceClip.getVideoType() == 17) {
                         cmd_transcoding = String
-                                .format("ffmpeg -threads %s -i %s -metadata:s:v:0 rotate=0 -vf transpose=clock -vf crop=iw:iw:0:50 -vcodec h264 -preset ultrafast -tune zerolatency -crf 28 -strict -2 -y %s",
+                                .format("ffmpeg -threads %s -i %s -metadata:s:v:0 rotate=0 -vf transpose=clock,crop=iw:iw:0:50 -vcodec h264 -preset ultrafast -tune zerolatency -crf 28 -strict -2 -y %s",
                                         getNumCores(), sourceClip.getPath(), cutedVideoPath);
                     } else {
                         if (sourceClip.getVideoType() != 34) {

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.example.cloudvideo.AppHost;
 import com.example.cloudvideo.R;
@@ -45,7 +47,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,8 +88,11 @@ public class LorlanorRecordTest extends ServerTestSupport {
     /** Stand-in for the ffmpeg_jni library: "transcodes" by copying the -i file to the last argument. */
     @Implements(Recorder.class)
     public static class Ffmpeg {
+        static final List<String> commands = new ArrayList<>();
+
         @Implementation
         protected static int ffmpegRun(String[] cmd) throws IOException {
+            commands.add(String.join(" ", cmd));
             String in = null;
             for (int i = 0; i < cmd.length - 1; i++) {
                 if ("-i".equals(cmd[i])) {
@@ -171,6 +178,31 @@ public class LorlanorRecordTest extends ServerTestSupport {
         assertTrue(merged.length() >= 11000);
         assertTrue(editor.getIntent().getLongExtra("Duration", 0) >= 11000L * 1000);
         assertEquals(3, RecordRequestParams.getInstance().getVideoDirection());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The settings popup turns on 1:1: the clip is cut square in one ffmpeg filter chain, and the editor gets direction 1. */
+    @Test
+    public void squareRatioFromTheSettingsPopup() {
+        RecordActivity rec = open();
+        rec.findViewById(R.id.imageSetting).performClick();
+        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RadioButton ratio = (RadioButton) popup.getContentView().findViewById(R.id.switch_ratio);
+        ratio.performClick();
+        assertEquals("1:1", ratio.getText().toString());
+        rec.findViewById(R.id.imageSetting).performClick();
+        assertFalse(popup.isShowing());
+        Ffmpeg.commands.clear();
+        film(rec, 10500);
+        waitFor(() -> Ffmpeg.commands.size() == 1);
+        String cut = Ffmpeg.commands.get(0);
+        assertEquals(cut, 1, cut.split(" -vf ").length - 1);
+        assertTrue(cut, cut.contains("crop="));
+        rec.findViewById(R.id.complete_btn).performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        AppHost.startNext(EditorActivity.class);
+        assertEquals(1, RecordRequestParams.getInstance().getVideoDirection());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
