@@ -117,7 +117,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
     private boolean mSWEncoderUnsupported;
 
     // 画面比例：VIDEO_SIZE_9_16、VIDEO_SIZE_16_9、VIDEO_SIZE_1_1
-    private static int videoType = VIDEO_SIZE_9_16;
+    private int videoType = VIDEO_SIZE_9_16;
 
     /**
      * 横屏竖屏

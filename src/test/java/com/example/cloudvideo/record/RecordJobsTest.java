@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.hardware.Camera;
@@ -130,6 +131,49 @@ public class RecordJobsTest extends ServerTestSupport {
         String path = editor.getIntent().getStringExtra("path");
         assertTrue(new File(path).exists());
         assertEquals(3, segments(rec).length);
+    }
+
+    /** A task's recorder (viewPoint): 1:1 from the settings popup, the countdown starts the recording, a failed merge keeps the part. */
+    @Test
+    public void taskCountdownInSquareAndAFailedMerge() throws Exception {
+        RecordActivity rec = openRecorder(new Intent().putExtra("viewPoint", "跳一段舞")); // as MyTaskDetailActivity.record
+        rec.findViewById(R.id.imageSetting).performClick();
+        View settings = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        assertFalse("the task's countdown runs from the record button", settings.findViewById(R.id.rbCountdownSwitch).isEnabled());
+        RadioButton ratio = (RadioButton) settings.findViewById(R.id.switch_ratio);
+        ratio.performClick();
+        assertEquals("1:1", ratio.getText().toString());
+
+        RecordTimelineView timeline = (RecordTimelineView) rec.findViewById(R.id.recordTimelineView);
+        rec.findViewById(R.id.record_btn).performClick();
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.frameCover).getVisibility());
+        assertEquals("跳一段舞", ((TextView) rec.findViewById(R.id.textAgree)).getText().toString());
+        assertEquals("3", ((TextView) rec.findViewById(R.id.TextView_countdownTips)).getText().toString());
+        waitFor(() -> timeline.getTotalDuration() > 0); // the countdown starts the recording by itself
+        assertEquals(View.GONE, rec.findViewById(R.id.frameCover).getVisibility());
+        idle(10500);
+        rec.findViewById(R.id.record_btn).performClick();
+        waitFor(() -> timeline.getClipCount() == 1);
+
+        // the merged file cannot be written: the toast, and the part stays for another try
+        File videos = new File(rec.getFilePath(), "video");
+        File kept = new File(rec.getFilePath(), "kept");
+        assertTrue(videos.renameTo(kept));
+        assertTrue(videos.createNewFile()); // a file where the folder was
+        rec.findViewById(R.id.complete_btn).performClick();
+        waitFor(() -> "视频合成失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
+        assertTrue(videos.delete() && kept.renameTo(videos));
+        rec.findViewById(R.id.complete_btn).performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        assertEquals(1, RecordRequestParams.getInstance().getVideoDirection());
+
+        // the next recorder starts at 9:16 again
+        RecordActivity next = openRecorder(null);
+        next.findViewById(R.id.imageSetting).performClick();
+        RadioButton nextRatio = (RadioButton) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.switch_ratio);
+        nextRatio.performClick();
+        assertEquals("1:1", nextRatio.getText().toString());
     }
 
     /** A video the system's media scanner found: a real file and its media store row. */
