@@ -1,11 +1,12 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.Platform): one share target. Its client counts as
-// installed; share(params) keeps the parameters and reports the share as done through the
+// installed; share(params) keeps the parameters, logs them (tag ShareSDK) and reports the share as done through the
 // PlatformActionListener's onComplete on the main thread (onError when there is nothing to share).
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -38,6 +39,7 @@ public abstract class Platform {
         if (!empty) {
             result.putAll(params.values);
         }
+        Log.i("ShareSDK", getName() + " share " + result);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -14,12 +14,11 @@ import com.example.cloudvideo.util.ToastAlone;
 import com.lidroid.xutils.util.LogUtils;
 
 /**
- * Process-wide singleton. The context from the first getInstance call is kept for every later
- * call, and the dialog itself is static, so only one retry dialog exists at a time.
+ * One instance per screen: the dialog is built with the context of the screen that shows it.
  */
 public class UploadErrAlertDialog {
 
-    private static AlertDialog uploadErrAlertDialog;
+    private AlertDialog uploadErrAlertDialog;
     private Context mContext;
     private VideoUploadBean videoUploadBean;
     public static boolean isDialogClick;//上传失败弹框是否被点击
@@ -31,12 +30,12 @@ public class UploadErrAlertDialog {
     private static UploadErrAlertDialog instance;
 
     /**
-     * Double-checked creation: once an instance exists, the context passed here is ignored.
+     * Double-checked creation: a new instance when the caller is another screen than the last one.
      */
     public static UploadErrAlertDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (UploadErrAlertDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new UploadErrAlertDialog(context);
                 }
             }
@@ -52,8 +51,7 @@ public class UploadErrAlertDialog {
         }
         synchronized (this) {
             if (uploadErrAlertDialog == null || !uploadErrAlertDialog.isShowing()) {
-                // The dialog and its listeners are built only once, so the message, title and
-                // buttons are fixed after the first show.
+                // The dialog and its listeners are built only once per screen.
                 if (uploadErrAlertDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setMessage("视频上传失败,是否重新上传?");
