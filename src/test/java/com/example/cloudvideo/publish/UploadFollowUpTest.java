@@ -1,6 +1,7 @@
 package com.example.cloudvideo.publish;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.example.cloudvideo.ServerTestSupport;
 import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.video.VideoParsterActivity;
 import com.example.cloudvideo.server.VideoPasterService;
+import com.example.cloudvideo.view.video.KMediaPlayer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -46,6 +48,10 @@ public class UploadFollowUpTest extends ServerTestSupport {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
+        KMediaPlayer player = (KMediaPlayer) activity.findViewById(R.id.kMediaPlayer);
+        player.findViewById(R.id.imageView_video_fengmian).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // on a mobile network
+        waitFor(() -> player.getCurrentPosition() >= 3000); // the sticker goes where the video is paused
         shadowOf(list).performItemClick(1);
         ImageView sticker = (ImageView) activity.findViewById(R.id.ivParster);
         waitFor(() -> sticker.getDrawable() != null);
@@ -67,6 +73,7 @@ public class UploadFollowUpTest extends ServerTestSupport {
         assertEquals(1, clip.get("videoId").getAsLong());
         assertEquals("说得好", clip.get("text").getAsString());
         assertEquals(5, clip.get("showDuration").getAsLong());
+        assertEquals(3, clip.get("startSecond").getAsLong());
         assertTrue(clip.get("imageName").getAsString().startsWith(baseUrl + "/files/"));
     }
 }
