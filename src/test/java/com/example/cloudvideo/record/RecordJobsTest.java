@@ -121,7 +121,15 @@ public class RecordJobsTest extends ServerTestSupport {
         assertEquals(1, timeline.getClipCount());
         assertEquals(1, segments(rec).length);
 
-        recordSegment(rec, 8000);
+        // the last segment starts from the settings popup's countdown
+        rec.findViewById(R.id.imageSetting).performClick();
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rbCountdownSwitch).performClick();
+        assertEquals("3", ((TextView) rec.findViewById(R.id.TextView_countdownTips)).getText().toString());
+        int before = timeline.getTotalDuration();
+        waitFor(() -> timeline.getTotalDuration() > before);
+        idle(8000);
+        rec.findViewById(R.id.record_btn).performClick();
+        waitFor(() -> timeline.getClipCount() == 2);
         assertTrue(complete.isActivated());
         assertTrue(timeline.getTotalDuration() >= 11000);
         complete.performClick();
