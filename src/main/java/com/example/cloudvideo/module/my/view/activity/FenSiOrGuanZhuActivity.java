@@ -2,20 +2,16 @@ package com.example.cloudvideo.module.my.view.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.cloudvideo.R;
-import com.example.cloudvideo.TitleBarManager;
-import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.FenSiOrGuanZhuJsonBean;
 import com.example.cloudvideo.bean.OtherUserInfoBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
@@ -29,9 +25,7 @@ import com.example.cloudvideo.module.square.presenter.GuanZhuPresenter;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.network.NetWorkConfig;
-import com.example.cloudvideo.ContentNoneManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,41 +36,30 @@ import java.util.Map;
  * the list is scrolled to its end; a row opens that user's home page, and its button follows the
  * user (user/focus/addFocus) or, after a confirmation, stops following (user/focus/cancelFocus).
  */
-public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, BaseGuanZhuView {
+public class FenSiOrGuanZhuActivity extends MyPagedListActivity<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> implements BaseMyView, BaseGuanZhuView {
 
-    public static final int PAGE_SIZE = 10;
-
-    private ListView listView;
-    private final List<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> users = new ArrayList<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean>();
-    private UserAdapter adapter;
     private MyPresenter myPresenter;
     private GuanZhuPresenter guanZhuPresenter;
     private int queryType;
     private String otherUserId;
     private String loginUserId;
-    private boolean loading;
-    private boolean noMore;
     /** The row whose follow request is under way. */
     private FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean pendingUser;
 
     @Override
     public void initViews() {
-        setContentView(R.layout.activity_my_list);
         queryType = getIntent().getIntExtra("queryType", defaultQueryType());
         otherUserId = getIntent().getStringExtra("otherUserId");
-        new TitleBarManager(this, queryType == 2 ? "我的关注" : "我的粉丝", true, false);
-        listView = (ListView) findViewById(R.id.listView);
+        initList(queryType == 2 ? "我的关注" : "我的粉丝", false);
+        adapter = new UserAdapter();
     }
 
     @Override
     public void initData() {
         loginUserId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
-        adapter = new UserAdapter();
-        listView.setAdapter(adapter);
         myPresenter = new MyPresenter(this, this);
         guanZhuPresenter = new GuanZhuPresenter(this, this);
-        page = 1;
-        load();
+        super.initData();
     }
 
     /** The list shown when the intent names no queryType: 2, the users followed. */
@@ -84,40 +67,24 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, 
         return 2;
     }
 
-    private void load() {
-        loading = true;
-        Map<String, String> map = new HashMap<String, String>();
+    @Override
+    protected void requestPage(ArrayMap<String, String> map) {
         if (otherUserId != null) {
             map.put("otherUserId", otherUserId);
         }
-        map.put("page", "" + page);
-        map.put("pageSize", "" + PAGE_SIZE);
         myPresenter.getFenSiOrGuanZhuServer(queryType == 2 ? NetWorkConfig.GET_FOCUS_LIST : NetWorkConfig.GET_FANS_LIST, map);
     }
 
     @Override
-    public void addLisenter() {
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
+    protected void onRowClick(FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean user) {
+        SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
+        userInfo.setId(user.getUserId());
+        startActivity(new Intent(this, UserHomeActivity.class).putExtra("userInfo", userInfo));
+    }
 
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!loading && !noMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    page++;
-                    load();
-                }
-            }
-        });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
-                userInfo.setId(users.get(position).getUserId());
-                startActivity(new Intent(FenSiOrGuanZhuActivity.this, UserHomeActivity.class).putExtra("userInfo", userInfo));
-            }
-        });
+    @Override
+    protected String emptyText() {
+        return queryType == 2 ? "还没有关注任何人" : "还没有粉丝";
     }
 
     @Override
@@ -166,26 +133,12 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, 
 
     @Override
     public void getFenSiOrGuanZhuSuccess(List<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> listMess) {
-        loading = false;
-        if (page == 1) {
-            users.clear();
-        }
-        if (listMess != null) {
-            users.addAll(listMess);
-        }
-        noMore = listMess == null || listMess.size() < PAGE_SIZE;
-        adapter.notifyDataSetChanged();
-        showEmpty(this, users.isEmpty(), queryType == 2 ? "还没有关注任何人" : "还没有粉丝");
+        showPage(listMess);
     }
 
     @Override
     public void onCommonPage() {
-        loading = false;
-        // a failed page ends the automatic loading, so a broken connection is not retried in a loop
-        noMore = true;
-        if (page > 1) {
-            page--;
-        }
+        pageFailed();
     }
 
     /** Rows: nickname, signature, and a follow button for every user but the one logged in. */
@@ -193,12 +146,12 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, 
 
         @Override
         public int getCount() {
-            return users.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return users.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -210,7 +163,7 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, 
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
                     : LayoutInflater.from(FenSiOrGuanZhuActivity.this).inflate(R.layout.item_fans_list, parent, false);
-            FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean user = users.get(position);
+            FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean user = items.get(position);
             ((TextView) view.findViewById(R.id.tv_item)).setText(user.getNickName());
             ((TextView) view.findViewById(R.id.tv_remark)).setText(user.getRemark());
             TextView tvFocus = (TextView) view.findViewById(R.id.tv_focus);
@@ -220,16 +173,6 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements BaseMyView, 
             tvFocus.setTag(user);
             tvFocus.setOnClickListener(FenSiOrGuanZhuActivity.this);
             return view;
-        }
-    }
-
-    /** Shows or hides the empty notice of a list screen. */
-    static void showEmpty(BaseActivity activity, boolean empty, String message) {
-        ContentNoneManager manager = ContentNoneManager.getInstance().setData(activity, null, message, R.drawable.icon_search_no_result);
-        if (empty) {
-            manager.show();
-        } else {
-            manager.hidden();
         }
     }
 

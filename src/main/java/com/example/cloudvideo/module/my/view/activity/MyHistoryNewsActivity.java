@@ -2,24 +2,19 @@ package com.example.cloudvideo.module.my.view.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.cloudvideo.R;
-import com.example.cloudvideo.TitleBarManager;
-import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.FindUserInfoBean;
 import com.example.cloudvideo.bean.MyTopNewsBean;
 import com.example.cloudvideo.module.my.impl.DongTaiModelimpl;
 import com.example.cloudvideo.module.my.model.IDongTaiModel;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,16 +26,10 @@ import java.util.Map;
  * press deletes one message (dynamicMessage/del) and "清空" empties the list (dynamicMessage/emptied),
  * each after a confirmation.
  */
-public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModelimpl.DongTaiRequestListener {
+public class MyHistoryNewsActivity extends MyPagedListActivity<MyTopNewsBean.TopMessInfo> implements DongTaiModelimpl.DongTaiRequestListener {
 
-    private ListView listView;
     private TextView tvClear;
-    private final List<MyTopNewsBean.TopMessInfo> messages = new ArrayList<MyTopNewsBean.TopMessInfo>();
-    private final List<String> rows = new ArrayList<String>();
-    private ArrayAdapter<String> adapter;
     private IDongTaiModel dongTaiModel;
-    private boolean loading;
-    private boolean noMore;
     /** The row whose deletion is under way, -1 when none. */
     private int deletePosition = -1;
 
@@ -51,57 +40,27 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
 
     @Override
     public void initViews() {
-        setContentView(R.layout.activity_my_list);
-        new TitleBarManager(this, title(), true, true);
-        listView = (ListView) findViewById(R.id.listView);
+        initList(title(), true);
         tvClear = (TextView) findViewById(R.id.titleBar_right);
         tvClear.setText("清空");
     }
 
     @Override
     public void initData() {
-        adapter = new ArrayAdapter<String>(this, R.layout.item_my_list, R.id.tv_item, rows);
-        listView.setAdapter(adapter);
         dongTaiModel = new DongTaiModelimpl(this, this);
-        page = 1;
-        load();
+        super.initData();
     }
 
-    private void load() {
-        loading = true;
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("page", "" + page);
-        map.put("pageSize", "" + FenSiOrGuanZhuActivity.PAGE_SIZE);
+    @Override
+    protected void requestPage(ArrayMap<String, String> map) {
         showProgressDialog("正在加载,请稍后...");
         dongTaiModel.getDongTaiTopNewsServer(map);
     }
 
     @Override
     public void addLisenter() {
+        super.addLisenter();
         tvClear.setOnClickListener(this);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!loading && !noMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    page++;
-                    load();
-                }
-            }
-        });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyTopNewsBean.TopMessInfo info = messages.get(position);
-                if (canReply(info)) {
-                    startActivity(new Intent(MyHistoryNewsActivity.this, ReplyCommentActivity.class)
-                            .putExtra("TopMessInfo", info));
-                }
-            }
-        });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -111,7 +70,7 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
                             public void onClick(DialogInterface dialog, int which) {
                                 deletePosition = position;
                                 Map<String, String> map = new HashMap<String, String>();
-                                map.put("id", "" + messages.get(position).getId());
+                                map.put("id", "" + items.get(position).getId());
                                 showProgressDialog("正在删除,请稍后...");
                                 dongTaiModel.getDynamicMessageDELServer(map);
                             }
@@ -121,6 +80,18 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onRowClick(MyTopNewsBean.TopMessInfo info) {
+        if (canReply(info)) {
+            startActivity(new Intent(this, ReplyCommentActivity.class).putExtra("TopMessInfo", info));
+        }
+    }
+
+    @Override
+    protected String emptyText() {
+        return "暂无消息";
     }
 
     @Override
@@ -146,7 +117,8 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
     }
 
     /** "nick 评论了你的视频：content" and the like, by message type. */
-    private static String rowText(MyTopNewsBean.TopMessInfo info) {
+    @Override
+    protected String rowText(MyTopNewsBean.TopMessInfo info) {
         String nick = info.getNickName() == null ? "" : info.getNickName();
         String content = TextUtils.isEmpty(info.getContent()) ? "" : "：" + info.getContent();
         switch (info.getMessageType()) {
@@ -171,48 +143,26 @@ public class MyHistoryNewsActivity extends BaseActivity implements DongTaiModeli
 
     @Override
     public void getTopNewsSuccess(List<MyTopNewsBean.TopMessInfo> topMessInfo) {
-        loading = false;
-        if (page == 1) {
-            messages.clear();
-            rows.clear();
-        }
-        if (topMessInfo != null) {
-            for (MyTopNewsBean.TopMessInfo info : topMessInfo) {
-                messages.add(info);
-                rows.add(rowText(info));
-            }
-        }
-        noMore = topMessInfo == null || topMessInfo.size() < FenSiOrGuanZhuActivity.PAGE_SIZE;
-        adapter.notifyDataSetChanged();
-        FenSiOrGuanZhuActivity.showEmpty(this, rows.isEmpty(), "暂无消息");
+        showPage(topMessInfo);
     }
 
     @Override
     public void onPage() {
-        loading = false;
-        noMore = true;
-        if (page > 1) {
-            page--;
-        }
+        pageFailed();
     }
 
     @Override
     public void getDynamicMessageEmptySuccess() {
-        messages.clear();
-        rows.clear();
-        page = 1;
-        noMore = true;
-        adapter.notifyDataSetChanged();
-        FenSiOrGuanZhuActivity.showEmpty(this, true, "暂无消息");
+        clearList();
     }
 
     @Override
     public void getDynamicMessageDELSuccess() {
-        if (deletePosition >= 0 && deletePosition < messages.size()) {
-            messages.remove(deletePosition);
+        if (deletePosition >= 0 && deletePosition < items.size()) {
+            items.remove(deletePosition);
             rows.remove(deletePosition);
             adapter.notifyDataSetChanged();
-            FenSiOrGuanZhuActivity.showEmpty(this, rows.isEmpty(), "暂无消息");
+            showEmpty();
         }
         deletePosition = -1;
     }
