@@ -52,45 +52,10 @@ public class WholeActivityBean {
         }
 
         /**
-         * One activity (club) of a class.
+         * One activity (club) of a class: the same club object as the discover page's, so the
+         * fields and getters are FindBean.ClubBean's.
          */
-        public static class ActivityBean {
-
-            private int id;//活动id
-            private String name;//活动名称
-            private String img;//封面
-            private String url;//活动页面地址
-            private int status;//1：报名，2：进行中，3：已结束
-            private long startTime;//开始时间，毫秒
-            private boolean defaultCover;//是否默认封面（点击进入俱乐部列表）
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public long getStartTime() {
-                return startTime;
-            }
-
-            public boolean isDefaultCover() {
-                return defaultCover;
-            }
+        public static class ActivityBean extends FindBean.ClubBean {
         }
 
         /**

@@ -1,45 +1,24 @@
 package com.example.cloudvideo.module.arena.view.viewmanager;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.FindBean;
 import com.example.cloudvideo.module.arena.view.adapter.FindAdapter;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 描述：发现页-猜你喜欢: one row per liked video; a row opens the video's detail page.
  */
-public class RecommendVideoManager {
-    private Activity activity;
-    private FindBean findBean;
-    @ViewInject(R.id.tvSectionTitle)
-    private TextView tvSectionTitle;
-    @ViewInject(R.id.imbtnMore)
-    private ImageButton imbtnMore;
-    @ViewInject(R.id.linearSection)
-    private LinearLayout linearSection;
+public class RecommendVideoManager extends FindSectionViewManager {
 
     public RecommendVideoManager(Activity activity, FindBean findBean) {
-        this.activity = activity;
-        this.findBean = findBean;
+        super(activity, findBean, "猜你喜欢");
     }
 
-    public View getView() {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_find_section, null);
-        ViewUtils.inject(this, contentView);
-        tvSectionTitle.setText("猜你喜欢");
-        imbtnMore.setVisibility(View.GONE);
-        linearSection.removeAllViews();
+    @Override
+    protected void fillSection(LinearLayout section) {
         for (int i = 0; i < findBean.getLike().size(); i++) {
-            linearSection.addView(FindAdapter.likeVideoView(activity, null, linearSection, findBean.getLike().get(i), i));
+            section.addView(FindAdapter.likeVideoView(activity, null, section, findBean.getLike().get(i), i));
         }
-        return contentView;
     }
 }
