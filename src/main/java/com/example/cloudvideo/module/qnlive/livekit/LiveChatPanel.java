@@ -12,8 +12,10 @@ import android.widget.Toast;
 
 import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.base.BaseRequestCallBackListener;
 import com.example.cloudvideo.bean.ChatUserInfoBean;
 import com.example.cloudvideo.db.UserInfoDB;
+import com.example.cloudvideo.module.qnlive.impl.ChatModelimpl;
 import com.example.cloudvideo.module.qnlive.message.GiftMessage;
 import com.example.cloudvideo.module.qnlive.message.NoneMessage;
 import com.example.cloudvideo.module.qnlive.message.PersistMessage;
@@ -22,7 +24,9 @@ import com.example.cloudvideo.util.ToastAlone;
 
 import org.litepal.crud.DataSupport;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -30,11 +34,16 @@ import io.rong.imlib.model.UserInfo;
 /**
  * The chat part of a live screen (layout_live_chat): the room's messages, each drawn by the
  * template registered for its type, the text box with 发送, the 礼物 button and the online count.
- * join() enters the room through RongIM and says so in the room; leave() quits it.
+ * join() enters the room through RongIM, says so in the room and asks the server for the online
+ * users (ChatModelimpl); reportOut() tells the server the user left; leave() quits the room. The
+ * requests' failures and ends go to the screen's listener.
  */
-public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickListener {
+public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickListener,
+        ChatModelimpl.ChatRequestListener {
 
     private final Activity activity;
+    private final BaseRequestCallBackListener requestListener;
+    private final ChatModelimpl chatModel;
     private final ScrollView scrollMessages;
     private final LinearLayout layoutMessages;
     private final EditText etMessage;
@@ -42,9 +51,12 @@ public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickList
     private final TextView tvGift;
     private final TextView tvOnlineNum;
     private boolean joined;
+    private String chatRoomId;
 
-    public LiveChatPanel(Activity activity) {
+    public LiveChatPanel(Activity activity, BaseRequestCallBackListener requestListener) {
         this.activity = activity;
+        this.requestListener = requestListener;
+        chatModel = new ChatModelimpl(activity, this);
         scrollMessages = (ScrollView) activity.findViewById(R.id.scrollMessages);
         layoutMessages = (LinearLayout) activity.findViewById(R.id.layoutMessages);
         etMessage = (EditText) activity.findViewById(R.id.etMessage);
@@ -55,17 +67,35 @@ public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickList
         tvGift.setOnClickListener(this);
     }
 
-    /** Enters the chat room and announces the user there. */
+    /** Enters the chat room, announces the user there and asks the server for the online users. */
     public void join(String chatRoomId) {
         if (TextUtils.isEmpty(chatRoomId)) {
             return;
         }
+        this.chatRoomId = chatRoomId;
         RongIM rongIM = RongIM.getInstance();
         rongIM.setCurrentUserInfo(currentUser());
         rongIM.addOnMessageListener(this);
         rongIM.joinChatRoom(chatRoomId);
         joined = true;
         rongIM.sendMessage(new NoneMessage(userName() + " 进入直播间"));
+        chatModel.getChatRoomUserListByServer(userParams("chatRoomId", chatRoomId));
+    }
+
+    /** Tells the server that the user left the joined room. */
+    public void reportOut() {
+        chatModel.getChatRoomUserInOrOutByServer(userParams("chatRoomId", chatRoomId));
+    }
+
+    /** Request parameters: key=value, and userId when a user is logged in. */
+    public Map<String, String> userParams(String key, String value) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(key, value);
+        String userId = userId();
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("userId", userId);
+        }
+        return params;
     }
 
     public void leave() {
@@ -81,13 +111,23 @@ public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickList
     }
 
     /** Shows how many users the room has. */
-    public void setOnlineUsers(List<ChatUserInfoBean> users) {
+    @Override
+    public void getChatRoomUserListSuccess(List<ChatUserInfoBean> users) {
         tvOnlineNum.setText("在线 " + (users == null ? 0 : users.size()) + "人");
     }
 
-    /** Number of messages shown. */
-    public int getMessageCount() {
-        return layoutMessages.getChildCount();
+    @Override
+    public void getChatRoomUserInOrOutSuccess() {
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        requestListener.onFailure(msg);
+    }
+
+    @Override
+    public void onComplete() {
+        requestListener.onComplete();
     }
 
     @Override
@@ -138,7 +178,11 @@ public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickList
     }
 
     private boolean isLoggedIn() {
-        return !TextUtils.isEmpty(SPUtils.getInstance(activity).getData("LOGIN_USER", null));
+        return !TextUtils.isEmpty(userId());
+    }
+
+    private String userId() {
+        return SPUtils.getInstance(activity).getData("LOGIN_USER", null);
     }
 
     private String userName() {
@@ -152,7 +196,7 @@ public class LiveChatPanel implements RongIM.OnMessageListener, View.OnClickList
         if (user != null) {
             return user;
         }
-        String userId = SPUtils.getInstance(activity).getData("LOGIN_USER", null);
+        String userId = userId();
         if (TextUtils.isEmpty(userId)) {
             return null;
         }

@@ -9,10 +9,8 @@ import android.widget.Toast;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.base.BaseActivity;
-import com.example.cloudvideo.bean.ChatUserInfoBean;
 import com.example.cloudvideo.bean.CreateLiveBean;
 import com.example.cloudvideo.bean.PlayLiveBean;
-import com.example.cloudvideo.module.qnlive.impl.ChatModelimpl;
 import com.example.cloudvideo.module.qnlive.impl.LiveModelimpl;
 import com.example.cloudvideo.module.qnlive.livekit.LiveChatPanel;
 import com.example.cloudvideo.util.SPUtils;
@@ -20,7 +18,6 @@ import com.example.cloudvideo.util.ToastAlone;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,8 +27,7 @@ import java.util.Map;
  * the room's chat and shows the online users. 结束直播 (or closing the screen while live) deletes
  * the stream and stops the push. Needs a logged-in user.
  */
-public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimpl.LiveRequestListener,
-        ChatModelimpl.ChatRequestListener {
+public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimpl.LiveRequestListener {
 
     private EditText etLiveTitle;
     private TextView tvStartLive;
@@ -42,7 +38,6 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
     private KSYStreamer streamer;
 
     private LiveModelimpl liveModel;
-    private ChatModelimpl chatModel;
     private String userId;
     private CreateLiveBean.ResultBean stream;
     private boolean ending;
@@ -55,14 +50,13 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
         tvEndLive = (TextView) findViewById(R.id.tvEndLive);
         tvLiveState = (TextView) findViewById(R.id.tvLiveState);
         imageClose = (ImageView) findViewById(R.id.imageClose);
-        chatPanel = new LiveChatPanel(this);
+        chatPanel = new LiveChatPanel(this, this);
         streamer = new KSYStreamer(this);
     }
 
     @Override
     public void initData() {
         liveModel = new LiveModelimpl(this, this);
-        chatModel = new ChatModelimpl(this, this);
         userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
         tvLiveState.setText("未开播");
     }
@@ -151,15 +145,8 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
         tvLiveState.setText("正在连接...");
         streamer.setUrl(resultBean.getPublishUrl());
         streamer.startStream();
-        String chatRoomId = !TextUtils.isEmpty(resultBean.getChatRoomId()) ? resultBean.getChatRoomId()
-                : resultBean.getStreamId();
-        if (!TextUtils.isEmpty(chatRoomId)) {
-            chatPanel.join(chatRoomId);
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("chatRoomId", chatRoomId);
-            params.put("userId", userId);
-            chatModel.getChatRoomUserListByServer(params);
-        }
+        chatPanel.join(!TextUtils.isEmpty(resultBean.getChatRoomId()) ? resultBean.getChatRoomId()
+                : resultBean.getStreamId());
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("streamId", resultBean.getStreamId());
@@ -171,15 +158,6 @@ public class CreateLiveRoomActivity extends BaseActivity implements LiveModelimp
         stream = null;
         ToastAlone.showToast(this, "直播已结束", Toast.LENGTH_SHORT);
         finish();
-    }
-
-    @Override
-    public void getChatRoomUserListSuccess(List<ChatUserInfoBean> chatUserList) {
-        chatPanel.setOnlineUsers(chatUserList);
-    }
-
-    @Override
-    public void getChatRoomUserInOrOutSuccess() {
     }
 
     @Override
