@@ -96,7 +96,7 @@ public class MyHistoryNewsActivity extends MyPagedListActivity<MyTopNewsBean.Top
 
     @Override
     public void onClick(View v) {
-        if (v == tvClear && !rows.isEmpty()) {
+        if (v == tvClear && !items.isEmpty()) {
             new AlertDialog.Builder(this).setMessage("确定要清空消息吗？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -160,7 +160,6 @@ public class MyHistoryNewsActivity extends MyPagedListActivity<MyTopNewsBean.Top
     public void getDynamicMessageDELSuccess() {
         if (deletePosition >= 0 && deletePosition < items.size()) {
             items.remove(deletePosition);
-            rows.remove(deletePosition);
             adapter.notifyDataSetChanged();
             showEmpty();
         }

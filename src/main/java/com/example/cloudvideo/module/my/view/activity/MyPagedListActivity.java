@@ -2,11 +2,13 @@ package com.example.cloudvideo.module.my.view.activity;
 
 import android.support.v4.util.ArrayMap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.cloudvideo.ContentNoneManager;
 import com.example.cloudvideo.R;
@@ -28,7 +30,6 @@ public abstract class MyPagedListActivity<T> extends BaseActivity {
 
     protected ListView listView;
     protected final List<T> items = new ArrayList<T>();
-    protected final List<String> rows = new ArrayList<String>();
     protected BaseAdapter adapter;
     private boolean loading;
     private boolean noMore;
@@ -50,7 +51,14 @@ public abstract class MyPagedListActivity<T> extends BaseActivity {
         setContentView(R.layout.activity_my_list);
         new TitleBarManager(this, title, true, rightButton);
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new ArrayAdapter<String>(this, R.layout.item_my_list, R.id.tv_item, rows);
+        adapter = new ArrayAdapter<T>(this, R.layout.item_my_list, R.id.tv_item, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                ((TextView) view.findViewById(R.id.tv_item)).setText(rowText(getItem(position)));
+                return view;
+            }
+        };
     }
 
     @Override
@@ -102,13 +110,9 @@ public abstract class MyPagedListActivity<T> extends BaseActivity {
         loading = false;
         if (page == 1) {
             items.clear();
-            rows.clear();
         }
         if (list != null) {
-            for (T item : list) {
-                items.add(item);
-                rows.add(rowText(item));
-            }
+            items.addAll(list);
         }
         noMore = list == null || list.size() < PAGE_SIZE;
         adapter.notifyDataSetChanged();
@@ -126,7 +130,6 @@ public abstract class MyPagedListActivity<T> extends BaseActivity {
     /** The server emptied the list. */
     protected void clearList() {
         items.clear();
-        rows.clear();
         page = 1;
         noMore = true;
         adapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class PlayHistoryActivity extends MyPagedListActivity<PlayHistoryBean> im
 
     @Override
     public void onClick(View v) {
-        if (v == tvClear && !rows.isEmpty()) {
+        if (v == tvClear && !items.isEmpty()) {
             new AlertDialog.Builder(this).setMessage("确定要清空播放历史吗？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
