@@ -522,8 +522,8 @@ final class ActivityTopicHandlers {
     // ---------------------------------------------------------------- discover page
 
     /**
-     * The discover page: {topic:[{id, name}], club:[club], like:[], albumClassify:[],
-     * livePlayback:[playback]}.
+     * The discover page: {topic:[{id, name}], club:[club], like:[video, newest first, 10],
+     * albumClassify:[album class of each label that albums carry], livePlayback:[playback]}.
      */
     static Object findNew(ApiRequest req) {
         Store store = req.store();
@@ -535,7 +535,18 @@ final class ActivityTopicHandlers {
         for (JsonObject c : store.table("clubs").all()) {
             clubs.add(club(c));
         }
-        return Json.of("topic", topics, "club", clubs, "like", new JsonArray(), "albumClassify", new JsonArray(),
+        JsonArray like = new JsonArray();
+        for (JsonObject v : Table.page(SquareHandlers.byNumberDesc(SquareHandlers.liveVideos(store), "createTime"), 1, 10)) {
+            like.add(HomeHandlers.videoInfo(store, v, viewerId(req)));
+        }
+        JsonArray albumClassify = new JsonArray();
+        for (JsonObject label : store.table("labels").all()) {
+            JsonObject albumClass = SquareHandlers.albumClass(store, label);
+            if (Json.arr(albumClass, "albumList").size() > 0) {
+                albumClassify.add(albumClass);
+            }
+        }
+        return Json.of("topic", topics, "club", clubs, "like", like, "albumClassify", albumClassify,
                 "livePlayback", playbacks(store, 1, 10));
     }
 

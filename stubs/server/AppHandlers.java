@@ -3,17 +3,6 @@
 package server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Base64;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * pub/anonUser/checkIn, pub/version, pub/video/record/ksyAuth, pub/log/page, pub/log/event,
@@ -77,33 +66,15 @@ final class AppHandlers {
     }
 
     /**
-     * KSYun short-video SDK auth for package Pkg. Answers outside the envelope:
-     * {"Data":{"RetCode":0,"Authorization":"KSS accessKey:signature","x-amz-date":date}}, the
-     * signature being base64 HMAC-SHA1 (seed ksy.secretKey) over "POST\n" + Pkg + "\n" + date.
-     * RetCode 400 without Pkg, 403 for a package not in ksy.packages.
+     * KSYun short-video SDK auth for package Pkg, a licence that can't be had here: always refused,
+     * nothing signed. Answers outside the envelope: {"Data":{"RetCode":400 without Pkg, else 403,
+     * "RetMsg"}}.
      */
-    static Object ksyAuth(ApiRequest req) throws Exception {
-        JsonObject ksy = req.store().settingObject("ksy");
+    static Object ksyAuth(ApiRequest req) {
         String pkg = req.firstParam("Pkg", "pkg");
         JsonObject data = new JsonObject();
-        if (pkg == null) {
-            data.addProperty("RetCode", 400);
-            data.addProperty("RetMsg", "缺少参数Pkg");
-        } else if (Json.arr(ksy, "packages") != null && !Json.arr(ksy, "packages").contains(new JsonPrimitive(pkg))) {
-            data.addProperty("RetCode", 403);
-            data.addProperty("RetMsg", "包名未授权: " + pkg);
-        } else {
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
-            f.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String date = f.format(new Date());
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(Json.str(ksy, "secretKey", "").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            byte[] sig = mac.doFinal(("POST\n" + pkg + "\n" + date).getBytes(StandardCharsets.UTF_8));
-            data.addProperty("RetCode", 0);
-            data.addProperty("Authorization", "KSS " + Json.str(ksy, "accessKey", "") + ":"
-                    + Base64.getEncoder().encodeToString(sig));
-            data.addProperty("x-amz-date", date);
-        }
+        data.addProperty("RetCode", pkg == null ? 400 : 403);
+        data.addProperty("RetMsg", pkg == null ? "缺少参数Pkg" : "包名未授权: " + pkg);
         JsonObject body = new JsonObject();
         body.add("Data", data);
         return Reply.raw(body);

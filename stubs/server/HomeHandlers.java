@@ -216,10 +216,9 @@ final class HomeHandlers {
 
     private static JsonObject albumInfo(Store store, JsonObject a, long userId) {
         long id = Json.lng(a, "id", 0);
-        JsonArray videoIds = Json.arr(a, "videoIds");
         JsonArray labels = Json.arr(a, "labels");
         return Json.of("id", id, "img", Json.str(a, "img", ""), "name", Json.str(a, "name", ""),
-                "descript", Json.str(a, "descript", ""), "videoNum", videoIds == null ? 0 : videoIds.size(),
+                "descript", Json.str(a, "descript", ""), "videoNum", SquareHandlers.albumVideos(store, a).size(),
                 "visitNum", Json.lng(a, "visitNum", 0), "commentNum", store.table("comments").count("albumId", id),
                 "isCollect", userId > 0 && isCollected(store, userId, "album", id),
                 "labels", labels == null ? new JsonArray() : labels.deepCopy());

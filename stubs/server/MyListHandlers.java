@@ -230,10 +230,9 @@ final class MyListHandlers {
         for (JsonObject c : Table.page(rows, page(req), pageSize(req))) {
             JsonObject a = store.table("albums").get(Json.lng(c, "targetId", 0));
             if (a != null) {
-                JsonArray videos = Json.arr(a, "videoIds");
                 list.add(Json.of("albumId", id(a), "albumName", Json.str(a, "name", ""),
                         "coverImg", Json.str(a, "coverImg", Json.str(a, "img", "")),
-                        "videoNum", videos == null ? 0 : videos.size()));
+                        "videoNum", SquareHandlers.albumVideos(store, a).size()));
             }
         }
         return list;

@@ -375,6 +375,11 @@ final class SquareHandlers {
         if (label == null) {
             throw new ApiException("分类不存在");
         }
+        return albumClass(store, label);
+    }
+
+    /** An album class: {id, name, albumList [album card]} of the albums that carry the label. */
+    static JsonObject albumClass(Store store, JsonObject label) {
         JsonArray albums = new JsonArray();
         for (JsonObject a : store.table("albums").all()) {
             JsonArray labels = Json.arr(a, "labels");

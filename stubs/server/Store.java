@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * name (users, videos, labels, topics, clubs, countries, ...); the tables the app writes to exist
  * from the start (users, devices, codes, videos, comments, praises, collections, follows,
  * messages, logs). {@code table(name)} makes any other table on first use.</li>
- * <li>Settings ({@link #setting(String)}): every non-array entry of the seed (version, ksy,
+ * <li>Settings ({@link #setting(String)}): every non-array entry of the seed (version,
  * defaults, pages, ...).</li>
  * <li>Sessions: login tokens and the last user logged in from each client address.</li>
  * <li>Uploaded files, kept in a temporary folder and served at {@code base + "/files/<name>"}.</li>
@@ -218,7 +218,7 @@ public class Store {
         return new TreeSet<String>(tables.keySet());
     }
 
-    /** A non-array seed entry (e.g. "version", "ksy", "defaults", "pages"), or null. */
+    /** A non-array seed entry (e.g. "version", "defaults", "pages"), or null. */
     public JsonElement setting(String key) {
         return settings.get(key);
     }

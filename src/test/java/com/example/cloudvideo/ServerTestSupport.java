@@ -38,6 +38,10 @@ public abstract class ServerTestSupport {
 
     @After
     public void stopServer() {
+        // the answers of requests still under way belong to this test, not the next one
+        long end = System.currentTimeMillis() + 5000;
+        waitFor(() -> System.currentTimeMillis() > end || Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("HttpUtils #") && t.getState() == Thread.State.RUNNABLE));
         System.clearProperty(NetWorkUtil.SERVER_PROPERTY);
         server.stop();
     }

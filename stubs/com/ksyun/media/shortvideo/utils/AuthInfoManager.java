@@ -1,19 +1,17 @@
-// Stand-in for the KSYun short-video SDK (com.ksyun.media.shortvideo.utils.AuthInfoManager): keeps the
-// authorization and date the app server signed; checkAuth() accepts them when both are present and
-// reports the result to every added listener on the main thread (0 = success, getAuthState() true;
-// otherwise -1 and false). No KSYun server is asked.
+// Stand-in for the KSYun short-video SDK (com.ksyun.media.shortvideo.utils.AuthInfoManager). The SDK's
+// authorization is a licence check and no licence can be had here, so it always refuses: checkAuth()
+// reports -1 to every added listener on the main thread and getAuthState() stays false, whatever
+// authorization was set. No KSYun server is asked.
 package com.ksyun.media.shortvideo.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AuthInfoManager {
 
-    private static final int AUTH_OK = 0;
     private static final int AUTH_FAILED = -1;
 
     public interface CheckAuthResultListener {
@@ -24,9 +22,6 @@ public class AuthInfoManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<CheckAuthResultListener> listeners = new ArrayList<CheckAuthResultListener>();
-    private String authorization;
-    private String date;
-    private boolean authState;
 
     private AuthInfoManager() {
     }
@@ -35,10 +30,8 @@ public class AuthInfoManager {
         return instance;
     }
 
+    /** The authorization the app server signed; never accepted here. */
     public synchronized void setAuthInfo(String authorization, String xAmzDate) {
-        this.authorization = authorization;
-        this.date = xAmzDate;
-        this.authState = false;
     }
 
     public synchronized void addAuthResultListener(CheckAuthResultListener listener) {
@@ -52,11 +45,6 @@ public class AuthInfoManager {
     }
 
     public void checkAuth() {
-        final int result;
-        synchronized (this) {
-            authState = !TextUtils.isEmpty(authorization) && !TextUtils.isEmpty(date);
-            result = authState ? AUTH_OK : AUTH_FAILED;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +58,7 @@ public class AuthInfoManager {
                         stillAdded = listeners.contains(l);
                     }
                     if (stillAdded) {
-                        l.onAuthResult(result);
+                        l.onAuthResult(AUTH_FAILED);
                     }
                 }
             }
@@ -78,6 +66,6 @@ public class AuthInfoManager {
     }
 
     public synchronized boolean getAuthState() {
-        return authState;
+        return false;
     }
 }

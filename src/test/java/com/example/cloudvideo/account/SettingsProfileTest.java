@@ -152,7 +152,8 @@ public class SettingsProfileTest extends ServerTestSupport {
         click(about, R.id.relative_check_version);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级提示"));
-        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("马上升级"));
+        String update = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(update, update.contains("马上升级") && update.contains("1. 新增俱乐部地图") && !update.contains("<p>"));
     }
 
     private ActivityController<ZhanHaoSettingActivity> editProfileFromMyPage() {

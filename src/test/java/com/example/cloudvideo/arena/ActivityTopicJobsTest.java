@@ -2,6 +2,7 @@ package com.example.cloudvideo.arena;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,12 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+
+import com.google.gson.JsonObject;
 
 import server.Json;
 
@@ -157,7 +161,11 @@ public class ActivityTopicJobsTest extends ServerTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp") // a phone's screen, where the ten rows of a page fit
     public void allTopicsListsTheTopicsAndARowOpensItsDetail() {
+        for (int i = 4; i <= 13; i++) {
+            server.store().table("topics").insert(Json.of("name", "话题" + i, "descript", "第" + i + "个"));
+        }
         MainActivity main = startIntoMain();
         ((RadioButton) main.findViewById(R.id.radioButton_square)).performClick();
         waitFor(() -> main.findViewById(R.id.imbtnAllTopic) != null);
@@ -167,6 +175,12 @@ public class ActivityTopicJobsTest extends ServerTestSupport {
         waitFor(() -> AppHost.texts(list).contains("#周末才艺秀#"));
         List<String> shown = AppHost.texts(topics.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("全部话题") && shown.contains("#好好说话#") && shown.contains("#我的旅行日记#"));
+        // the ten rows of the first page fit the screen: a drag still brings the next page
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, e[0], 100, e[1], 0));
+        }
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 13);
         View second = list.getChildAt(2);
         list.performItemClick(second, 2, list.getItemIdAtPosition(2));
         TopicDetailActivity detail = next(TopicDetailActivity.class);
@@ -211,16 +225,25 @@ public class ActivityTopicJobsTest extends ServerTestSupport {
 
     @Test
     public void discoverAndFindPagesShowTopicsClubsAndPlaybacks() {
+        // a new upload in a new album of the 搞笑 class
+        JsonObject album = server.store().table("albums").insert(Json.of("name", "新专辑", "userId", 2,
+                "labels", Json.array(List.of(Json.of("id", 2, "name", "搞笑")))));
+        server.store().table("videos").insert(Json.of("name", "刚上传的视频", "userId", 2, "albumId", album.get("id"),
+                "createTime", System.currentTimeMillis()));
         MainActivity main = startIntoMain();
         List<String> discover = hostFragment(main, new DiscoverFragment(), "小鹿的大理直播回看");
         assertTrue(discover.toString(), discover.contains("#周末才艺秀#") && discover.contains("北京言值俱乐部")
                 && discover.contains("言值官方: 好好说话公开课"));
+        // liked videos newest first, then the album classes with their albums
+        assertEquals(List.of("刚上传的视频", "吉他弹唱《平凡之路》"), discover.subList(discover.indexOf("刚上传的视频"), discover.indexOf("刚上传的视频") + 2));
+        assertTrue(discover.toString(), discover.indexOf("搞笑") + 1 == discover.indexOf("新专辑")
+                && discover.indexOf("演讲") + 1 == discover.indexOf("好好说话精选") && discover.indexOf("旅行") + 1 == discover.indexOf("在路上"));
 
         FindFragment find = new FindFragment();
         hostFragment(main, find, "北京言值俱乐部");
         ListView list = (ListView) find.getView().findViewById(R.id.myRefreshListView);
-        // three clubs and two playbacks under the header
-        assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // three clubs, five liked videos and two playbacks under the header
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         LinearLayout hotTopics = (LinearLayout) find.getView().findViewById(R.id.linearHotTopic);
         assertEquals(3, hotTopics.getChildCount());
         hotTopics.getChildAt(2).performClick();

@@ -64,7 +64,7 @@ public class CompetitionTest extends ServerTestSupport {
     private TopicActivity openCompetition() {
         UrlToTargetUitl.GoToTarget(AppHost.app(), "yanzhi://yanzhi.cn?type=topic&competitionId=1", "主题赛", -1);
         TopicActivity topic = AppHost.startNext(TopicActivity.class);
-        waitFor(() -> rows(topic).size() == 2);
+        waitFor(() -> rows(topic).size() == 2 && AppHost.texts(topic.getWindow().getDecorView()).contains("好好说话主题赛"));
         return topic;
     }
 

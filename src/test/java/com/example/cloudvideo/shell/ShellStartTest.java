@@ -27,6 +27,7 @@ import com.example.cloudvideo.server.FloatingService;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.Utils;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.util.LogUtils;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.URL;
@@ -45,6 +47,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,8 +137,9 @@ public class ShellStartTest extends ServerTestSupport {
     }
 
     @Test
-    public void startUpChecksInFetchesTheVersionAndAuthorisesRecordingOnce() {
+    public void startUpChecksInOnceFetchesTheVersionAndIsRefusedTheRecordingLicence() {
         CloudVideoApplication.isKsyAuth = false;
+        LogUtils.allowE = true; // the app logs the refused KSYun licence
         LocationManager locations = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(25.6);
@@ -148,7 +152,10 @@ public class ShellStartTest extends ServerTestSupport {
         waitFor(() -> uuid.equals(SPUtils.getInstance(app).getData("device_id_is_upload")));
         JsonObject device = server.store().table("devices").first("uuid", uuid);
         assertEquals(1, device.get("checkInCount").getAsInt());
-        waitFor(() -> app.getUpdateUrl() != null && CloudVideoApplication.isKsyAuth);
+        // the KSYun licence can't be had: the server refuses it and recording is not authorised
+        waitFor(() -> app.getUpdateUrl() != null && ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg.equals("get auth failed from app server RetCode:403")));
+        assertFalse(CloudVideoApplication.isKsyAuth);
         assertEquals(baseUrl + "/web/download", app.getUpdateUrl());
         assertTrue(app.getUpdateInfoString().contains("言值 3.5.2 更新内容"));
         assertTrue(new File(Contants.HongBaoCachePath).isFile());

@@ -44,6 +44,7 @@ import server.Json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,8 @@ public class DetailAlbumSearchTest extends ServerTestSupport {
         waitFor(() -> adapterItems(results).equals(List.of("视频：一分钟说清楚什么是好好说话")));
         search.findViewById(R.id.tvSearchVideo).performClick();
         waitFor(() -> adapterItems(results).equals(List.of("视频：一分钟说清楚什么是好好说话")));
+        int shown = ((TextView) search.findViewById(R.id.tvSearchVideo)).getCurrentTextColor();
+        assertNotEquals(shown, ((TextView) search.findViewById(R.id.tvSearchAll)).getCurrentTextColor());
         results.performItemClick(null, 0, 0);
         assertEquals(1, shadowOf(search).getNextStartedActivity().getIntExtra("videoId", 0));
         search.findViewById(R.id.tvSearchUser).performClick();

@@ -205,9 +205,8 @@ public class MyRefreshListView extends ListView {
             return;
         }
         // The last adapter row (the one before the footer, which has no height while idle) must
-        // be in view, and the rows must not all fit.
-        int total = getCount();
-        if (getLastVisiblePosition() >= total - 2 && (getFirstVisiblePosition() > 0 || getChildCount() < total)) {
+        // be in view, whether or not the rows all fit.
+        if (getLastVisiblePosition() >= getCount() - 2) {
             isLoadingMore = true;
             mFooter.setState(LoadingMoreFooter.STATE_LOADING);
             mRefreshListener.onLoadeMore();

@@ -3,6 +3,7 @@ package com.example.cloudvideo.module.left.view;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -91,7 +92,7 @@ public class GuanYuActivity extends BaseActivity implements BaseLeftView {
             final String downloadUrl = url;
             new AlertDialog.Builder(this)
                     .setTitle("升级提示")
-                    .setMessage(TextUtils.isEmpty(message) ? "发现新版本" : message)
+                    .setMessage(TextUtils.isEmpty(message) ? "发现新版本" : Html.fromHtml(message).toString())
                     .setPositiveButton("马上升级", new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(android.content.DialogInterface dialog, int which) {
