@@ -88,8 +88,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
     public static final int MIN_DURATION = 10 * 1000;//最短拍摄时间
     /**
      * This is the summed length in ms of finished clips. It is static and volatile because the
-     * Timer thread reads it and the main-thread handler writes it, and the value outlives a single
-     * activity instance.
+     * Timer thread reads it and the main-thread handler writes it; each new screen starts it at 0.
      */
     private static volatile long totalTime = 0; // 总时间
 
@@ -220,6 +219,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         // button, and no countdown switch in the popup.
         if (getIntent().getExtras() != null)
             viewPoint = getIntent().getExtras().getString("viewPoint", null);
+        totalTime = 0; // a new screen has recorded nothing yet
         //计算屏幕的宽和高
         DisplayMetrics metric = new DisplayMetrics();
         // The screen size must be known before initViews, because initCameraView and switchRatio

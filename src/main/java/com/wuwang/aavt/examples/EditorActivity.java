@@ -1,6 +1,7 @@
 package com.wuwang.aavt.examples;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -13,8 +14,14 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.bean.UploadVideoBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.video.VideoUploadActivity;
+import com.example.cloudvideo.util.ImageUtil;
+import com.example.cloudvideo.util.Utils;
 import com.wuwang.aavt.examples.utils.CommonUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -22,7 +29,9 @@ import java.io.File;
  * Preview of a recorded or imported video before it is published. Extras: "path" (String, the
  * video file), "isBeauty" (boolean, whether the beauty filter was on), optionally "Duration"
  * (long, µs). "下一步" hands the video to VideoUploadActivity with what RecordRequestParams holds
- * for this recording (request type, topic / view / task ids, direction) and its length in seconds.
+ * for this recording (request type, topic / view / task ids, direction) and its length in seconds;
+ * a video for a topic or an article (pubType 1) goes back, with a cover frame, to the screen that
+ * asked, which publishes it under it.
  */
 public class EditorActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -32,6 +41,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     private int duration;
     private int videoWidth;
     private int videoHeight;
+    /** the publish screen's first cover frame, for a video published under a topic or an article */
+    private Bitmap cover;
 
     private VideoView videoView;
     private ImageView ivBack;
@@ -73,7 +84,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         videoView.start();
     }
 
-    /** Length, width and height from the file; the length keeps the extra when the file has none. */
+    /** Length, width and height from the file (and the cover frame for pubType 1); the length keeps the extra when the file has none. */
     private void readMetadata() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -87,6 +98,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(w) && !TextUtils.isEmpty(h)) {
                 videoWidth = Integer.parseInt(w);
                 videoHeight = Integer.parseInt(h);
+            }
+            if (RecordRequestParams.getInstance().getPubType() == 1) {
+                cover = Utils.comp(retriever.getFrameAtTime(duration * 1000000L / 11, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
             }
         } catch (RuntimeException e) {
             // unreadable file: keep the values from the extras
@@ -109,6 +123,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     private void toUpload() {
         RecordRequestParams params = RecordRequestParams.getInstance();
+        if (params.getPubType() == 1) {
+            toTopic(params);
+            return;
+        }
         Intent intent = new Intent(this, VideoUploadActivity.class);
         intent.putExtra("videoPath", path);
         intent.putExtra("requestType", params.getRequestType());
@@ -120,6 +138,19 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         intent.putExtra("viewId", params.getViewId());
         intent.putExtra("taskVideo", params.getTaskVideo());
         startActivity(intent);
+    }
+
+    /** Posts the video with the publish screen's first cover frame and closes the record screens, as VideoUploadActivity does. */
+    private void toTopic(RecordRequestParams params) {
+        String imagePath = Contants.PicCachePath + "video.jpeg";
+        ImageUtil.saveImageToSD(imagePath, cover);
+        UploadVideoBean bean = new UploadVideoBean();
+        bean.setPubType(1);
+        bean.setVideoPath(path);
+        bean.setImagePaht(cover == null ? null : imagePath); // not an older video's cover
+        bean.setVideoDirection(params.getVideoDirection());
+        EventBus.getDefault().post(bean);
+        CommonUtils.getInstance().clearRecordActivity();
     }
 
     @Override

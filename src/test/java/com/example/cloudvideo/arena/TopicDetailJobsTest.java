@@ -18,13 +18,17 @@ import com.google.gson.JsonObject;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.AbsListView;
 
 import com.daltenia.RecordActivity;
-import com.example.cloudvideo.bean.UploadVideoBean;
+import com.example.cloudvideo.record.RecordJobsTest;
 import com.example.cloudvideo.view.myrefreshview.MyRefreshListView;
 import com.google.gson.JsonParser;
+import com.wuwang.aavt.examples.EditorActivity;
 import com.wuwang.aavt.examples.RecordRequestParams;
+
+import de.greenrobot.event.EventBus;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,7 +53,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,6 +62,7 @@ import server.Json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -336,6 +342,10 @@ public class TopicDetailJobsTest extends ServerTestSupport {
 
     @Test
     public void collectTheTopicAndRecordForIt() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // a fresh process: no screen left open by
+        bus.setAccessible(true);                                         // an earlier test publishes the video
+        bus.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the recorder writes to the phone's storage
         AppHost.logIn("3", "阿杰");
         TopicDetailActivity detail = openTopic(1);
         View collect = detail.findViewById(R.id.imgBtnCollect);
@@ -350,21 +360,22 @@ public class TopicDetailJobsTest extends ServerTestSupport {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         detail.findViewById(R.id.imgBtnComment).performClick();
         popupView(R.id.tvPubVideo).performClick();
-        assertEquals(RecordActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, RecordRequestParams.getInstance().getTopicId());
-        // the recorder, editor and upload screens (G1) end with the video handed back for the topic
-        File video = new File(AppHost.app().getCacheDir(), "topic.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        UploadVideoBean recorded = new UploadVideoBean();
-        recorded.setPubType(1);
-        recorded.setVideoPath(video.getPath());
-        recorded.setImagePaht(png("cover.png").getPath());
-        recorded.setContent("我的一分钟");
-        recorded.setVideoDirection(0);
-        // handed to this screen's subscriber as EventBus delivers it (screens left open by other tests take it too)
-        detail.onEventMainThread(recorded);
-        waitFor(() -> screen(detail).contains("我的一分钟"));
-        assertTrue(Json.str(server.store().table("topicComments").get(1), "videoUrl").contains("/files/"));
-        assertEquals(View.VISIBLE, row(detail, "我的一分钟").findViewById(R.id.relativeVideo).getVisibility());
+        // G1: the recorder, its merged video, the editor's 下一步; the device's decoder gives a frame of it
+        RecordActivity rec = AppHost.startNext(RecordActivity.class);
+        RecordJobsTest.recordSegment(rec, 10500);
+        rec.findViewById(R.id.complete_btn).performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        String video = shadowOf(AppHost.app()).peekNextStartedActivity().getStringExtra("path");
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        EditorActivity editor = AppHost.startNext(EditorActivity.class);
+        editor.findViewById(R.id.editor_next).performClick();
+        assertTrue(editor.isFinishing() && rec.isFinishing());
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
+        waitFor(() -> comments(detail).findViewById(R.id.relativeVideo) != null);
+        assertEquals(View.VISIBLE, comments(detail).findViewById(R.id.relativeVideo).getVisibility());
+        JsonObject stored = server.store().table("topicComments").get(1);
+        assertEquals("topic:1", Json.str(stored, "target"));
+        assertTrue(Json.str(stored, "videoUrl").contains("/files/") && Json.str(stored, "videoImg").contains("/files/"));
     }
 }

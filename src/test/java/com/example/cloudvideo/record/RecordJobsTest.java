@@ -82,7 +82,7 @@ public class RecordJobsTest extends ServerTestSupport {
     }
 
     /** Taps record, lets the segment run for ms of the clock, taps again to pause it. */
-    private static void recordSegment(RecordActivity rec, long ms) {
+    public static void recordSegment(RecordActivity rec, long ms) {
         RecordTimelineView timeline = (RecordTimelineView) rec.findViewById(R.id.recordTimelineView);
         int clips = timeline.getClipCount();
         rec.findViewById(R.id.record_btn).performClick();
