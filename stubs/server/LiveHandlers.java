@@ -13,7 +13,9 @@ import java.util.List;
  * pushed to and played from rtmp://&lt;server host&gt;/live/&lt;id&gt;. The PC lives of banner zones
  * (seed table bannerLives: {id, bannerId, bannerZoneName, title, roomId, userId, baseCount, status})
  * play from rtmp://&lt;server host&gt;/live/banner&lt;id&gt; and have their chat room roomId:
- * pub/bannerRedPacket/findBannerZonePlay, user/bannerLive/chatRoom/userOut.
+ * pub/bannerRedPacket/findBannerZonePlay, user/bannerLive/chatRoom/userOut. The IM server's part of
+ * the chat rooms (RongIMClient's calls): im/chatroom/join, send, messages (the chatRoomMessages table:
+ * {id, chatRoomId, objectName, content, createTime}, content the text of a message type's encode()).
  */
 final class LiveHandlers {
 
@@ -31,6 +33,9 @@ final class LiveHandlers {
         r.add("user/live/chatRoom/userOut", LiveHandlers::userOut);
         r.add("pub/bannerRedPacket/findBannerZonePlay", LiveHandlers::findBannerZonePlay);
         r.add("user/bannerLive/chatRoom/userOut", LiveHandlers::bannerLiveOut);
+        r.add("im/chatroom/join", LiveHandlers::imJoin);
+        r.add("im/chatroom/send", LiveHandlers::imSend);
+        r.add("im/chatroom/messages", LiveHandlers::imMessages);
     }
 
     private static String rtmp(Store store, Object id) {
@@ -107,13 +112,16 @@ final class LiveHandlers {
         return list;
     }
 
-    /** streamId, userId (the host): takes a frame of the live stream as its cover: {snapshot}. */
-    static Object snapshot(ApiRequest req) throws ApiException {
+    /**
+     * streamId, userId (the host): takes a frame of the live stream as its cover, a plain placeholder
+     * frame written to the files (the stream's pictures stay on the device): {snapshot}.
+     */
+    static Object snapshot(ApiRequest req) throws Exception {
         JsonObject s = owned(req);
         if (!live(s)) {
             throw new ApiException("直播已结束");
         }
-        String url = req.store().url("/files/live" + MyListHandlers.id(s) + "-" + Store.now() + ".jpg");
+        String url = req.store().saveFile("live" + MyListHandlers.id(s) + ".png", Pages.solidPng(320, 180, 0x333333));
         s.addProperty("snapshot", url);
         return Json.of("snapshot", url);
     }
@@ -221,5 +229,31 @@ final class LiveHandlers {
         store.table("liveViewers").removeIf(v -> Json.sameValue(v.get("chatRoomId"), room)
                 && Json.sameValue(v.get("userId"), userId));
         return Json.of("userTotal", Json.integer(b, "baseCount", 0) + viewers(store, room));
+    }
+
+    /** chatRoomId: entering a chat room, whose messages after {lastId} (the newest so far) are the entrant's. */
+    static Object imJoin(ApiRequest req) throws ApiException {
+        req.require("chatRoomId");
+        List<JsonObject> all = req.store().table("chatRoomMessages").all();
+        return Json.of("lastId", all.isEmpty() ? 0 : MyListHandlers.id(all.get(all.size() - 1)));
+    }
+
+    /** chatRoomId, objectName (the type's @MessageTag value), content: keeps the message in the room: {id}. */
+    static Object imSend(ApiRequest req) throws ApiException {
+        JsonObject m = req.store().table("chatRoomMessages").insert(Json.of("chatRoomId", req.require("chatRoomId"),
+                "objectName", req.require("objectName"), "content", req.require("content"), "createTime", Store.now()));
+        return Json.of("id", MyListHandlers.id(m));
+    }
+
+    /** chatRoomId, after: the room's messages with a greater id, in order: [{id, objectName, content}]. */
+    static Object imMessages(ApiRequest req) throws ApiException {
+        final String room = req.require("chatRoomId");
+        final long after = req.requireLong("after");
+        JsonArray list = new JsonArray();
+        for (JsonObject m : req.store().table("chatRoomMessages").find(row -> Json.sameValue(row.get("chatRoomId"), room)
+                && MyListHandlers.id(row) > after)) {
+            list.add(Json.of("id", MyListHandlers.id(m), "objectName", Json.str(m, "objectName"), "content", Json.str(m, "content")));
+        }
+        return list;
     }
 }

@@ -15,9 +15,11 @@ import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.live.view.activity.LiveRoomActivity;
 import com.example.cloudvideo.module.my.view.activity.MyPersonalPageActivity;
+import com.example.cloudvideo.module.qnlive.message.PersistMessage;
 import com.example.cloudvideo.module.qnlive.view.activity.CreateLiveRoomActivity;
 import com.example.cloudvideo.module.qnlive.view.activity.PLVideoTextureActivity;
 import com.google.gson.JsonObject;
+import com.ksyun.media.player.KSYTextureView;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.microquation.linkedme.android.util.LinkProperties;
 
@@ -28,8 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+
+import io.rong.imlib.model.UserInfo;
 
 import server.Json;
 import server.Store;
@@ -70,6 +78,17 @@ public class LiveTest extends ServerTestSupport {
                 "snapshot", "", "createTime", Store.now()));
         s.addProperty("chatRoomId", "live" + Json.lng(s, "id", 0));
         return s;
+    }
+
+    /** What user 2 (小鹿) says in a chat room from his own app, through the server. */
+    private void say(String chatRoomId, String text) throws Exception {
+        PersistMessage message = new PersistMessage(text);
+        message.setUserInfo(new UserInfo("2", "小鹿", null));
+        URLConnection c = new URL(baseUrl + "/twitter/v13/service/im/chatroom/send").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("chatRoomId=" + chatRoomId + "&objectName=YZ:PersistMsg&content="
+                + URLEncoder.encode(new String(message.encode(), StandardCharsets.UTF_8), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
     }
 
     private static ActivityController<PLVideoTextureActivity> watchByLink(long streamId) {
@@ -113,6 +132,7 @@ public class LiveTest extends ServerTestSupport {
         assertTrue(pushing(host));
         assertEquals(View.VISIBLE, host.findViewById(R.id.tvEndLive).getVisibility());
         waitFor(() -> !Json.str(stream, "snapshot", "").isEmpty());
+        new URL(Json.str(stream, "snapshot")).openStream().close(); // the cover is served
         assertEquals(1, server.store().table("liveViewers").size());
 
         host.findViewById(R.id.tvEndLive).performClick();
@@ -123,7 +143,7 @@ public class LiveTest extends ServerTestSupport {
     }
 
     @Test
-    public void viewerOpensAPhoneLiveLinkChatsSendsAGiftAndLeaves() {
+    public void viewerOpensAPhoneLiveLinkChatsWithTheRoomSendsAGiftAndLeaves() throws Exception {
         JsonObject stream = streamOf(2, "小鹿的直播");
         long id = Json.lng(stream, "id", 0);
         server.store().table("liveViewers").insert(Json.of("chatRoomId", "live" + id, "userId", 2));
@@ -134,11 +154,25 @@ public class LiveTest extends ServerTestSupport {
         waitFor(() -> text(watch, R.id.tvOnlineNum).equals("在线 2人") && text(watch, R.id.tvLiveState).equals("直播中"));
         assertEquals("小鹿的直播", text(watch, R.id.tvLiveTitle));
         waitFor(() -> messages(watch).contains("阿杰 进入直播间"));
+        say("live" + (id + 1), "另一个直播间");
+        say("live" + id, "欢迎阿杰");
+        waitFor(() -> messages(watch).contains("小鹿: 欢迎阿杰"));
+        assertFalse(messages(watch).contains("小鹿: 另一个直播间"));
         ((EditText) watch.findViewById(R.id.etMessage)).setText("来了");
         watch.findViewById(R.id.tvSend).performClick();
         watch.findViewById(R.id.tvGift).performClick();
         waitFor(() -> messages(watch).contains("阿杰: 来了") && messages(watch).contains("阿杰 送出了 鲜花"));
         assertEquals("", text(watch, R.id.etMessage));
+        // The message is in the room on the server, for its other members.
+        assertEquals(1, server.store().table("chatRoomMessages").count(m -> Json.str(m, "chatRoomId").equals("live" + id)
+                && Json.str(m, "content").contains("来了")));
+
+        // The connection breaks off; the server says the stream is still live, so it has not ended.
+        ((KSYTextureView) watch.findViewById(R.id.videoView)).reload("file:///gone.flv", true);
+        waitFor(() -> text(watch, R.id.tvLiveState).equals("连接中断"));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("连接中断", text(watch, R.id.tvLiveState));
 
         watch.findViewById(R.id.imageClose).performClick();
         controller.pause().stop().destroy();

@@ -1,8 +1,6 @@
 package com.example.cloudvideo.module.qnlive.livekit;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,18 +10,16 @@ import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 /**
  * The app's IM facade for live rooms, over RongCloud IMLib (RongIMClient): set-up with the app
  * key, the custom message types (GiftMessage, PersistMessage, NoneMessage) and the template that
- * draws each of them in a room's message list, the chat room joined, messages sent there (stamped
- * with the current user) and handed to the room's listeners, and disconnect.
- * <p>
- * The client here keeps no server connection, so a room's messages are the ones sent from this
- * device: each sent message reaches the listeners on the main thread, as the SDK shows a sent
- * message in the sender's own list.
+ * draws each of them in a room's message list, the chat room joined and left, messages sent there
+ * (stamped with the current user), and disconnect. The room's listeners hear, on the main thread,
+ * each message the client receives in the joined room: the other members' and this user's own.
  */
 public class RongIM {
 
@@ -44,7 +40,6 @@ public class RongIM {
 
     private static RongIM instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Class<? extends MessageContent>, MessageTemplate> templates =
             new LinkedHashMap<Class<? extends MessageContent>, MessageTemplate>();
     private final List<OnMessageListener> listeners = new ArrayList<OnMessageListener>();
@@ -62,6 +57,15 @@ public class RongIM {
         RongIM im = getInstance();
         im.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         im.appKey = appKey;
+        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                for (OnMessageListener listener : new ArrayList<OnMessageListener>(getInstance().listeners)) {
+                    listener.onMessage(message.getContent());
+                }
+                return true;
+            }
+        });
     }
 
     public static synchronized RongIM getInstance() {
@@ -101,9 +105,13 @@ public class RongIM {
     /** Enters the chat room (leaving any other). */
     public void joinChatRoom(String roomId) {
         this.chatRoomId = roomId;
+        RongIMClient.getInstance().joinChatRoom(roomId);
     }
 
     public void quitChatRoom() {
+        if (chatRoomId != null) {
+            RongIMClient.getInstance().quitChatRoom(chatRoomId);
+        }
         this.chatRoomId = null;
     }
 
@@ -126,21 +134,14 @@ public class RongIM {
      *
      * @return false when no room is joined (nothing is sent)
      */
-    public boolean sendMessage(final MessageContent message) {
+    public boolean sendMessage(MessageContent message) {
         if (chatRoomId == null || message == null) {
             return false;
         }
         if (message.getUserInfo() == null) {
             message.setUserInfo(currentUser);
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (OnMessageListener listener : new ArrayList<OnMessageListener>(listeners)) {
-                    listener.onMessage(message);
-                }
-            }
-        });
+        RongIMClient.getInstance().sendMessage(chatRoomId, message);
         return true;
     }
 

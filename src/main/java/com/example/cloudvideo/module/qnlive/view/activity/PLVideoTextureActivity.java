@@ -3,8 +3,10 @@ package com.example.cloudvideo.module.qnlive.view.activity;
 import android.text.TextUtils;
 
 import com.example.cloudvideo.bean.CreateLiveBean;
+import com.example.cloudvideo.bean.LiveRoomBean;
 import com.example.cloudvideo.bean.PlayLiveBean;
 import com.example.cloudvideo.module.qnlive.impl.LiveModelimpl;
+import com.example.cloudvideo.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,10 +49,13 @@ public class PLVideoTextureActivity extends LiveWatchActivity implements LiveMod
                 TextUtils.isEmpty(result.getChatRoomId()) ? liveId : result.getChatRoomId());
     }
 
-    /** The server says whether the stream is still live. */
+    /** The server says whether the stream is still live: its status (1 live, 0 ended). */
     @Override
     public void getCheckLiveStatusSuccess(String result) {
-        tvLiveState.setText("直播已结束");
+        LiveRoomBean live = GsonUtil.jsonToBean(result, LiveRoomBean.class);
+        if (live != null && live.getStatus() == 0) {
+            tvLiveState.setText("直播已结束");
+        }
     }
 
     @Override
