@@ -371,7 +371,7 @@ final class ArenaHandlers {
     }
 
     /** The seed's videoIds of owner plus the videos sent with owner's id in field key; deleted ones left out. */
-    private static List<JsonObject> videosOf(Store store, JsonObject owner, String key) {
+    static List<JsonObject> videosOf(Store store, JsonObject owner, String key) {
         long ownerId = Json.lng(owner, "id", 0);
         JsonArray ids = Json.arr(owner, "videoIds");
         List<JsonObject> out = new ArrayList<JsonObject>();

@@ -9,9 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * pub/vip/videolist, user/video/delete, pub/vip/albumlist, pub/circles, user/me/collect/list,
@@ -112,16 +110,7 @@ final class MyPageHandlers {
     }
 
     private static JsonObject newestAlbumVideo(Store store, JsonObject album) {
-        final long albumId = Json.lng(album, "id", 0);
-        Set<Long> listed = new LinkedHashSet<Long>();
-        JsonArray ids = Json.arr(album, "videoIds");
-        if (ids != null) {
-            for (JsonElement e : ids) {
-                listed.add(e.getAsLong());
-            }
-        }
-        List<JsonObject> l = store.table("videos").newestFirst("createTime", v -> Json.integer(v, "status", 1) != -1
-                && (listed.contains(Json.lng(v, "id", 0)) || Json.sameValue(v.get("albumId"), albumId)));
+        List<JsonObject> l = SquareHandlers.albumVideos(store, album);
         return l.isEmpty() ? null : l.get(0);
     }
 

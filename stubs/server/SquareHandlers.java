@@ -290,20 +290,7 @@ final class SquareHandlers {
 
     /** The album's videos: those listed in its videoIds and those whose albumId is it, newest first. */
     static List<JsonObject> albumVideos(Store store, JsonObject album) {
-        Set<Long> ids = new LinkedHashSet<Long>();
-        JsonArray listed = Json.arr(album, "videoIds");
-        if (listed != null) {
-            for (JsonElement e : listed) {
-                ids.add(e.getAsLong());
-            }
-        }
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject v : liveVideos(store)) {
-            if (ids.contains(id(v)) || Json.sameValue(v.get("albumId"), id(album))) {
-                out.add(v);
-            }
-        }
-        return byNumberDesc(out, "createTime");
+        return byNumberDesc(ArenaHandlers.videosOf(store, album, "albumId"), "createTime");
     }
 
     static JsonObject album(ApiRequest req) throws ApiException {
