@@ -1,13 +1,22 @@
 package com.example.cloudvideo;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.example.cloudvideo.network.NetWorkUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,6 +55,20 @@ public abstract class ServerTestSupport {
         server.stop();
     }
 
+    /** A form POST as the app sends one, or another user's app: the answer's envelope. */
+    protected JsonObject post(String path, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/twitter/v13/service/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     /**
      * Runs the main looper, letting its clock go on, until the condition holds; answers arrive there
      * from the network threads.
@@ -64,6 +87,17 @@ public abstract class ServerTestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * Lets ms pass on the wall clock (the recorders time segments by it) and on the main looper's
+     * clock (the screens' own delays), the looper running; the looper's clock may lag under load.
+     */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        long looperEnd = SystemClock.uptimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, looperEnd - SystemClock.uptimeMillis())));
     }
 
     /** A listener of any of the app's callback interfaces that records each call in order with its arguments. */

@@ -24,7 +24,6 @@ import android.widget.AbsListView;
 import com.daltenia.RecordActivity;
 import com.example.cloudvideo.record.RecordJobsTest;
 import com.example.cloudvideo.view.myrefreshview.MyRefreshListView;
-import com.google.gson.JsonParser;
 import com.wuwang.aavt.examples.EditorActivity;
 import com.wuwang.aavt.examples.RecordRequestParams;
 
@@ -46,13 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -184,20 +177,6 @@ public class TopicDetailJobsTest extends ServerTestSupport {
         return Json.lng(server.store().table("topicComments").insert(Json.of("target", "topic:1", "userId", userId,
                 "content", text, "type", 3, "createTime", createTime, "mainId", 0, "replyId", 0, "replyUserId", 0,
                 "replyOfReply", false)), "id", 0);
-    }
-
-    /** A form POST as the app sends one; the answer's envelope. */
-    private JsonObject post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/twitter/v13/service/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     private static File png(String name) throws Exception {

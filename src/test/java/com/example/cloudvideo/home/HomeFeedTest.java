@@ -115,9 +115,9 @@ public class HomeFeedTest extends ServerTestSupport {
         waitFor(() -> rows(list) == 12);
         assertTrue(AppHost.texts(row(list, 11)).contains("大理旅行者之家"));
         page(main, 0).onLoadMore();
-        settle();
+        idle(1000);
         list.scrollToPosition(13);
-        settle();
+        idle(1000);
         waitFor(() -> AppHost.texts(list).contains("没有更多了"));
         assertEquals(12, rows(list));
 
@@ -176,12 +176,6 @@ public class HomeFeedTest extends ServerTestSupport {
         return null;
     }
 
-    /** Lets the app's pending answers arrive for about a second. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** The update prompt the app shows at home, the server's version being newer than the app. */
     static AlertDialog updatePrompt() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
@@ -209,7 +203,7 @@ public class HomeFeedTest extends ServerTestSupport {
         List<String> prompt = AppHost.texts(update.getWindow().getDecorView());
         assertEquals("升级提示", prompt.get(0));
         assertTrue(prompt.toString(), prompt.get(1).startsWith("言值 3.5.2 更新内容:"));
-        settle();
+        idle(1000);
         assertNull(popupWith(R.id.ivNotice));
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> popupWith(R.id.ivNotice) != null);
@@ -218,7 +212,7 @@ public class HomeFeedTest extends ServerTestSupport {
 
         intoMain();
         closeUpdatePrompt();
-        settle();
+        idle(1000);
         assertNull(popupWith(R.id.ivNotice));
     }
 

@@ -30,7 +30,6 @@ import static com.example.cloudvideo.home.HomeFeedTest.intoMain;
 import static com.example.cloudvideo.home.HomeFeedTest.list;
 import static com.example.cloudvideo.home.HomeFeedTest.popupWith;
 import static com.example.cloudvideo.home.HomeFeedTest.row;
-import static com.example.cloudvideo.home.HomeFeedTest.settle;
 import static com.example.cloudvideo.home.HomeFeedTest.closeUpdatePrompt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +111,7 @@ public class HomeRowTest extends ServerTestSupport {
         other.addProperty("videoId", 4);
         server.store().table("praises").insert(other);
         heart.performClick();
-        settle();
+        idle(1000);
         assertFalse(heart.isSelected());
         assertEquals(1, count("praises", "videoId", 4));
     }

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -84,11 +82,8 @@ public class LiveTest extends ServerTestSupport {
     private void say(String chatRoomId, String text) throws Exception {
         PersistMessage message = new PersistMessage(text);
         message.setUserInfo(new UserInfo("2", "小鹿", null));
-        URLConnection c = new URL(baseUrl + "/twitter/v13/service/im/chatroom/send").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("chatRoomId=" + chatRoomId + "&objectName=YZ:PersistMsg&content="
-                + URLEncoder.encode(new String(message.encode(), StandardCharsets.UTF_8), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().close();
+        post("im/chatroom/send", "chatRoomId", chatRoomId, "objectName", "YZ:PersistMsg",
+                "content", new String(message.encode(), StandardCharsets.UTF_8));
     }
 
     private static ActivityController<PLVideoTextureActivity> watchByLink(long streamId) {
@@ -170,8 +165,7 @@ public class LiveTest extends ServerTestSupport {
         // The connection breaks off; the server says the stream is still live, so it has not ended.
         ((KSYTextureView) watch.findViewById(R.id.videoView)).reload("file:///gone.flv", true);
         waitFor(() -> text(watch, R.id.tvLiveState).equals("连接中断"));
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        idle(1000);
         assertEquals("连接中断", text(watch, R.id.tvLiveState));
 
         watch.findViewById(R.id.imageClose).performClick();

@@ -30,10 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,17 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends ServerTestSupport {
 
-    /** Another user's action, posted to the server as the app would send it. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/twitter/v13/service/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("\"code\":\"0\""));
-        }
+    /** Another user's action, posted to the server as the app would send it; it is accepted. */
+    private void postAccepted(String path, String... fields) throws Exception {
+        assertEquals("0", post(path, fields).get("code").getAsString());
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -119,8 +107,8 @@ public class MyListsTest extends ServerTestSupport {
 
     @Test
     public void messagesAreListedReadDeletedAndCleared() throws Exception {
-        post("user/comment/add", "userId=3&videoId=2&content=拍得真好");
-        post("user/focus/addFocus", "userId=1&focusId=2");
+        postAccepted("user/comment/add", "userId", "3", "videoId", "2", "content", "拍得真好");
+        postAccepted("user/focus/addFocus", "userId", "1", "focusId", "2");
         assertEquals(1, (int) server.store().unreadCounts(2).get("comments"));
         AppHost.logIn("2", "小鹿");
         MyHistoryNewsActivity news = open(MyHistoryNewsActivity.class, new Intent());
@@ -142,9 +130,9 @@ public class MyListsTest extends ServerTestSupport {
 
     @Test
     public void aReplyFromTheMessagesReachesTheCommenter() throws Exception {
-        post("user/newTopicPub", "userId=2&competitionId=1&type=3&content=我先来");
-        post("user/newTopicPub", "userId=3&competitionId=1&type=4&replyCommentId=1&content=说得好");
-        post("user/comment/add", "userId=3&videoId=2&content=在哪拍的");
+        postAccepted("user/newTopicPub", "userId", "2", "competitionId", "1", "type", "3", "content", "我先来");
+        postAccepted("user/newTopicPub", "userId", "3", "competitionId", "1", "type", "4", "replyCommentId", "1", "content", "说得好");
+        postAccepted("user/comment/add", "userId", "3", "videoId", "2", "content", "在哪拍的");
         AppHost.logIn("2", "小鹿");
         NewActivity news = open(NewActivity.class, new Intent().putExtra("type", 0));
         waitFor(() -> rows(news).size() == 2);
@@ -200,13 +188,13 @@ public class MyListsTest extends ServerTestSupport {
 
     @Test
     public void subscribedAlbumsJoinedTopicsAndLivesShowTheUsersData() throws Exception {
-        post("user/collectAlbum", "userId=2&albumId=1");
+        postAccepted("user/collectAlbum", "userId", "2", "albumId", "1");
         AppHost.logIn("2", "小鹿");
         MySubscribeAlbumActivity albums = open(MySubscribeAlbumActivity.class, new Intent());
         waitFor(() -> rows(albums).size() == 1);
         assertEquals("好好说话精选  (2个视频)", rows(albums).get(0));
 
-        post("user/newTopicPub", "userId=2&competitionId=1&type=3&content=我也来");
+        postAccepted("user/newTopicPub", "userId", "2", "competitionId", "1", "type", "3", "content", "我也来");
         CanYuTopicActivity topics = open(CanYuTopicActivity.class, new Intent().putExtra("otherUserId", "2"));
         waitFor(() -> rows(topics).size() == 3);
         assertEquals(Arrays.asList("#好好说话#", "#周末才艺秀#", "#我的旅行日记#"), rows(topics));

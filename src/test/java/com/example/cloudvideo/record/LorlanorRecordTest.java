@@ -118,11 +118,6 @@ public class LorlanorRecordTest extends ServerTestSupport {
         }
     }
 
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
     private static File videoDir(RecordActivity rec) {
         return new File(new VideoParam().getOutFilePath());
     }

@@ -75,12 +75,6 @@ public class RecordJobsTest extends ServerTestSupport {
         return Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
     }
 
-    /** Lets ms of wall time pass with the main looper running: the recorder times segments by the wall clock. */
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
     /** Taps record, lets the segment run for ms of the clock, taps again to pause it. */
     public static void recordSegment(RecordActivity rec, long ms) {
         RecordTimelineView timeline = (RecordTimelineView) rec.findViewById(R.id.recordTimelineView);

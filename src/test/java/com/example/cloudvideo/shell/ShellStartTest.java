@@ -38,13 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,20 +65,6 @@ public class ShellStartTest extends ServerTestSupport {
         return AppHost.startNext(MainActivity.class);
     }
 
-    /** Lets the app's pending requests come back (the looper runs for a while). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 800;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** What another user does on the server, as his own app would send it; the answer's text. */
-    String post(String path, String form) throws Exception {
-        URLConnection c = new URL(baseUrl + "/twitter/v13/service/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     static View dot(MainActivity main) {
         return main.findViewById(R.id.imageView_my_point);
     }
@@ -101,14 +83,14 @@ public class ShellStartTest extends ServerTestSupport {
     @Test
     public void unreadDotShowsWhatOthersDidAndHidesOnceRead() throws Exception {
         AppHost.logIn("2", "小鹿");
-        assertTrue(post("user/comment/add", "userId=3&videoId=2&content=%E6%8B%8D%E5%BE%97%E7%9C%9F%E5%A5%BD").contains("\"0\""));
-        assertTrue(post("user/praiseService/toPraise", "userId=3&videoId=4").contains("\"0\""));
+        assertEquals("0", post("user/comment/add", "userId", "3", "videoId", "2", "content", "拍得真好").get("code").getAsString());
+        assertEquals("0", post("user/praiseService/toPraise", "userId", "3", "videoId", "4").get("code").getAsString());
         MainActivity main = intoMain();
         waitFor(() -> dot(main).getVisibility() == View.VISIBLE);
 
         // the user reads the messages (the my tab's 消息管理 opens this list), then comes back to the my tab
         Robolectric.buildActivity(MyHistoryNewsActivity.class).setup();
-        settle();
+        idle(800);
         assertEquals(0, (int) server.store().unreadCounts(2).get("comments"));
         ((RadioButton) main.findViewById(R.id.radioButton_my)).performClick();
         waitFor(() -> dot(main).getVisibility() == View.GONE);
@@ -119,7 +101,7 @@ public class ShellStartTest extends ServerTestSupport {
         AppHost.logIn("2", "小鹿");
         server.store().notify(2, 3, "fans", null);
         MainActivity main = intoMain();
-        settle();
+        idle(800);
         assertEquals(View.GONE, dot(main).getVisibility());
 
         // a system message counts: the next resume (user/vip/message/num) shows the dot
@@ -166,7 +148,7 @@ public class ShellStartTest extends ServerTestSupport {
         Object location = CloudVideoApplication.mLocationClient;
         app.initYanZhiSystem();
         app.uploadDriveIdToServer();
-        settle();
+        idle(800);
         assertSame(location, CloudVideoApplication.mLocationClient);
         assertEquals(1, device.get("checkInCount").getAsInt());
     }
@@ -175,7 +157,7 @@ public class ShellStartTest extends ServerTestSupport {
     public void aFailedCheckInIsSentAgainOnTheNextStart() {
         System.setProperty(NetWorkUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
         intoMain();
-        settle();
+        idle(800);
         CloudVideoApplication app = (CloudVideoApplication) AppHost.app();
         assertEquals(null, SPUtils.getInstance(app).getData("device_id_is_upload"));
         System.setProperty(NetWorkUtil.SERVER_PROPERTY, baseUrl);
