@@ -165,7 +165,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
     private boolean isReachOneMinTime = false;
     private boolean isScreen = true; //屏幕
     private boolean isSelected = false;//是否选中删除按钮
-    private boolean isBeauty = false;//是否开启美颜
+    private boolean isBeauty = true;//是否开启美颜
     private boolean isUserFinshVideo = false;
     private boolean isNext = false;
 
@@ -367,6 +367,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 case -1003:
                 case -1004:
                     // stop and restart it
+                    handleEncodeError();
                     stopRecord(false);
                     mMainHandler.postDelayed(new Runnable() {
                         @Override
@@ -474,15 +475,14 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         // Each call builds a new filter with grind ratio 0.5. lastFilter keeps it so that turning
         // beauty off in onClick can remove this instance.
         imgBeautySoftFilter.setGrindRatio(0.5f);
-        lastFilter = imgBeautySoftFilter;
-        if (imgBeautySoftFilter != null &&
+        if (lastFilter != null &&
                 mKSYRecordKit.getImgTexFilterMgt().getFilter() != null &&
-                mKSYRecordKit.getImgTexFilterMgt().getFilter().contains(imgBeautySoftFilter)) {
+                mKSYRecordKit.getImgTexFilterMgt().getFilter().contains(lastFilter)) {
             mKSYRecordKit.getImgTexFilterMgt().replaceFilter(lastFilter, imgBeautySoftFilter);
         } else {
             mKSYRecordKit.getImgTexFilterMgt().addFilter(imgBeautySoftFilter);
-            mKSYRecordKit.getImgTexFilterMgt().replaceFilter(lastFilter, imgBeautySoftFilter);
         }
+        lastFilter = imgBeautySoftFilter;
     }
 
     /**
@@ -609,8 +609,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
             // part for a later merge or deletePart.
             mKSYRecordKit.stopRecord();
         }
-        // Resetting the flag re-arms the single-merge guard in the handler.
-        isUserFinshVideo = false;
+
 
 
     }
@@ -724,8 +723,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                         // limit before the running clip's time is looked at.
                         if (totalTime >= MAX_DURATION) {
                             // The isUserFinshVideo check and set make stopRecord(true) run at most
-                            // once per finish. stopRecord resets the flag to false when it
-                            // returns.
+                            // once per finish. startRecord resets the flag to false when the
+                            // next clip opens.
                             if (!isUserFinshVideo) {
                                 synchronized (this) {
                                     if (!isUserFinshVideo) {
@@ -799,10 +798,14 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                             timer = null;
                         }
                         //根据录制开始时间和暂停的时间为proLineTime赋值并初始化暂停时间和开始时间
-                        mRecordTimelineView.setDuration((int) (startPausedTime - startRecordTime));
+                        // startRecordTime is 0 when STOP or CANCLE already closed this clip; then
+                        // the timeline keeps its last duration and nothing is added.
+                        if (startRecordTime != 0) {
+                            mRecordTimelineView.setDuration((int) (startPausedTime - startRecordTime));
+                            //将获取的录制时间与总时间进行累计
+                            totalTime = totalTime + (startPausedTime - startRecordTime);
+                        }
                         mRecordTimelineView.clipComplete();
-                        //将获取的录制时间与总时间进行累计
-                        totalTime = totalTime + (startPausedTime - startRecordTime);
                         mRecordTimeTxt.setVisibility(View.GONE);
                         if (totalTime >= MAX_DURATION) {
                             if (!isUserFinshVideo) {
@@ -908,17 +911,16 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 if (isRecording) {
                     // This runs on the Timer thread. The first tick of each clip stamps its start
                     // time and creates the Clip that handleRecordStop later closes and appends.
+                    // On the first tick of an activity instance, initiateRecording zeroes
+                    // totalTime and startRecordTime before the start is stamped below. This also
+                    // clears any totalTime left in the static field by an earlier instance.
+                    if (!isRecorded) { // 是否已经开始
+                        initiateRecording();
+                    }
                     if (0 == startRecordTime) {
                         startRecordTime = System.currentTimeMillis();
                         clip = new Clip();
                         clip.setStartTime(startRecordTime);
-                    }
-                    // On the first tick of an activity instance, initiateRecording zeroes
-                    // totalTime and startRecordTime. The next tick, about 5 ms later, stamps the
-                    // start again and replaces the Clip. This also clears any totalTime left in
-                    // the static field by an earlier instance.
-                    if (!isRecorded) { // 是否已经开始
-                        initiateRecording();
                     }
                     // Pending messages are removed before each send, so the 5 ms ticks leave at
                     // most one RECORDING waiting in the queue instead of a backlog.
@@ -983,6 +985,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         if (countdown_tips != null && !viewRecording) {
             countdown_tips.onTimerStop();
         }
+        if (orientationDetector != null)
+            orientationDetector.disable();
         mKSYRecordKit.onPause();
         // The camera preview is kept running while a recording is in progress, and only stopped
         // when idle.
@@ -1152,7 +1156,6 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
             // This is the StateCallBackListener path. It starts the file and updates the UI the
             // same way the kit's info callback does.
             case SUCCESS_RECORD_START:
-                isRecording = true;
                 startRecord();
                 handleRecordStart();
                 mRecordBtn.setHovered(true);
@@ -1315,6 +1318,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
             mRecordUrl = path + "/video/" + System.currentTimeMillis() + ".mp4";
             if (mKSYRecordKit.startRecord(mRecordUrl)) {
                 isRecording = true;
+                // A new clip re-arms the single-merge guard in the handler.
+                isUserFinshVideo = false;
             }
         }
     }
@@ -1341,7 +1346,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                     // deleteRecordFile paired.
                     totalTime -= clipList.getLast().getDuration();
                     if (totalTime < MIN_DURATION) {
-                        mCompleteBtn.setEnabled(true);
+                        isNext = false;
+                        mCompleteBtn.setEnabled(false);
                         mCompleteBtn.setActivated(false);
                     }
                     clipList.removeLast();
@@ -1573,6 +1579,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                                     fileUrl = appCacheDir.getPath();
                                 }
                                 if (appCacheDir.exists()) {
+                                    fileUrl = appCacheDir.getPath();
                                     try {
                                         File fileVideo = new File(appCacheDir, "video");
                                         if (fileVideo != null && !fileVideo.exists()) {
@@ -1596,6 +1603,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                             fileUrl = dataDir.getPath();
                     }
                     if (dataDir.exists()) {
+                        fileUrl = dataDir.getPath();
                         try {
                             File fileVideo = new File(dataDir, "video");
                             if (fileVideo != null && !fileVideo.exists()) {
@@ -1660,6 +1668,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                     fileUrl = appCacheDir.getPath();
                 }
                 if (appCacheDir.exists()) {
+                    fileUrl = appCacheDir.getPath();
                     try {
                         File fileVideo = new File(appCacheDir, "video");
                         if (fileVideo != null && !fileVideo.exists()) {
