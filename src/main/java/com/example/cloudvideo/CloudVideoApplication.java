@@ -215,7 +215,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
                 Contants.PicCachePath);
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
                 context).denyCacheImageMultipleSizesInMemory()
-                .diskCache(new LimitedAgeDiskCache(fileCacheFile, 24 * 60 * 60 * 1000)).diskCacheExtraOptions(400, 400, new BitmapProcessor() {
+                .diskCache(new LimitedAgeDiskCache(fileCacheFile, 24 * 60 * 60)).diskCacheExtraOptions(400, 400, new BitmapProcessor() {
                     @Override
                     public Bitmap process(Bitmap bitmap) {
                         return Utils.comp(bitmap);
@@ -358,7 +358,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
                         ImageLoader.getInstance().clearDiskCache();
                         File file = Glide.getPhotoCacheDir(context);
                         if (file != null && file.exists()) {
-                            file.delete();
+                            deleteDir(file);
                         }
                         DataCleanManager.cleanCustomCache(directory);
                         SPUtils.getInstance(context).saveData("Today", Utils.dateToStrNoHHmm(new Date()));
@@ -371,6 +371,16 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     private void initRongYun() {
