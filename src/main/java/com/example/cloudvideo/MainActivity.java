@@ -65,6 +65,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -411,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onStart() {
         super.onStart();
-        context = this;
+        context = getApplicationContext();
     }
 
     @Override
@@ -545,6 +546,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 isDouble = true;
                 if (discoverFragment != null && discoverFragment.myRefreshScrollView != null) {
                     if (discoverFragment.myscrollview.getScrollY() == 0) {
+                        isDouble = false;
                         discoverFragment.myRefreshScrollView.doPullRefreshing(100);
                     } else {
                         discoverFragment.myscrollview.scrollTo(0, 0);
@@ -792,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 CloudVideoApplication.endTime = System.currentTimeMillis();
                 getOnlineTime();
                 //清除glide缓存
-                Glide.getPhotoCacheDir(MainActivity.this).delete();
+                deleteDir(Glide.getPhotoCacheDir(MainActivity.this));
                 //清除上传标记
                 SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
 
@@ -845,6 +847,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             }
         });
+    }
+
+    private static void deleteDir(File file) {
+        if (file == null) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
