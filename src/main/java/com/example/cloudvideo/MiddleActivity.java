@@ -177,7 +177,12 @@ public class MiddleActivity extends AppCompatActivity {
                                 if (hashMap != null && hashMap.size() > 0) {
                                     String topicId = hashMap.get("newTopicId");
                                     MyTaskBean.TopicTaskVo topicTaskVo = new MyTaskBean.TopicTaskVo();
-                                    topicTaskVo.setTopicId(Integer.valueOf(topicId));
+                                    try {
+                                        topicTaskVo.setTopicId(Integer.valueOf(topicId));
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                        break;
+                                    }
                                     intent.setClass(MiddleActivity.this, MyTaskDetailActivity.class);
                                     intent.putExtra("TopicTaskVo", topicTaskVo);
                                     startActivity(intent);
