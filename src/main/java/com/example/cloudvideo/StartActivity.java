@@ -128,6 +128,7 @@ public class StartActivity extends BaseActivity {
         // i.e. after one of its buttons was pressed. The chain then restarts from storage.
         if (isPause && alertDialog != null && !alertDialog.isShowing()) {
             isPause = false;
+            alertDialog = null;
             checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_FILE);
         }
     }
@@ -156,6 +157,7 @@ public class StartActivity extends BaseActivity {
                 decoder = drawable.getDecoder();
 
                 //启动动画时间
+                duration = 0;
                 for (int i = 0; i < drawable.getFrameCount(); i++) {
                     duration += decoder.getDelay(i);
                 }
