@@ -189,7 +189,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // every activity switch. Each such stop creates a new timer.
         if (!isAppOnForeground()) {
             isActive = false;
-            timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            final Timer reportTimer = new Timer();
+            timer = reportTimer;
             timer.schedule(new TimerTask() {
 
                 @Override
@@ -197,6 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     // The end time is taken when the 30 s delay expires, not when onStop runs.
                     CloudVideoApplication.endTime = System.currentTimeMillis();
                     getOnlineTime();
+                    reportTimer.cancel();
                 }
             }, 30000);
         }
