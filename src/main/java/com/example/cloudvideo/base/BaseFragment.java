@@ -146,6 +146,11 @@ public abstract class BaseFragment extends Fragment implements BaseView,DialogIn
 
     @Override
     public void onDestroy() {
+        if (null != progressDialog) {
+            progressDialog.setOnDismissListener(null);
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
 
     }
