@@ -377,9 +377,7 @@ public void setWxAcc(String wxAcc) {
 
 
 	public void setUserNameUnique(String userNameUnique) {
-		if (unique!=null){
-			this.userNameUnique = unique.toString();
-		}
+		this.userNameUnique = userNameUnique;
 	}
 
 	
