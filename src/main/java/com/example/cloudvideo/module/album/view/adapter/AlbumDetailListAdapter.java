@@ -80,6 +80,8 @@ public class AlbumDetailListAdapter extends BaseAdapter {
         }
         if(0!=albumVideoBean.getCreateTime()){
             viewHolder.tvCreateTime.setText(Utils.dateAndNowDateChanBie(albumVideoBean.getCreateTime()));
+        }else{
+            viewHolder.tvCreateTime.setText("");
         }
         return convertView;
     }
