@@ -9,6 +9,7 @@ import com.example.cloudvideo.bean.FindBean;
 import com.example.cloudvideo.bean.HotTopicListBean;
 import com.example.cloudvideo.bean.MyLiveListBean;
 import com.example.cloudvideo.bean.WholeActivityBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.arena.model.IFindModel;
 import com.example.cloudvideo.network.BaseRequestCallBack;
 import com.example.cloudvideo.network.NetWorkUtil;
@@ -59,6 +60,7 @@ public class FindModelimpl implements IFindModel {
                     findRequestBackListener.getFindSuccess(findBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    findRequestBackListener.onFailure(Contants.EX_DATA_ERR);
                 }
             }
 
