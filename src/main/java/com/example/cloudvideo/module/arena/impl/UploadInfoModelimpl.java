@@ -66,7 +66,7 @@ public class UploadInfoModelimpl implements IUploadInfoModel {
 				fileParams.put("img2", headFile);
 			}
 		}
-		NetWorkUtil.getInitialize().sendPostParamsAndFilesRequest(context, "http://api.host.example/twitter/v13/service/user/redpacket/uploadWinnerInfo", map, fileParams,
+		NetWorkUtil.getInitialize().sendPostParamsAndFilesRequest(context, "https://api.host.example/twitter/v13/service/user/redpacket/uploadWinnerInfo", map, fileParams,
 				new BaseRequestCallBack() {
 					@Override
 					public void onSuccess(String json) {
