@@ -63,6 +63,7 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
     private int currentTab = TAB_ZHANKUANG;
     private int hongBaoStatus = 0;
     private int zanPeiPosition = -1;
+    private ZhanKuangJsonBean.UserVideo pendingVideo;
     private TouTiaoListBean.ResultBean headline;
     private List<InviteDaLeiListBean.ResultBean> inviteList = new ArrayList<>();
     private List<ZhanKuangJsonBean.UserVideo> videoList = new ArrayList<>();
@@ -200,10 +201,11 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
     //赞/赔
     @Override
     public void onZanClick(int position) {
-        if (!checkLogin()) {
+        if (!checkLogin() || pendingVideo != null) {
             return;
         }
         zanPeiPosition = position;
+        pendingVideo = videoList.get(position);
         Map<String, String> params = baseParams();
         params.put("videoId", "" + videoList.get(position).getVideoId());
         if (videoList.get(position).isPraise()) {
@@ -219,7 +221,12 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
             viewHodel.peiTextView.setEnabled(true);
             return;
         }
+        if (pendingVideo != null) {
+            viewHodel.peiTextView.setEnabled(true);
+            return;
+        }
         zanPeiPosition = position;
+        pendingVideo = videoList.get(position);
         Map<String, String> params = baseParams();
         params.put("videoId", "" + videoList.get(position).getVideoId());
         if (videoList.get(position).isHate()) {
@@ -230,10 +237,9 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
     }
 
     private ZhanKuangJsonBean.UserVideo zanPeiVideo() {
-        if (zanPeiPosition < 0 || zanPeiPosition >= videoList.size()) {
-            return null;
-        }
-        return videoList.get(zanPeiPosition);
+        ZhanKuangJsonBean.UserVideo video = pendingVideo;
+        pendingVideo = null;
+        return video;
     }
 
     /** ZanPeiModelimpl hands over the whole answer: true when its code is "0", else its msg is shown. */
@@ -426,6 +432,7 @@ public class TopicActivity extends BaseActivity implements ArenaModelimpl.ArenaR
 
     @Override
     public void onFailure(String msg) {
+        pendingVideo = null;
         canleProgressDialog();
         ToastAlone.showToast(this, msg, Toast.LENGTH_SHORT);
     }
