@@ -280,9 +280,13 @@ public class TopicBrainstormActivity extends BaseActivity implements HomeCollect
         if (v == imgBtnComment) {
             userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
             if (userId != null && !TextUtils.isEmpty(userId)) {
+                if (TextUtils.isEmpty(articleId)) {
+                    return;
+                }
                 Intent intent=new Intent(this,TopicBrainstormCommentActivity.class);
-                // articleId must parse as an int here. A null or non-numeric value throws
-                // NumberFormatException before the comment screen starts.
+                // articleId must parse as an int here. Comments are skipped until an articleId is
+                // known, and a non-numeric value throws NumberFormatException before the comment
+                // screen starts.
                 intent.putExtra("articleId",Integer.valueOf(articleId));
                 intent.putExtra("itemId",itemId);
                 intent.putExtra("itemType",itemType);
