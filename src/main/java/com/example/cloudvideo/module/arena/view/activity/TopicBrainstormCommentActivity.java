@@ -178,7 +178,13 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                             }
                         }
                         @Override
-                        public void onError(Throwable e) {}
+                        public void onError(Throwable e) {
+                            picProsiont = 0;
+                            if(picProgressDialog != null){
+                                picProgressDialog.dismiss();
+                            }
+                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                        }
                     });
                     break;
             }
@@ -858,7 +864,13 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                                     }
                                 }
                                 @Override
-                                public void onError(Throwable e) {}
+                                public void onError(Throwable e) {
+                                    picProsiont = 0;
+                                    if(picProgressDialog != null){
+                                        picProgressDialog.dismiss();
+                                    }
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                }
                             });
                         }else{
                             // With no images selected, the post is published with an empty file
