@@ -1125,6 +1125,11 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
 
                         @Override
                         public void onError(Throwable e) {
+                            picProsiont = 0;
+                            if (null != picProgressDialog) {
+                                picProgressDialog.dismiss();
+                            }
+                            ToastAlone.showToast(TopicDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     });
                 } else {
@@ -1530,6 +1535,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             myRefreshListView.setTopicNoMoreData();
         } else {
             //没有评论数据
+            this.topicCommentList.clear();
             topicCommentAdapter = new TopicCommentAdapter(this, topicId, this.topicCommentList, topicDetailView);
             myRefreshListView.setAdapter(topicCommentAdapter);
             topicCommentAdapter.setOnClickHotCommentListener(this);
@@ -1887,7 +1893,11 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
 
                         @Override
                         public void onError(Throwable e) {
-
+                            picProsiont = 0;
+                            if (null != picProgressDialog) {
+                                picProgressDialog.dismiss();
+                            }
+                            ToastAlone.showToast(TopicDetailActivity.this, "请求失败", Toast.LENGTH_LONG);
                         }
                     });
                     break;
