@@ -589,7 +589,9 @@ public class SpecialTopicAdapter extends BaseAdapter implements HomeCollectView 
         // item show the server's new state.
         if ((selectPosition != -1)) {
             if (selectVideoViewHolder != null) {
-                selectVideoViewHolder.imageCollection.setSelected(false);
+                if (Integer.valueOf(selectVideoViewHolder.imageCollection.getTag().toString()) == selectPosition) {
+                    selectVideoViewHolder.imageCollection.setSelected(false);
+                }
                 hotTopicItems.get(selectPosition).setIsCollect(0);
             }
         }
@@ -599,7 +601,9 @@ public class SpecialTopicAdapter extends BaseAdapter implements HomeCollectView 
     public void collectHomeSuccess() {
         if ((selectPosition != -1)) {
             if (selectVideoViewHolder != null) {
-                selectVideoViewHolder.imageCollection.setSelected(true);
+                if (Integer.valueOf(selectVideoViewHolder.imageCollection.getTag().toString()) == selectPosition) {
+                    selectVideoViewHolder.imageCollection.setSelected(true);
+                }
                 hotTopicItems.get(selectPosition).setIsCollect(1);
             }
         }
