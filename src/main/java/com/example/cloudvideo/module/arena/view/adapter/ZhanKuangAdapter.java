@@ -70,6 +70,7 @@ public class ZhanKuangAdapter extends BaseAdapter {
         viewHodel.zanTextView.setSelected(bean.isPraise());
         viewHodel.peiTextView.setText("赔 " + bean.getHatesNum());
         viewHodel.peiTextView.setSelected(bean.isHate());
+        viewHodel.peiTextView.setEnabled(true);
         Glide.with(mContext).fromString().load(bean.getImg()).placeholder(R.drawable.icon_video_fengmian_moren).error(R.drawable.icon_video_fengmian_moren).centerCrop().into(viewHodel.coverImageView);
         viewHodel.zanTextView.setOnClickListener(new View.OnClickListener() {
             @Override
