@@ -170,10 +170,13 @@ public class TopicRecordFragment extends BaseFragment implements MyTaskView {
 
         } else {
             // An empty later page steps page back, so the next load-more asks for the same page
-            // number again. An empty first page leaves the current list untouched.
+            // number again. An empty first page clears the current list.
             if (page > 1) {
                 page--;
                 myRecyclerView.setNoMore();
+            } else if (myTaskBean != null) {
+                taskList.clear();
+                hotTopicAdapter.notifyDataSetChanged();
             }
         }
     }
