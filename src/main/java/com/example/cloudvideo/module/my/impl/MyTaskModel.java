@@ -29,7 +29,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyTopicTaskByServer(Map<String, String> params) {
-        String pgetMyTopicTaskUrl= "http://api.videoservice.example/twitter/v13/service/user/topic/task";
+        String pgetMyTopicTaskUrl= "https://api.videoservice.example/twitter/v13/service/user/topic/task";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyTopicTaskUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -53,7 +53,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyTaskDetailListByServer(Map<String, String> params) {
-        String pgetMyTaskDetailListUrl= "http://api.videoservice.example/twitter/v13/service/user/topic/record/list";
+        String pgetMyTaskDetailListUrl= "https://api.videoservice.example/twitter/v13/service/user/topic/record/list";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyTaskDetailListUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -77,7 +77,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyTopicVideoListByServer(Map<String, String> params) {
-        String pgetMyTopicVideoListUrl= "http://api.videoservice.example/twitter/v13/service/pub/topic/video/list";
+        String pgetMyTopicVideoListUrl= "https://api.videoservice.example/twitter/v13/service/pub/topic/video/list";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyTopicVideoListUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -105,7 +105,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyTaskMaterialDetailByServer(Map<String, String> params) {
-        String pgetMyTaskMaterialDetail= "http://api.videoservice.example/twitter/v13/service/user/topic/record/material";
+        String pgetMyTaskMaterialDetail= "https://api.videoservice.example/twitter/v13/service/user/topic/record/material";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyTaskMaterialDetail, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -129,7 +129,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyClipListByServer(Map<String, String> params) {
-        String pgetMyClipListUrl= "http://api.videoservice.example/twitter/v13/service/user/me/video/patch/list";
+        String pgetMyClipListUrl= "https://api.videoservice.example/twitter/v13/service/user/me/video/patch/list";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyClipListUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -152,7 +152,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyClipDeleteByServer(Map<String, String> params) {
-        String pgetMyClipDeleteUrl= "http://api.videoservice.example/twitter/v13/service/user/me/video/patch/del";
+        String pgetMyClipDeleteUrl= "https://api.videoservice.example/twitter/v13/service/user/me/video/patch/del";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyClipDeleteUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -174,7 +174,7 @@ public class MyTaskModel implements IMyTaskModle {
 
     @Override
     public void getMyTaskMaterialStatisticsByServer(Map<String, String> params) {
-        String pgetMyTaskMaterialDetail= "http://api.videoservice.example/twitter/v13/service/user/topic/record/material";
+        String pgetMyTaskMaterialDetail= "https://api.videoservice.example/twitter/v13/service/user/topic/record/material";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pgetMyTaskMaterialDetail, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
