@@ -23,7 +23,7 @@ public class WithDrawModelimpl implements IWithDrawModel {
     //获取提现信息
     @Override
     public void getWithdrawCashByServer(Map<String, String> params) {
-        String pwithdrawCashUrl= "http://api.videoservice.example/twitter/v13/service/user/account/withdrawCash";
+        String pwithdrawCashUrl= "https://api.videoservice.example/twitter/v13/service/user/account/withdrawCash";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pwithdrawCashUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -74,7 +74,7 @@ public class WithDrawModelimpl implements IWithDrawModel {
     //设置提现密码
     @Override
     public void setPayPwdByServer(Map<String, String> params) {
-        String psetPayPwdUrl= "http://api.videoservice.example/twitter/v13/service/user/account/setPayPwd";
+        String psetPayPwdUrl= "https://api.videoservice.example/twitter/v13/service/user/account/setPayPwd";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, psetPayPwdUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -97,7 +97,7 @@ public class WithDrawModelimpl implements IWithDrawModel {
     //实名认证并设置提现密码
     @Override
     public void getRealNamePayPwdByServer(Map<String, String> params) {
-        String psetRealNamePayPwdUrl= "http://api.videoservice.example/twitter/v13/service/user/account/realNamePayPwd";
+        String psetRealNamePayPwdUrl= "https://api.videoservice.example/twitter/v13/service/user/account/realNamePayPwd";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, psetRealNamePayPwdUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -119,7 +119,7 @@ public class WithDrawModelimpl implements IWithDrawModel {
     //修改提现密码
     @Override
     public void updatePayPwdByServer(Map<String, String> params) {
-        String pupdatePayPwdUrl= "http://api.videoservice.example/twitter/v13/service/user/account/updatePayPwd";
+        String pupdatePayPwdUrl= "https://api.videoservice.example/twitter/v13/service/user/account/updatePayPwd";
         NetWorkUtil.getInitialize().sendPostRequest(mContext, pupdatePayPwdUrl, params, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
