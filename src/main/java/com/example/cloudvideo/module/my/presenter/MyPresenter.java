@@ -271,7 +271,8 @@ public class MyPresenter extends BasePresenter implements MyModelimpl.MyRequestB
      */
     @Override
     public void onGetDongTaiInfoSuccess(List<SquareMoreInfoBean.MoreBean> listMs) {
-        iMyView.onGetDongTaiInfoSuccess(listMs);
+        if (iMyView != null)
+            iMyView.onGetDongTaiInfoSuccess(listMs);
     }
 
     @Override
