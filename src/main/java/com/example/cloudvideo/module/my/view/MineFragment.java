@@ -236,8 +236,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     myAdapter.setShowMsgPoint(false,0);
                                 }
                                 // The main tab badge is hidden only once both grid dots are off.
-                                // The news button dot is not checked here.
-                                if (myAdapter!=null&&!myAdapter.isShowMsgPoint()&&!myAdapter.isShowTaskPoint()){
+                                // The news button dot is checked as well.
+                                if (myAdapter!=null&&iv_point_news.getVisibility()==View.GONE&&!myAdapter.isShowMsgPoint()&&!myAdapter.isShowTaskPoint()){
                                     MainActivity.hidenDongTaiNumber();
                                 }
                             }else {
@@ -304,7 +304,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // Removal requires more than 8 items, so the seven base cells plus header are never
             // removed. The stored insert positions are used as they were recorded when the cells
             // were added.
-            if (myAdapter != null && showTask && myAdapter.getItemCount() > 8) {
+            if (myAdapter != null && isInsertTask && myAdapter.getItemCount() > 8) {
                 myAdapter.remove(insertTaskPos);
                 isInsertTask = false;
             }
@@ -456,7 +456,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 tvNikeName.setGravity(Gravity.CENTER_HORIZONTAL);
                 tvNikeName.setLayoutParams(params);
                 imageHeader.setImageResource(R.drawable.my_default_header);
-                if (myAdapter != null && showTask && myAdapter.getItemCount() > 8) {
+                if (myAdapter != null && isInsertTask && myAdapter.getItemCount() > 8) {
                     myAdapter.remove(insertTaskPos);
                     isInsertTask = false;
                 }
@@ -498,7 +498,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 tvNikeName.setGravity(Gravity.CENTER_HORIZONTAL);
                 tvNikeName.setLayoutParams(params);
                 imageHeader.setImageResource(R.drawable.my_default_header);
-                if (myAdapter != null && showTask && myAdapter.getItemCount() > 8) {
+                if (myAdapter != null && isInsertTask && myAdapter.getItemCount() > 8) {
                     myAdapter.remove(insertTaskPos);
                     isInsertTask = false;
                 }
