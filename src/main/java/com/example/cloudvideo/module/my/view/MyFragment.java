@@ -109,8 +109,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     private ImageView iv_edit, iv_point_news;
     /**
      * These are static so MainActivity-side calls can reach the dot without holding this fragment.
-     * setDongTaiVisiablePoint and hidenDongTaiPoint need initViews to have run first, or this
-     * field is still null.
+     * setDongTaiVisiablePoint and hidenDongTaiPoint do nothing before initViews has run or after
+     * the view is destroyed, because this field is null then.
      */
     private static ImageView iv_dongtai_point;
     /**
@@ -132,11 +132,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     private boolean isPuase = false;
 
     public static void setDongTaiVisiablePoint() {
-        iv_dongtai_point.setVisibility(View.VISIBLE);
+        if (iv_dongtai_point != null) {
+            iv_dongtai_point.setVisibility(View.VISIBLE);
+        }
     }
 
     public static void hidenDongTaiPoint() {
-        iv_dongtai_point.setVisibility(View.GONE);
+        if (iv_dongtai_point != null) {
+            iv_dongtai_point.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -587,7 +591,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
                     // The interaction badge is hidden on open, and the main dot is cleared only if
                     // the news dot is also gone.
                     bv_notice.setVisibility(View.GONE);
-                    if (iv_dongtai_point.getVisibility() == View.GONE && bv_notice.getVisibility() == View.GONE) {
+                    if (iv_dongtai_point.getVisibility() == View.GONE && iv_point_news.getVisibility() == View.GONE) {
                         MainActivity.hidenDongTaiNumber();
                     }
                 }
@@ -1056,6 +1060,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        iv_dongtai_point = null;
+    }
 
     @Override
     public void onDestroy() {
