@@ -185,16 +185,15 @@ public class MyClipActivity extends BaseActivity implements IMyClipView, MyClipA
     public void deleteNewsAlert(final int position, String msg) {
         // The index is kept in a field because getMyClipDeleteByServer and getMyClipDeleteSuccess
         // read it after the dialog returns. It must still point at the confirmed item when the
-        // server replies.
-        intDeletePosition = position;
+        // server replies, so it is stored only once the delete is confirmed.
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage(msg);
         dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // intDeletePosition is -1 only when the dialog was dismissed with "否". In that
-                // case no delete request is sent.
-                if (-1 != intDeletePosition) {
+                // A dialog dismissed with "否" never reaches here, so no delete request is sent.
+                if (-1 != position) {
+                    intDeletePosition = position;
                     type = 1;
                     getMyClipDeleteByServer();
                 }
@@ -203,7 +202,7 @@ public class MyClipActivity extends BaseActivity implements IMyClipView, MyClipA
         .setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                intDeletePosition = -1;
+
             }
         });
         dialog.create().show();
