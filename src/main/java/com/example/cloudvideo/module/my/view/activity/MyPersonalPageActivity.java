@@ -146,6 +146,7 @@ public class MyPersonalPageActivity extends BaseActivity implements UserInfoView
     public static final int MY_REQUEST_PERMISSION_AUDIO = 2;
 
     public static KMediaPlayer kMediaPlayer;
+    private KMediaPlayer ownPlayer; // 本页面创建的播放器
     private boolean isPause;// 是否在后台
     private boolean isScreenFull; // 是否视频全屏
     private int isPlayingPosition = -1;   //播放视频的位置
@@ -385,6 +386,7 @@ public class MyPersonalPageActivity extends BaseActivity implements UserInfoView
         // kMediaPlayer is static and shared by all rows. Each call replaces it with a new player
         // that has fresh listeners.
         kMediaPlayer = new KMediaPlayer(this);
+        ownPlayer = kMediaPlayer;
         kMediaPlayer.setListPlay(true);
         kMediaPlayer.setActivity(this);
         kMediaPlayer.setComeBackFromShare(true);
@@ -505,6 +507,17 @@ public class MyPersonalPageActivity extends BaseActivity implements UserInfoView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the shared player only if this page created it, so the activity is not held.
+        if (kMediaPlayer != null && kMediaPlayer == ownPlayer) {
+            kMediaPlayer.onDestory();
+            kMediaPlayer = null;
+        }
+        ownPlayer = null;
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == imbtnBack) {
             finish();
@@ -516,7 +529,7 @@ public class MyPersonalPageActivity extends BaseActivity implements UserInfoView
             startActivityForResult(new Intent(this, OtherUserVideoActivity.class).putExtra("otherUserId", "" + userInfo.getId()), REVISE_USERINFO);
         }
 
-        if (v == linearCoin) {
+        if (v == linearCoin && otherBean != null) {
             userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
             Intent intent = new Intent(this, HuoDongWebActivity.class);
             // otherBean is set only by onGetUserInfoSuccess, so this depends on the profile
