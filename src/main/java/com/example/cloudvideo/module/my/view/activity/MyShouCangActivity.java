@@ -421,6 +421,14 @@ public class MyShouCangActivity extends BaseActivity implements CollectionView,M
 				myCollectionAdapter = new MyCollectionAdapter(this,this.collectList);
 				shouCangListView.setAdapter(myCollectionAdapter);
 				myCollectionAdapter.setVideoCheckListener(this);
+				checkIdList = new ArrayList<String>();
+				isEdit = false;
+				isCheckAll = false;
+				ck_select.setChecked(false);
+				relative_cancle_album.setVisibility(View.GONE);
+				tv_edite.setText(R.string.string_subscribe_album_edit);
+				tv_cancle_subscribe.setBackgroundColor(getResources().getColor(R.color.color_c2c2c2));
+				tv_cancle_subscribe.setEnabled(false);
 			}
 		}else{
 			if(page > 1){
