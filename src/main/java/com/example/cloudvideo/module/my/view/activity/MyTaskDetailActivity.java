@@ -22,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -399,6 +400,24 @@ public class MyTaskDetailActivity extends BaseActivity implements MyTaskView{
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        /**
+         * After recreation the manager hands back the restored fragments instead of calling
+         * getItem, so the fields are pointed at the instances actually shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MaterialFragment){
+                materialFragment = (MaterialFragment) item;
+            } else if (item instanceof RecommendViewFragment){
+                recommendViewFragment = (RecommendViewFragment) item;
+            }
+            if (item instanceof Fragment){
+                fragmentList.set(position, (Fragment) item);
+            }
+            return item;
         }
 
         @Override
