@@ -60,9 +60,13 @@ public class OtherUserAlbumActivity extends BaseActivity implements UserInfoView
         myRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // albumList index trails the list position by one row. Tapping position 0 would
-                // index -1 and throw.
-                startActivity(new Intent(OtherUserAlbumActivity.this, AlbumDetailListActivity.class).putExtra("albumId",albumList.get(position-1).getId()));
+                // albumList index trails the list position by one row. Rows outside the album
+                // list, such as the header or footer, are ignored.
+                int index = position - 1;
+                if (index < 0 || index >= albumList.size()) {
+                    return;
+                }
+                startActivity(new Intent(OtherUserAlbumActivity.this, AlbumDetailListActivity.class).putExtra("albumId",albumList.get(index).getId()));
             }
         });
     }
