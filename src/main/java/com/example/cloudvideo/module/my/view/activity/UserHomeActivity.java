@@ -124,6 +124,7 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
     private boolean isPause;
     private int isPlayingPosition = -1;
     public static KMediaPlayer kMediaPlayer;
+    private KMediaPlayer pagePlayer;
     private ArrayMap<Integer, Integer> videoTimeMaps;
     private BaseViewHolder videoViewHolder;
     private static final int LOGIN_CODE = 0X11;
@@ -276,6 +277,7 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
      */
     public void initPlayer() {
         kMediaPlayer = new KMediaPlayer(this);
+        pagePlayer = kMediaPlayer;
         kMediaPlayer.setListPlay(true);
         kMediaPlayer.setActivity(this);
         kMediaPlayer.setComeBackFromShare(true);
@@ -344,6 +346,9 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
     @Override
     protected void onResume() {
         super.onResume();
+        if (pagePlayer != null) {
+            kMediaPlayer = pagePlayer;
+        }
         // runInForeground is only called after a real onPause, pairing with runInBackground there.
         if (isPause) {
             isPause = false;
@@ -379,6 +384,18 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
                 kMediaPlayer.runInBackground();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pagePlayer != null) {
+            pagePlayer.onDestory();
+            if (kMediaPlayer == pagePlayer) {
+                kMediaPlayer = null;
+            }
+            pagePlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
