@@ -207,6 +207,18 @@ public class LatestVideoFragment extends BaseFragment implements MyTaskView, OnI
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isPause = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPause = true;
+    }
+
+    @Override
     public void showProgressDialog(String msg) {
         // The progress dialog is suppressed while the list's own refresh or load-more indicator is
         // active.
