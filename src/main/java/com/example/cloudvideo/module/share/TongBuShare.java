@@ -249,6 +249,9 @@ public class TongBuShare {
             switch (msg.what) {
                 case SHARE_SUCCESS:
                     ToastAlone.showToast(context, "分享成功", Toast.LENGTH_SHORT);
+                    if (shareSuccessListener != null) {
+                        shareSuccessListener.shareSuccess();
+                    }
                     changerIndex();
                     break;
                 case SHARE_ERR:
