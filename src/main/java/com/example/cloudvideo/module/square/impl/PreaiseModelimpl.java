@@ -104,7 +104,23 @@ public class PreaiseModelimpl implements IPreaiseModel,UserModelimpl.LoginReques
 			
 			@Override
 			public void onSuccess(String response) {
-				praiseRequestBackListener.onCanclePraiseSuccess();
+				try {
+					JsonBean cancleBean = JsonBeanUtil.getJsonBean(response);
+					if(cancleBean.getCode()!=null&&"0".equals(cancleBean.getCode().trim())){
+						praiseRequestBackListener.onCanclePraiseSuccess();
+					}else{
+						if(cancleBean.getMsg()!=null&&!TextUtils.isEmpty(cancleBean.getMsg().trim())){
+							praiseRequestBackListener.onFailure(cancleBean.getMsg());
+						}else{
+							praiseRequestBackListener.onFailure("请求失败");
+						}
+						praiseRequestBackListener.praiseFailure();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					praiseRequestBackListener.onFailure("请求失败");
+					praiseRequestBackListener.praiseFailure();
+				}
 			}
 			
 			@Override
