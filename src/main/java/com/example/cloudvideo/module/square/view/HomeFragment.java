@@ -43,6 +43,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     private LinearLayout.LayoutParams verticalViewPagerLayoutParams;
     private List<HomeTopicVideoBean> homeTopicVideoBeanList;
     private HomeVerticalViewPagerAdapter homeVerticalViewPagerAdapter;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
 
     public HomeFragment() {
@@ -80,7 +81,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void addListener() {
         // This applies the same sizing again when a layout pass changes the container, so the
         // pager follows it when it resizes after the first post.
-        myRLViewPagerHome.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (verticalViewPager.getLayoutParams().height == myRLViewPagerHome.getHeight() + Utils.dip2px(getActivity(), 35)) return;
@@ -88,7 +89,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                         myRLViewPagerHome.getHeight() + Utils.dip2px(getActivity(), 35));
                 verticalViewPager.setLayoutParams(verticalViewPagerLayoutParams);
             }
-        });
+        };
+        myRLViewPagerHome.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         myRLViewPagerHome.setOnRefreshListener(new MyRefreshLinearLayoutToScrollView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -134,6 +136,15 @@ public class HomeFragment extends BaseFragment implements HomeView {
         squarePresenter = new SquarePresenter(getActivity(), this);
         // The recommend list request sends no parameters.
         squarePresenter.getHomeRecommendTopicList(new HashMap<String, String>());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (globalLayoutListener != null && myRLViewPagerHome != null) {
+            myRLViewPagerHome.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
