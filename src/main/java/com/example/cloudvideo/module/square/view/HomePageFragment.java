@@ -479,7 +479,7 @@ public class HomePageFragment extends BaseFragment implements HomePageView,OnTab
 
         @Override
         public int getCount() {
-            return homeLabelsBeans.size();
+            return homeLabelsBeans == null ? 0 : homeLabelsBeans.size();
         }
 
         @Override
