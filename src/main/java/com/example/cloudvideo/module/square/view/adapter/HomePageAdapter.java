@@ -70,10 +70,12 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
     private TopicViewHolder selectTopicViewHolder;
     private AlbumViewHolder selectAlbumViewHolder;
     /**
-     * -1 until the first praise or collect click. After that it holds the position of the most
+     * -1 until the first collect click. After that it holds the position of the most
      * recent one.
      */
     private int selectPosition=-1;
+    private int selectPraisePosition=-1;
+    private VideoViewHolder selectPraiseViewHolder;
     private ActivityViewHolder selectActivityViewHolder;
     private String userId;
     private VideoViewHolder videoViewHolder;
@@ -144,6 +146,9 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
                 break;
             case TYPE_ACTIVITY:
                 viewHolder = new ActivityViewHolder(layoutInflater.inflate(R.layout.layout_home_page_activity_item,parent,false));
+                break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())){};
                 break;
         }
         return viewHolder;
@@ -334,9 +339,11 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
                         viewHolder.tvVideoSign1.setText(albumBean.getLabels().get(0).getName());
                         if (albumBean.getLabels().size() > 1) {
                             viewHolder.imagePoint.setVisibility(View.VISIBLE);
+                            viewHolder.tvVideoSign2.setVisibility(View.VISIBLE);
                             viewHolder.tvVideoSign2.setText(albumBean.getLabels().get(1).getName());
                         } else {
                             viewHolder.imagePoint.setVisibility(View.GONE);
+                            viewHolder.tvVideoSign2.setVisibility(View.GONE);
                         }
                     } else {
                         viewHolder.linearSign.setVisibility(View.GONE);
@@ -416,11 +423,11 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
                     if(homeClickEventListener!=null){
                         if(mList.get(currentPraisePosition).getData()!=null && mList.get(currentPraisePosition).getData().getVideoInfo()!=null){
                             // Remember the row and its holder before the request goes out. The
-                            // praise and collect success callbacks arrive later with no arguments
+                            // praise success callbacks arrive later with no arguments
                             // and rely on these fields to find the row. Only the latest click is
                             // held.
-                            selectVideoViewHolder = videoViewHolder;
-                            selectPosition = currentPraisePosition;
+                            selectPraiseViewHolder = videoViewHolder;
+                            selectPraisePosition = currentPraisePosition;
                             // The current praise flag on the bean decides the direction. An
                             // unpraised video sends a praise and a praised one sends a cancel. The
                             // bean is only flipped in the success callback.
@@ -1229,12 +1236,12 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
      */
     @Override
     public void praiseSuccess(String result) {
-        // The row is looked up again by selectPosition, so its bean is taken from the list as it
+        // The row is looked up again by selectPraisePosition, so its bean is taken from the list as it
         // stands when the reply arrives.
-        if(selectPosition!=-1){
-            if(selectVideoViewHolder!=null){
-                VideoKindBean videoKindBean = mList.get(selectPosition).getData().getVideoInfo();
-                selectVideoViewHolder.tvPraise.setSelected(true);
+        if(selectPraisePosition!=-1){
+            if(selectPraiseViewHolder!=null){
+                VideoKindBean videoKindBean = mList.get(selectPraisePosition).getData().getVideoInfo();
+                selectPraiseViewHolder.tvPraise.setSelected(true);
                 videoKindBean.setIsPraise(true);
                 videoKindBean.setPraiseNum(videoKindBean.getPraiseNum()+1);
             }
@@ -1246,10 +1253,10 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
      */
     @Override
     public void canclePraiseSuccess() {
-        if(selectPosition!=-1){
-            if(selectVideoViewHolder!=null){
-                VideoKindBean videoKindBean = mList.get(selectPosition).getData().getVideoInfo();
-                selectVideoViewHolder.tvPraise.setSelected(false);
+        if(selectPraisePosition!=-1){
+            if(selectPraiseViewHolder!=null){
+                VideoKindBean videoKindBean = mList.get(selectPraisePosition).getData().getVideoInfo();
+                selectPraiseViewHolder.tvPraise.setSelected(false);
                 videoKindBean.setIsPraise(false);
                 videoKindBean.setPraiseNum(videoKindBean.getPraiseNum()-1);
             }
