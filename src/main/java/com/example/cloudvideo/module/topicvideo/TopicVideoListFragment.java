@@ -192,8 +192,13 @@ public class TopicVideoListFragment extends BaseFragment implements View.OnClick
                 // which rebuilds the adapter. Dropping the player here makes that branch create a
                 // new one through initPlayer.
                 page = 1;
+                isPlayingPosition = -1;
+                if (videoTimeMaps != null) {
+                    videoTimeMaps.clear();
+                }
                 if (videoList != null && videoList.size() > 0) {
                     videoList.clear();
+                    specialTopicAdapter.notifyDataSetChanged();
                     videoList = null;
                 }
 
