@@ -403,9 +403,13 @@ public class VideoParsterActivity extends BaseActivity implements AdapterView.On
                         FileOutputStream outputStream = new FileOutputStream(img);
                         // PNG is lossless, so the quality value 100 has no effect. The result is
                         // true only when compress reports success.
-                        boolean isCompress = textBimap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        boolean isCompress;
+                        try {
+                            isCompress = textBimap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         if (isCompress) {
                             LogUtils.e("保存成功！");
                             flag = true;
