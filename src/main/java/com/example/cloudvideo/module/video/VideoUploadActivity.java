@@ -394,6 +394,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
 
                 super.run();
 
+                FileInputStream fis = null;
                 try {
 
                     if (videoPath != null && !TextUtils.isEmpty(videoPath.trim())) {
@@ -402,7 +403,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
 
                         if (file.exists()) {
                             retriever = new MediaMetadataRetriever();
-                            FileInputStream fis = new FileInputStream(file);
+                            fis = new FileInputStream(file);
                             FileDescriptor fd = fis.getFD();
                             retriever.setDataSource(fd);
                             String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -443,6 +444,20 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                     e.printStackTrace();
                     message = handler.obtainMessage(VIDEO_ERR);
                 } finally {
+                    try {
+                        if (retriever != null) {
+                            retriever.release();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fis != null) {
+                            fis.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     System.gc();
                 }
@@ -1084,7 +1099,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             if (temp.length() > charMaxNum) {
                 ToastAlone.showToast(getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 videoNameEdit.setText(s);
                 videoNameEdit.setSelection(tempSelection);
             }
@@ -1124,7 +1139,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             if (temp.length() > charMaxNum) {
                 ToastAlone.showToast(getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 videoDescriptEdit.setText(s);
                 videoDescriptEdit.setSelection(tempSelection);
             }
