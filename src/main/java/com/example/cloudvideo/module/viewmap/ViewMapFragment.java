@@ -55,7 +55,7 @@ public class ViewMapFragment extends BaseFragment {
         webMap.getSettings().setJavaScriptEnabled(true);
         webMap.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webMap.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webMap.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webMap.getSettings().setSupportZoom(true);
@@ -74,8 +74,8 @@ public class ViewMapFragment extends BaseFragment {
         webMap.clearCache(true);// 不加载缓存内容
         webMap.getSettings().setAllowContentAccess(true); // 解除ContentProvider 的加载限制
         if (Build.VERSION.SDK_INT >= 16) {
-            webMap.getSettings().setAllowUniversalAccessFromFileURLs(true); // 允许在 file域下执行任意 js代码
-            webMap.getSettings().setAllowFileAccessFromFileURLs(true); // 允许在file域中使用xhr等读取其他文件
+            webMap.getSettings().setAllowUniversalAccessFromFileURLs(false); // 禁止 file域下的 js 访问任意来源
+            webMap.getSettings().setAllowFileAccessFromFileURLs(false); // 禁止在file域中使用xhr等读取其他文件
         }
 
         webMap.setWebViewClient(new WebViewClient() {
