@@ -492,6 +492,11 @@ public class SharePopupWindow extends PopupWindow implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								LogUtils.e("shareSuccessToServer failed-->" + msg, error);
+								if (isLeiZhu) {
+									ToastAlone.showToast(myContext,
+											"分享失败", Toast.LENGTH_SHORT);
+								}
 							}
 
 							@Override
