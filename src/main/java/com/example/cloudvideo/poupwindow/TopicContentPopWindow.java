@@ -46,7 +46,7 @@ public class TopicContentPopWindow extends PopupWindow {
 
 		tvTitle.setText(title);
 		tvSeeNumber.setText("阅读 " + seeNumber);
-		webview.loadData(content, "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
 	}
 
