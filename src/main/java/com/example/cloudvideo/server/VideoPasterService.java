@@ -50,6 +50,10 @@ public class VideoPasterService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only one upload runs at a time; a start request that arrives while isUpload is true is
         // ignored along with its extras, so the first request's values are the ones sent.
+        if (intent == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (!isUpload) {
             synchronized (this) {
                 if (!isUpload) {
@@ -111,6 +115,12 @@ public class VideoPasterService extends Service {
                             pasterStatus.setPasterFailure(false);
                             EventBus.getDefault().postSticky(pasterStatus);
                             LogUtils.e("EventBus--pasterStatus=true");
+                        }else {
+                            pasterStatus.setPastering(false);
+                            pasterStatus.setPasterFailure(true);
+                            pasterStatus.setPasterSuccess(false);
+                            EventBus.getDefault().postSticky(pasterStatus);
+                            LogUtils.e("EventBus--pasterStatus=setPasterFailure");
                         }
                     }else {
                         pasterStatus.setPastering(false);
