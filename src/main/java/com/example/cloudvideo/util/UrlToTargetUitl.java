@@ -53,9 +53,13 @@ public class UrlToTargetUitl {
                                 // An empty or absent videoId starts nothing.
                                 if (!TextUtils.isEmpty(videoId)) {
                                     LogUtils.e("videoId--" + videoId);
-                                    intent.setClass(mContext, SquareDetailActivity.class);
-                                    intent.putExtra("videoId", Integer.valueOf(videoId).intValue());
-                                    mContext.startActivity(intent);
+                                    try {
+                                        intent.setClass(mContext, SquareDetailActivity.class);
+                                        intent.putExtra("videoId", Integer.valueOf(videoId).intValue());
+                                        mContext.startActivity(intent);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 ToastAlone.showToast(mContext, "视频加载失败", Toast.LENGTH_LONG);
@@ -67,9 +71,13 @@ public class UrlToTargetUitl {
                                 String albumId = valueMaps.get("albumId");
                                 if (!TextUtils.isEmpty(albumId)) {
                                     LogUtils.e("albumId--" + albumId);
-                                    intent.setClass(mContext, AlbumDetailListActivity.class);
-                                    intent.putExtra("albumId", Integer.valueOf(albumId).intValue());
-                                    mContext.startActivity(intent);
+                                    try {
+                                        intent.setClass(mContext, AlbumDetailListActivity.class);
+                                        intent.putExtra("albumId", Integer.valueOf(albumId).intValue());
+                                        mContext.startActivity(intent);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                             break;
@@ -152,9 +160,11 @@ public class UrlToTargetUitl {
                             if (valueMaps != null && valueMaps.size() > 0) {
                                 // The URI key is "newTopicId" but the extra is named "topicId".
                                 String topicId = valueMaps.get("newTopicId");
-                                intent.setClass(mContext, TopicDetailActivity.class);
-                                intent.putExtra("topicId",Integer.valueOf(topicId));
-                                mContext.startActivity(intent);
+                                if (!TextUtils.isEmpty(topicId)) {
+                                    intent.setClass(mContext, TopicDetailActivity.class);
+                                    intent.putExtra("topicId",Integer.valueOf(topicId));
+                                    mContext.startActivity(intent);
+                                }
                             }
                             break;
                         case YanZhiUrlManager.RECORDTOPIC:
@@ -162,11 +172,13 @@ public class UrlToTargetUitl {
                                 // Same "newTopicId" key, passed inside a TopicTaskVo rather than
                                 // as a plain extra.
                                 String topicId = valueMaps.get("newTopicId");
-                                MyTaskBean.TopicTaskVo topicTaskVo=new MyTaskBean.TopicTaskVo();
-                                topicTaskVo.setTopicId(Integer.valueOf(topicId));
-                                intent.setClass(mContext, MyTaskDetailActivity.class);
-                                intent.putExtra("TopicTaskVo", topicTaskVo);
-                                mContext.startActivity(intent);
+                                if (!TextUtils.isEmpty(topicId)) {
+                                    MyTaskBean.TopicTaskVo topicTaskVo=new MyTaskBean.TopicTaskVo();
+                                    topicTaskVo.setTopicId(Integer.valueOf(topicId));
+                                    intent.setClass(mContext, MyTaskDetailActivity.class);
+                                    intent.putExtra("TopicTaskVo", topicTaskVo);
+                                    mContext.startActivity(intent);
+                                }
                             }
                             break;
                         // PC直播跳转
