@@ -256,6 +256,10 @@ public class XRecyclerView extends RecyclerView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastY = -1;
+                break;
             default:
                 mLastY = -1;
                 if (canPull() && isOnTop() && mRefreshHeader.releaseAction()) {
