@@ -235,6 +235,11 @@ public class MyRefreshListView extends ListView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // Another finger came or went; the next move restarts the tracking.
+                mLastY = -1;
+                break;
             default:
                 mLastY = -1;
                 if (canPull() && isOnTop() && mRefreshHeader.releaseAction()) {
