@@ -46,6 +46,7 @@ public class SwipeMenuListView extends ListView {
 
     private float mDownX;
     private float mDownY;
+    private float mDownOffset;
     private MenuRow mTouchRow;
     private MenuRow mOpenRow;
     private boolean mSwiping;
@@ -98,6 +99,7 @@ public class SwipeMenuListView extends ListView {
             mSwiping = false;
             mClosingGesture = false;
             mTouchRow = rowAt(ev.getX(), ev.getY());
+            mDownOffset = mTouchRow != null ? mTouchRow.getOffset() : 0;
             if (mOpenRow != null && (mOpenRow != mTouchRow || !mOpenRow.isOverMenu(ev.getX()))) {
                 mOpenRow.animateOffset(0);
                 mOpenRow = null;
@@ -135,7 +137,7 @@ public class SwipeMenuListView extends ListView {
         }
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                mTouchRow.setOffset(mDownX - ev.getX());
+                mTouchRow.setOffset(mDownOffset + mDownX - ev.getX());
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -145,6 +147,9 @@ public class SwipeMenuListView extends ListView {
                     mOpenRow = mTouchRow;
                 } else {
                     mTouchRow.animateOffset(0);
+                    if (mOpenRow == mTouchRow) {
+                        mOpenRow = null;
+                    }
                 }
                 return true;
             default:
