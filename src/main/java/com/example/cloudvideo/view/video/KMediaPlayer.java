@@ -78,10 +78,10 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
     private boolean isShowFullScreenBtn;
 
     //开关
-    private boolean isPlay;
+    private volatile boolean isPlay;
     private boolean isPause;//是否暂停
     private boolean isPauseShowView;//暂停时开启进度条界面显示
-    private boolean isProgressBarAuto;//进度条是否自动
+    private volatile boolean isProgressBarAuto;//进度条是否自动
     private boolean isVolumeAndBrightness = true;//是否可调节音量和亮度
     private boolean isFullScreen;//获取当前全屏还是非全屏
     private boolean isShowChongBo = true;//播放结束时显示示播放或分享按钮
@@ -156,11 +156,11 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
 
     private final Runnable runnable = new Runnable() {
         // This posts a progress tick about every 200 ms. The loop ends when the position equals
-        // the duration, when the thread is interrupted, or when isProgressBarAuto is cleared. Each
-        // setThread call starts another thread, and each one ends only under these same
-        // conditions.
+        // the duration, when the thread is interrupted, when isProgressBarAuto is cleared, or when
+        // a later setThread call replaces it. Each setThread call starts another thread, and any
+        // earlier one ends at its next check.
         public void run() {
-            while (isProgressBarAuto) {
+            while (isProgressBarAuto && Thread.currentThread() == thread) {
                 if (iMediaPlayer != null && isPlay) {
                     if (iMediaPlayer.getCurrentPosition() == iMediaPlayer.getDuration()) {
                         break;
@@ -211,7 +211,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
     }
 
     //进度设置线程
-    private Thread thread;
+    private volatile Thread thread;
 
     private void setThread() {
         try {
@@ -545,6 +545,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                             imBtnStartOrPause.setImageDrawable(mContext.getResources()
                                     .getDrawable(R.drawable.icon_btn_pause_play));
                             isPause = false;
+                            isPlay = true;
                             ksyTextureView.start();//播放
                         }
                         isDoubleClick = false;
@@ -834,6 +835,8 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                 ksyTextureView.setDataSource(mContext, Uri.parse(url));
             } catch (IOException e) {
                 e.printStackTrace();
+                onPlayError("视频加载失败");
+                return;
             }
             ksyTextureView.prepareAsync();
         }
@@ -1321,7 +1324,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
             ksyTextureView = null;
         }
         // The progress thread ends because setVideoPalyErr clears isProgressBarAuto. Setting the
-        // field to null does not stop it. After release, ksyTextureView is null, and methods that
+        // field to null also ends it. After release, ksyTextureView is null, and methods that
         // check it do nothing.
         setVideoPalyErr();
         thread = null;
