@@ -52,6 +52,14 @@ public class ImportActivity extends AppCompatActivity {
         addListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         tvTitle = (TextView) findViewById(R.id.gallery_title);
@@ -134,7 +142,7 @@ public class ImportActivity extends AppCompatActivity {
                                 .getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
 
                         // skip entries whose file no longer exists on disk
-                        videoFile = new File(path);
+                        videoFile = path == null ? null : new File(path);
                         // Media store rows can outlive their files, so rows without a file on disk
                         // are dropped.
                         if (videoFile == null || !videoFile.exists()) {
