@@ -136,7 +136,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 已录制总时长
      */
-    private volatile static long totalTime = 0;
+    private volatile long totalTime = 0;
 
     /**
      * 是否打开摄像头
@@ -538,15 +538,15 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
             public void run() {
                 if (isCamera && isRecording) {
 
-                    if (0 == startRecordTime) {
-                        //记录本段开始录制时间
-                        startRecordTime = System.currentTimeMillis();
-                    }
                     // Only the first tick after all parts are gone resets the totals and stamps
                     // the start time into videoParam. isRecorded is cleared again only when the
                     // last part is deleted.
                     if (!isRecorded) {
                         initiateRecording();
+                    }
+                    if (0 == startRecordTime) {
+                        //记录本段开始录制时间
+                        startRecordTime = System.currentTimeMillis();
                     }
                     // Once totalTime reaches the maximum, every further tick requests STOP instead
                     // of RECORDING.
@@ -582,6 +582,9 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        if (orientationDetector != null) {
+            orientationDetector.disable();
+        }
         // A segment cut off by leaving the screen is cancelled. The result comes back as
         // SUCCESS_RECORD_CANCLE.
         if (isRecording) {
@@ -778,7 +781,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 mRecordTimelineView.deleteLast();
                 totalTime -= recorder.getDeleteDuration(recorder.getPartCount() - 1);
                 if (totalTime < videoParam.getMinVideoTime()) {
-                    mCompleteBtn.setEnabled(true);
+                    isNext = false;
+                    mCompleteBtn.setEnabled(false);
                     mCompleteBtn.setActivated(false);
                 }
                 recorder.deletePart(recorder.getPartCount() - 1);
