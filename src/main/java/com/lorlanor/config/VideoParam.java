@@ -121,12 +121,11 @@ public class VideoParam {
 			try {
 				// Each camera is opened only long enough to read its parameters and is released
 				// right after.
-				cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+				cam = Camera.open(CAMERA_FRONT_ID);
 				frontParameters = cam.getParameters( );
 				fronSizeList = frontParameters.getSupportedPreviewSizes( );
-				// A successful front open replaces the loop's index with the front facing
-				// constant.
-				cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+				// A successful front open sets cameraId to the front camera index.
+				cameraId = CAMERA_FRONT_ID;
 				cam.release( );
 			} catch(Exception e) {
 				e.printStackTrace( );
@@ -136,11 +135,11 @@ public class VideoParam {
 			}
 			
 			try {
-				cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+				cam = Camera.open(CAMERA_BACK_ID);
 				backParameters = cam.getParameters( );
 				backSizeList = backParameters.getSupportedPreviewSizes( );
 				// The back camera becomes current only when the front one failed.
-				if( cameraId == -1) { cameraId = Camera.CameraInfo.CAMERA_FACING_BACK; }
+				if( cameraId == -1) { cameraId = CAMERA_BACK_ID; frontCamera = false; }
 				cam.release( );
 			} catch( Exception e) {
 				e.printStackTrace( );
@@ -611,6 +610,7 @@ public class VideoParam {
 					            	}
 	    	            		}
 	    	            		if( appCacheDir.exists() ){
+	    	            			filepath = appCacheDir.getPath();
 	    	            			try{
 			            		        File videofile = new File(appCacheDir, "video");
 			            		        if(videofile != null){
@@ -642,6 +642,7 @@ public class VideoParam {
             		}
             		
             		if( path1.exists() ){
+            			filepath = path1.getPath( );
             			try{
 		            		File videofile = new File(path1, "video");
 		            		if(videofile != null){
@@ -720,6 +721,7 @@ public class VideoParam {
         			}
         		}
         		if( appCacheDir.exists() ){
+        			filepath = appCacheDir.getPath();
         			try{
         				File videofile = new File(appCacheDir, "video");
         				if(videofile != null){
