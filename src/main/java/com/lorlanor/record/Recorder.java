@@ -270,6 +270,7 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
         if (cutAsyncTask != null) {
             cutAsyncTask.cancel(true);
             cutAsyncTask = null;
+            isCut = false;
         }
 
         if (filterAsyncTask != null) {
@@ -362,8 +363,8 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
                 mCameraSurfaceView.getCamera().lock();
             }
 
-            // If stop() throws, the catch skips release and putVideoList, so mMediaRecorder stays
-            // non-null and startRecord does nothing until releaseRecorder runs.
+            // If stop() throws, the catch skips putVideoList and releases the recorder, so the next
+            // startRecord can begin again.
             mMediaRecorder.stop();
 
             endRecordTime = System.currentTimeMillis();
@@ -378,6 +379,10 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
             putVideoList();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
@@ -396,6 +401,10 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
             stateCallBackListener.callBackState(RecorderInterface.ReturnCode.SUCCESS_RECORD_CANCLE);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
@@ -541,13 +550,17 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
 
     public void releaseRecorder() {
         // Listeners are detached first so no callbacks arrive during teardown; if stop() throws,
-        // release() and the null assignment are skipped.
+        // release() and the null assignment still run.
         if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.setOnInfoListener(null);
                 mMediaRecorder.setOnErrorListener(null);
                 mMediaRecorder.setPreviewDisplay(null);
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
                 isVideoStart = false;
@@ -706,6 +719,9 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            for (int i = 0; i < videoList.size(); i++) {
+                copyVideoList.add(videoList.get(i).getPath());
+            }
 
         }
 
@@ -745,14 +761,16 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
 
             int result = -1;
 
-            if (videoList.size() > 0) {
+            if (copyVideoList.size() > 0) {
 
                 // All clips are written into the one temp.mp4 in list order.
                 videoTempPath = videoParam.getOutFilePath() + VIDEO_TEMP_NAME;
 
                 mergeMuxer = new MergeMuxer(new File(videoTempPath));
-                for (int i = 0; i < videoList.size(); i++) {
-                    mergeClip(videoList.get(i).getPath());
+                videoDuration = 0;
+                audioDuration = 0;
+                for (int i = 0; i < copyVideoList.size(); i++) {
+                    mergeClip(copyVideoList.get(i));
                 }
 
                 result = 0;
@@ -797,6 +815,14 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
 
 
             if (result == 0) {
+
+                // Earlier clips may have been deleted, so the clip's current position is looked up.
+                for (int i = 0; i < videoList.size(); i++) {
+                    if (strVideoPath.equals(videoList.get(i).getPath())) {
+                        index = i;
+                        break;
+                    }
+                }
 
                 if (videoList.size() > index) {
                     Clip strClip = videoList.get(index);
@@ -1123,6 +1149,11 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (currentExtractor != null) {
+                currentExtractor.release();
+                currentExtractor = null;
+            }
         }
 
     }
