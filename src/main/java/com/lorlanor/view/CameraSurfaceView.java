@@ -283,8 +283,14 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
             if (right > 1000) {
                 right = 1000;
             }
+            if (left >= right) {
+                left = right - 100;
+            }
             if (bottom > 1000) {
                 bottom = 1000;
+            }
+            if (top >= bottom) {
+                top = bottom - 100;
             }
 
             LogUtils.e("--left--" + left + "--top--" + top + "--right--" + right + "--bottom--" + bottom);
