@@ -1,12 +1,15 @@
 package com.example.cloudvideo.module.arena.impl;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.example.cloudvideo.base.BaseRequestCallBackListener;
+import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.module.arena.model.IZanPeiModel;
 import com.example.cloudvideo.module.arena.view.adapter.ZhanKuangAdapter;
 import com.example.cloudvideo.network.BaseRequestCallBack;
 import com.example.cloudvideo.network.NetWorkUtil;
+import com.example.cloudvideo.util.JsonBeanUtil;
 
 import java.util.Map;
 
@@ -66,8 +69,13 @@ public class ZanPeiModelimpl implements IZanPeiModel {
         NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoapp.example/twitter/v13/service/user/praiseService/cancelPraise", requestMap, new BaseRequestCallBack() {
             @Override
             public void onSuccess(String result) {
-                // Only success is reported here; the response body is not passed on.
-                zanPeiRequestListener.cancelZanSuccess();
+                // Only a success code is reported as success; the response body is not passed on.
+                JsonBean jsonBean = JsonBeanUtil.getJsonBean(result);
+                if (jsonBean != null && "0".equals(jsonBean.getCode())) {
+                    zanPeiRequestListener.cancelZanSuccess();
+                } else {
+                    zanPeiRequestListener.onFailure(jsonBean != null && !TextUtils.isEmpty(jsonBean.getMsg()) ? jsonBean.getMsg() : "请求失败");
+                }
             }
 
             @Override
