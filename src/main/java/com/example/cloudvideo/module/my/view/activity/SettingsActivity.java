@@ -164,7 +164,7 @@ public class SettingsActivity extends BaseActivity {
 							String[] directory = new String[]{Contants.PicCachePath, Contants.ApkCachePath, Contants.VideoCachePath};
 							ImageLoader.getInstance().clearMemoryCache();
 							ImageLoader.getInstance().clearDiskCache();
-							Glide.getPhotoCacheDir(SettingsActivity.this).delete();
+							DataCleanManager.cleanCustomCache(new String[]{Glide.getPhotoCacheDir(SettingsActivity.this).getPath()});
 							DataCleanManager.cleanCustomCache(directory);
 							ToastAlone.showToast(SettingsActivity.this, "清除成功", Toast.LENGTH_SHORT);
 							// The label is set to a fixed zero instead of being measured again.
