@@ -84,9 +84,13 @@ public class MiddleActivity extends AppCompatActivity {
                                 String videoId = hashMap.get("videoId");
                                 if (!TextUtils.isEmpty(videoId)) {
                                     LogUtils.e("videoId--" + videoId);
-                                    intent.setClass(MiddleActivity.this, SquareDetailActivity.class);
-                                    intent.putExtra("videoId", Integer.valueOf(videoId).intValue());
-                                    startActivity(intent);
+                                    try {
+                                        intent.setClass(MiddleActivity.this, SquareDetailActivity.class);
+                                        intent.putExtra("videoId", Integer.valueOf(videoId).intValue());
+                                        startActivity(intent);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 break;
                             case "album":  //3.进入专辑页
@@ -96,9 +100,13 @@ public class MiddleActivity extends AppCompatActivity {
                                 if (!TextUtils.isEmpty(albumId)) {
                                     LogUtils.e("albumId--" + albumId);
 
-                                    intent.setClass(MiddleActivity.this, AlbumDetailListActivity.class);
-                                    intent.putExtra("albumId", Integer.valueOf(albumId).intValue());
-                                    startActivity(intent);
+                                    try {
+                                        intent.setClass(MiddleActivity.this, AlbumDetailListActivity.class);
+                                        intent.putExtra("albumId", Integer.valueOf(albumId).intValue());
+                                        startActivity(intent);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
 
                                 }
                                 break;
