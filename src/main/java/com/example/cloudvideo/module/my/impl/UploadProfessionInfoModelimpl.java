@@ -53,7 +53,7 @@ public class UploadProfessionInfoModelimpl implements IUploadProfessionInfoModle
             }
         }
 
-        String psaveProfessionInfoUrl= "http://api.videoservice.example/twitter/v13/service/user/careerCertificat";
+        String psaveProfessionInfoUrl= "https://api.videoservice.example/twitter/v13/service/user/careerCertificat";
         NetWorkUtil.getInitialize().sendPostParamsAndFilesRequest(context, psaveProfessionInfoUrl, params
                 , fileParams, new BaseRequestCallBack() {
                     @Override
