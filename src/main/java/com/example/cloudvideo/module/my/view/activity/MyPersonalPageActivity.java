@@ -722,6 +722,9 @@ public class MyPersonalPageActivity extends BaseActivity implements UserInfoView
 
     @Override
     public void onGetUserInfoSuccess(OtherUserInfoBean.OtherBean otherBean) {
+        if (otherBean == null) {
+            return;
+        }
         // otherBean is kept for the coin page URL, and userInfoDB for the collapsed title.
         userInfoDB = otherBean.getUserInfo();
         this.otherBean = otherBean;

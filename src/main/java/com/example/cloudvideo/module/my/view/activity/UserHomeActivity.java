@@ -643,6 +643,9 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
 
     @Override
     public void onGetUserInfoSuccess(final OtherUserInfoBean.OtherBean otherBean) {
+        if (otherBean == null) {
+            return;
+        }
         // The server profile is copied onto userInfo, so later requests, sharing and the follow
         // flag use the server's values.
         this.userInfoDB = otherBean.getUserInfo();
