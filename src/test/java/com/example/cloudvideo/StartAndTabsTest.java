@@ -1,6 +1,8 @@
 package com.example.cloudvideo;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import android.support.v7.app.AlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,6 +85,31 @@ public class StartAndTabsTest extends ServerTestSupport {
         assertTrue(dialog.isShowing());
         TextView message = (TextView) dialog.findViewById(android.R.id.message);
         assertEquals("没有授予存储权限，无法正常使用，请打开应用信息开启权限。", message.getText().toString());
+    }
+
+    @Test
+    public void backFromSettingsTheSplashOpensTheMainScreenOnlyOnce() {
+        SPUtils.getInstance(AppHost.app()).saveData("INSTALL_ONE", "1");
+        AppHost.connectServices();
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = splash.get();
+        start.onRequestPermissionsResult(shadowOf(start).getLastRequestedPermission().requestCode,
+                shadowOf(start).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 打开: settings
+        waitFor(() -> !dialog.isShowing());
+        splash.pause().stop();
+        AppHost.grantStartPermissions();
+        splash.start().resume();
+        splash.pause().resume(); // the user glances away again before the splash ends
+        idle(8000);
+        int mains = 0;
+        for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        assertEquals(1, mains);
     }
 
     private Class<?> shownFragment(MainActivity main) {

@@ -151,6 +151,20 @@ public class CompetitionTest extends ServerTestSupport {
     }
 
     @Test
+    public void twoQuickPraisesMarkOnlyTheTappedEntry() {
+        AppHost.logIn("2", "小鹿");
+        TopicActivity topic = openCompetition();
+        String first = text(rows(topic).get(0), R.id.tvZan);
+        rows(topic).get(1).findViewById(R.id.tvZan).performClick(); // 言值官方's entry
+        rows(topic).get(0).findViewById(R.id.tvZan).performClick(); // before the first answer is back
+        waitFor(() -> !text(rows(topic).get(1), R.id.tvZan).equals("赞 0") || !text(rows(topic).get(0), R.id.tvZan).equals(first));
+        idle(500);
+        assertEquals("赞 1", text(rows(topic).get(1), R.id.tvZan));
+        assertEquals(first, text(rows(topic).get(0), R.id.tvZan));
+        assertEquals(1, server.store().table("praises").where("videoId", 1).size());
+    }
+
+    @Test
     public void aTakeBackThatCannotReachTheServerSaysSoAndKeepsThePei() {
         AppHost.logIn("2", "小鹿");
         TopicActivity topic = openCompetition();

@@ -52,6 +52,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.Json;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -290,6 +292,27 @@ public class TopicDetailJobsTest extends ServerTestSupport {
         waitFor(() -> !row(detail, "先把结论说出来").findViewById(R.id.tvPraise).isSelected());
         assertEquals("0", ((TextView) row(detail, "先把结论说出来").findViewById(R.id.tvPraise)).getText().toString());
         assertEquals(0, server.store().table("topicCommentPraises").size());
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    static void pullToRefresh(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 800; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoCommentsLeavesNoneShown() {
+        earlierComment(3, "先把结论说出来", 1000);
+        TopicDetailActivity detail = openTopic(1);
+        assertTrue(screen(detail).contains("先把结论说出来"));
+        server.store().table("topicComments").removeIf(c -> true); // deleted meanwhile
+        pullToRefresh(comments(detail));
+        waitFor(() -> detail.findViewById(R.id.tvEmptyView).getVisibility() == View.VISIBLE);
+        assertFalse(screen(detail).toString(), screen(detail).contains("先把结论说出来"));
     }
 
     @Test

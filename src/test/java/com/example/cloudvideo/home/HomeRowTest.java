@@ -117,6 +117,25 @@ public class HomeRowTest extends ServerTestSupport {
     }
 
     @Test
+    public void aPraiseAnsweredAfterACollectTapOnAnotherRowMarksItsOwnVideo() {
+        AppHost.logIn("2", "小鹿");
+        RecyclerView list = feed();
+        View heart = row(list, 0).findViewById(R.id.imagePraise);
+        View topicStar = row(list, 4).findViewById(R.id.imageCollection);
+        heart.performClick();
+        topicStar.performClick(); // before the praise answer arrives
+        waitFor(() -> count("praises", "videoId", 4) == 1 && count("collections", "type", "topic") == 1);
+        idle(1000);
+        assertTrue(topicStar.isSelected());
+        View heartAgain = row(list, 0).findViewById(R.id.imagePraise);
+        assertTrue(heartAgain.isSelected());
+        heartAgain.performClick(); // the video counts as praised, so this takes the praise back
+        idle(1000);
+        assertEquals(0, count("praises", "videoId", 4));
+        assertFalse(heartAgain.isSelected());
+    }
+
+    @Test
     public void eachKindOfRowIsCollectedAndUncollected() {
         AppHost.logIn("2", "小鹿");
         RecyclerView list = feed();

@@ -46,6 +46,10 @@ import java.util.Map;
 
 import server.Json;
 import server.Store;
+import org.robolectric.android.controller.ActivityController;
+import com.example.cloudvideo.view.video.KMediaPlayer;
+import com.example.cloudvideo.view.pulltorefresh.PullToRefreshBaseNew;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,6 +149,35 @@ public class UserPagesTest extends ServerTestSupport {
         assertEquals("1", fans.getText().toString());
         assertEquals(1, Json.integer(server.store().publicUser(server.store().user(2)), "fans", -1));
         assertEquals(2, Json.integer(server.store().publicUser(server.store().user(3)), "focus", -1));
+    }
+
+    @Test
+    public void aUsersPageStillPlaysFullScreenAfterAnotherUsersPageWasOpenedAndClosed() {
+        ActivityController<UserHomeActivity> first =
+                Robolectric.buildActivity(UserHomeActivity.class, userPage(3).setClass(AppHost.app(), UserHomeActivity.class)).setup();
+        RecyclerView feed = (RecyclerView) first.get().findViewById(R.id.recyclerview);
+        waitFor(() -> feedRows(feed, "阿杰").size() >= 1);
+        // 阿杰's page opens 小鹿's page, which the user then closes
+        first.pause();
+        ActivityController<UserHomeActivity> second =
+                Robolectric.buildActivity(UserHomeActivity.class, userPage(2).setClass(AppHost.app(), UserHomeActivity.class)).setup();
+        waitFor(() -> AppHost.texts(second.get().findViewById(R.id.tvNikeName)).contains("小鹿")
+                && !feedRows((RecyclerView) second.get().findViewById(R.id.recyclerview), "小鹿").isEmpty());
+        first.stop();
+        second.pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+
+        View topicRow = row(feed, "参与话题");
+        topicRow.findViewById(R.id.imageCover).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the player asks first on a mobile network
+        ViewGroup inRow = (ViewGroup) topicRow.findViewById(R.id.fLayoutVideo);
+        waitFor(() -> inRow.getChildCount() > 0 && ((KMediaPlayer) inRow.getChildAt(0)).isPlaying());
+        View player = inRow.getChildAt(0);
+        player.findViewById(R.id.imageButton_screen_size).performClick();
+        assertTrue(player.getParent() == first.get().findViewById(R.id.lLayoutVideo));
+        assertEquals(View.GONE, feed.getVisibility());
     }
 
     /** A new user of the server. */
@@ -327,6 +360,33 @@ public class UserPagesTest extends ServerTestSupport {
         assertEquals(0, server.store().table("collections").count("userId", 2));
         assertEquals(1, server.store().table("collections").count("userId", 3));
         assertTrue(AppHost.texts(mine.getWindow().getDecorView()).contains("您还未收藏任何内容"));
+    }
+
+    @Test
+    public void aRefreshInEditModeDoesNotCancelAnotherCollection() throws Exception {
+        AppHost.logIn("2", "小鹿");
+        long t = Store.now();
+        insert("collections", "userId", 2, "type", "topic", "targetId", 3, "createTime", t - 2000);
+        insert("collections", "userId", 2, "type", "album", "targetId", 1, "createTime", t - 3000);
+        MyShouCangActivity mine = open(MyShouCangActivity.class, new Intent());
+        ListView list = (ListView) mine.findViewById(R.id.prListView_news);
+        waitFor(() -> rows(list).size() == 2);
+        mine.findViewById(R.id.tv_edite).performClick();
+        row(list, "周末才艺秀").findViewById(R.id.ck_select).performClick();
+        // a newer collection arrives (another device), then the user pulls down to refresh
+        insert("collections", "userId", 2, "type", "video", "targetId", 1, "createTime", t - 1000);
+        Method pull = PullToRefreshBaseNew.class.getDeclaredMethod("startRefreshing");
+        pull.setAccessible(true);
+        pull.invoke(mine.findViewById(R.id.prScrollView_news));
+        waitFor(() -> rows(list).size() == 3);
+        mine.findViewById(R.id.tv_cancle_subscribe).performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            confirm();
+            waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        // the video collected on the other device was never checked
+        assertEquals(1, server.store().table("collections").where("userId", 2).stream()
+                .filter(c -> "video".equals(Json.str(c, "type", ""))).count());
     }
 
     /** The app's models send these; the server must leave other users' things alone. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.cloudvideo.AppHost;
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.bean.VideoPasterStatus;
 import com.example.cloudvideo.ServerTestSupport;
 import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.video.VideoParsterActivity;
@@ -26,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +79,21 @@ public class UploadFollowUpTest extends ServerTestSupport {
         assertEquals(5, clip.get("showDuration").getAsLong());
         assertEquals(3, clip.get("startSecond").getAsLong());
         assertTrue(clip.get("imageName").getAsString().startsWith(baseUrl + "/files/"));
+    }
+
+    /** The server turns the sticker down (the video is gone): the status ends as a failure, not "pastering" for ever. */
+    @Test
+    public void aStickerTheServerTurnsDownEndsAsAFailure() throws Exception {
+        AppHost.logIn("2", "小鹿");
+        new File(Contants.PicCachePath).mkdirs();
+        File png = new File(Contants.PicCachePath, "video_parster.png");
+        Files.write(png.toPath(), new byte[]{1, 2, 3});
+        Intent paster = new Intent(AppHost.app(), VideoPasterService.class).putExtra("videoId", "999999")
+                .putExtra("videoName", "gone").putExtra("paseuTime", 3000).putExtra("content", "说得好")
+                .putExtra("picLocalPath", png.getPath());
+        Robolectric.buildService(VideoPasterService.class, paster).create().startCommand(0, 1);
+        waitFor(() -> !EventBus.getDefault().getStickyEvent(VideoPasterStatus.class).isPastering());
+        assertTrue(EventBus.getDefault().getStickyEvent(VideoPasterStatus.class).isPasterFailure());
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -58,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job G2: com.lorlanor.RecordActivity with Recorder, CameraSurfaceView and MergeMuxer, started directly (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LorlanorRecordTest.Camcorder.class, LorlanorRecordTest.Ffmpeg.class})
+@Config(shadows = {LorlanorRecordTest.Camcorder.class, LorlanorRecordTest.Ffmpeg.class, LorlanorRecordTest.Muxer.class})
 public class LorlanorRecordTest extends ServerTestSupport {
 
     /** The device's recorder: each stop leaves the clip's frames in the output file (1 kB per second filmed). */
@@ -101,6 +102,18 @@ public class LorlanorRecordTest extends ServerTestSupport {
             }
             Files.copy(new File(in).toPath(), new File(cmd[cmd.length - 1]).toPath());
             return 0;
+        }
+    }
+
+    /** The muxer, keeping the time of each sample written. */
+    @Implements(android.media.MediaMuxer.class)
+    public static class Muxer extends ShadowMediaMuxer {
+        static final List<Long> times = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void nativeWriteSampleData(long muxer, int track, java.nio.ByteBuffer buffer, int offset, int size, long timeUs, int flags) {
+            times.add(timeUs);
+            ShadowMediaMuxer.nativeWriteSampleData(muxer, track, buffer, offset, size, timeUs, flags);
         }
     }
 
@@ -174,6 +187,25 @@ public class LorlanorRecordTest extends ServerTestSupport {
         assertTrue(editor.getIntent().getLongExtra("Duration", 0) >= 11000L * 1000);
         assertEquals(3, RecordRequestParams.getInstance().getVideoDirection());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Back from the editor, one more segment and complete again: the second merged file starts at 0, with no gap. */
+    @Test
+    public void aSecondMergeStartsAtTheBeginning() {
+        RecordActivity rec = open();
+        film(rec, 4000);
+        film(rec, 7000);
+        rec.findViewById(R.id.complete_btn).performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        AppHost.startNext(EditorActivity.class);
+        film(rec, 2500);
+        Muxer.times.clear();
+        rec.findViewById(R.id.complete_btn).performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        AppHost.startNext(EditorActivity.class);
+        long first = Muxer.times.get(0);
+        new Recorder(rec).onDestroy(); // the clip list is static: leave none for the next test
+        assertEquals(0L, first);
     }
 
     /** The settings popup turns on 1:1: the clip is cut square in one ffmpeg filter chain, and the editor gets direction 1. */

@@ -41,6 +41,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.lang.reflect.Field;
+import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
+import android.widget.ImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,6 +179,66 @@ public class RecordJobsTest extends ServerTestSupport {
         RadioButton nextRatio = (RadioButton) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.switch_ratio);
         nextRatio.performClick();
         assertEquals("1:1", nextRatio.getText().toString());
+    }
+
+    /** Deleting a part so that less than the 10 s minimum is left: the complete button no longer merges. */
+    @Test
+    public void deleteBelowMinimumRefusesMerge() {
+        RecordActivity rec = openRecorder(null);
+        View complete = rec.findViewById(R.id.complete_btn);
+        recordSegment(rec, 2000);
+        recordSegment(rec, 9000);
+        assertTrue(complete.isActivated());
+        rec.findViewById(R.id.delete_btn).performClick();
+        rec.findViewById(R.id.delete_btn).performClick();
+        assertFalse(complete.isActivated());
+        complete.performClick();
+        idle(500);
+        assertNull("what is left is below the minimum", shadowOf(AppHost.app()).peekNextStartedActivity());
+    }
+
+    /** Reaching the 5 min limit merges once and opens the editor once. */
+    @Test
+    public void maximumDurationMergesOnce() throws Exception {
+        RecordActivity rec = openRecorder(null);
+        recordSegment(rec, 1000);
+        Field total = RecordActivity.class.getDeclaredField("totalTime");
+        total.setAccessible(true);
+        total.setLong(null, RecordActivity.MAX_DURATION - 2000); // as after 4:58 of earlier parts
+        rec.findViewById(R.id.record_btn).performClick();
+        waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        idle(3000);
+        int editors = 0;
+        for (Intent next; (next = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
+            editors += EditorActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, editors);
+    }
+
+    /** The beauty button shows whether the beauty filter is on, and turning it off leaves no filter. */
+    @Test
+    public void beautyButtonShowsTheFilter() throws Exception {
+        RecordActivity rec = openRecorder(null);
+        Field kit = RecordActivity.class.getDeclaredField("mKSYRecordKit");
+        kit.setAccessible(true);
+        ImgTexFilterMgt filters = ((KSYRecordKit) kit.get(rec)).getImgTexFilterMgt();
+        ImageView beauty = (ImageView) rec.findViewById(R.id.switch_beauty);
+        for (int tap = 0; tap < 3; tap++) {
+            assertTrue(filters.getFilter().size() <= 1);
+            int shown = shadowOf(beauty.getDrawable()).getCreatedFromResId();
+            assertEquals("tap " + tap, filters.getFilter().isEmpty() ? R.drawable.icon_beauty : R.drawable.icon_beauty_select, shown);
+            beauty.performClick();
+        }
+    }
+
+    /** Without mounted storage the recorder keeps using the data-dir cache on every call. */
+    @Test
+    public void unmountedStorageKeepsTheCachePath() {
+        RecordActivity rec = openRecorder(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        String first = rec.getFilePath();
+        assertTrue(first != null && new File(first, "video").isDirectory());
+        assertEquals("the folder exists now", first, rec.getFilePath());
     }
 
     /** A video the system's media scanner found: a real file and its media store row. */

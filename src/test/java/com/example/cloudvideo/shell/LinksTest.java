@@ -155,6 +155,11 @@ public class LinksTest extends ServerTestSupport {
         assertTrue(UrlToTargetUitl.GoToTarget(from, "yanzhi://yanzhi.cn?type=share&videoId=2", null, -1));
         assertFalse(UrlToTargetUitl.GoToTarget(from, "yanzhi://yanzhi.cn?videoId=2", null, -1));
         assertFalse(UrlToTargetUitl.GoToTarget(from, "ftp://youzan.com/x", null, -1));
+        // a link with a bad or missing id is taken and opens nothing, like a bad userId
+        assertTrue(UrlToTargetUitl.GoToTarget(from, "yanzhi://yanzhi.cn?type=play&videoId=v2", null, -1));
+        assertTrue(UrlToTargetUitl.GoToTarget(from, "yanzhi://yanzhi.cn?type=album&albumId=a1", null, -1));
+        assertTrue(UrlToTargetUitl.GoToTarget(from, "yanzhi://yanzhi.cn?type=newTopic", null, -1));
+        assertTrue(UrlToTargetUitl.GoToTarget(from, "yanzhi://yanzhi.cn?type=recordTopic", null, -1));
         assertNull(next());
     }
 

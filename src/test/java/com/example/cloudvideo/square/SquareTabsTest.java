@@ -175,6 +175,33 @@ public class SquareTabsTest extends ServerTestSupport {
         assertEquals("2", sticker.getStringExtra("videoId"));
     }
 
+    @Test
+    public void videoTabRefreshThenPlayingTheSameRowPlaysItsVideo() throws Exception {
+        addTopicVideos(2);
+        AppHost.logIn("2", "小鹿");
+        MainActivity main = intoMain();
+        ((RadioButton) main.findViewById(R.id.radioButton_video)).performClick();
+        waitFor(() -> true);
+        TopicVideoListFragment tab = (TopicVideoListFragment) fragment(main, TopicVideoListFragment.class);
+        ListView list = (ListView) tab.getView().findViewById(R.id.myRefreshListView);
+        waitFor(() -> rowCount(list) > 1);
+        row(list, 1).findViewById(R.id.ivPlay).performClick();
+        waitFor(() -> true);
+
+        // pull to refresh, then tap the same row again without scrolling
+        Object before = list.getAdapter();
+        Field listener = MyRefreshListView.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((MyRefreshListView.OnRefreshListener) listener.get(list)).onRefresh();
+        waitFor(() -> list.getAdapter() != before && rowCount(list) > 1);
+        ShadowToast.reset();
+        View row = row(list, 1);
+        row.findViewById(R.id.ivPlay).performClick();
+        waitFor(() -> true);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), !"视频地址错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(row.findViewById(R.id.fLayoutVideo), TopicVideoListFragment.kMediaPlayer.getParent());
+    }
+
     /** What the list does when it is scrolled to its end: it asks its listener for more. */
     private static void loadMore(ListView list) {
         try {

@@ -43,6 +43,7 @@ import java.util.List;
 
 import server.Json;
 import server.Store;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -194,6 +195,19 @@ public class TaskJobsTest extends ServerTestSupport {
         assertEquals(Arrays.asList(3, -1, 1, 1, 1),
                 Arrays.asList(p.getRequestType(), p.getPubType(), p.getTaskVideo(), p.getViewId(), p.getTopicId()));
         waitFor(() -> server.store().table("logs").count("type", "userRecord") == 1);
+    }
+
+    @Test
+    public void taskDetailFillsItsTabsAgainAfterRecreation() {
+        AppHost.logIn("2", "小鹿");
+        MyTaskBean.TopicTaskVo task = new MyTaskBean.TopicTaskVo();
+        task.setTopicId(1);
+        ActivityController<MyTaskDetailActivity> c = Robolectric.buildActivity(
+                MyTaskDetailActivity.class, new Intent(AppHost.app(), MyTaskDetailActivity.class).putExtra("TopicTaskVo", task)).setup();
+        waitFor(() -> cards(fragment(c.get(), MaterialFragment.class)).size() == 2);
+        c.recreate(); // a rotation
+        MaterialFragment materials = fragment(c.get(), MaterialFragment.class);
+        waitFor(() -> materials.getView() != null && cards(materials).size() == 2);
     }
 
     @Test
