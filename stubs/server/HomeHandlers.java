@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * pub/homepage, user/praiseService/toPraise, user/praiseService/cancelPraise, user/vip/collect,
- * user/vip/collect/cancel, user/vip/shareText, user/shareService/toShare, pub/video/hits,
+ * user/vip/collect/cancel, user/vip/shareText, user/shareService/toShare (and a competition
+ * winner's user/redpacket/toShareWinnerVideo), pub/video/hits,
  * pub/log/videoPlay, pub/notice, pub/vip/duplicateNamesTips.
  * <p>
  * Rows written here: praises {userId, videoId, createTime}; collections {userId, type
@@ -44,6 +45,7 @@ final class HomeHandlers {
         r.add("user/vip/collect/cancel", HomeHandlers::cancelCollect);
         r.add("user/vip/shareText", HomeHandlers::shareText);
         r.add("user/shareService/toShare", HomeHandlers::toShare);
+        r.add("user/redpacket/toShareWinnerVideo", HomeHandlers::toShare);
         r.add("pub/video/hits", HomeHandlers::hits);
         r.add("pub/log/videoPlay", HomeHandlers::videoPlayLog);
         r.add("pub/notice", HomeHandlers::notice);
