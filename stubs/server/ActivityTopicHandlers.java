@@ -1,5 +1,5 @@
 // Stand-in for the CloudVideo app server: the activity tab, clubs, topics with their comment
-// threads, articles and the discover page (jobs D1-D6).
+// threads, articles and the discover page.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the CloudVideo app server: a user's videos, albums and dynamic feed, deleting own
-// videos, my collections, and following users (jobs E1-E4).
+// videos, my collections, and following users.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the CloudVideo app server: the square, video tab, hottest, album, search and
-// square-section paths (jobs C8-C10, C12-C14).
+// square-section paths.
 package server;
 
 import com.google.gson.JsonArray;
@@ -168,7 +168,7 @@ final class SquareHandlers {
         return false;
     }
 
-    // ---------------------------------------------------------------- C8 square tab
+    // ---------------------------------------------------------------- square tab
 
     /**
      * Recommended topics for the square's vertical pager: open topics (status 1), most visited
@@ -184,7 +184,7 @@ final class SquareHandlers {
         return list;
     }
 
-    // ---------------------------------------------------------------- C9 video tab
+    // ---------------------------------------------------------------- video tab
 
     /**
      * Hot topic videos (videos with a topic), most played first, page (1-based) of 10:
@@ -234,7 +234,7 @@ final class SquareHandlers {
                 "career", Json.str(owner, "career", ""));
     }
 
-    // ---------------------------------------------------------------- C10 hottest
+    // ---------------------------------------------------------------- hottest
 
     /**
      * Videos ranked by plays: type 1 the last 7 days, 2 the last 30 days (counting the
@@ -286,7 +286,7 @@ final class SquareHandlers {
         return list;
     }
 
-    // ---------------------------------------------------------------- C12 albums
+    // ---------------------------------------------------------------- albums
 
     /** The album's videos: those listed in its videoIds and those whose albumId is it, newest first. */
     static List<JsonObject> albumVideos(Store store, JsonObject album) {
@@ -398,7 +398,7 @@ final class SquareHandlers {
                 "list", moreBeans(store, Table.page(videos, page(req), PAGE_SIZE), viewerId(req)));
     }
 
-    // ---------------------------------------------------------------- C13 search
+    // ---------------------------------------------------------------- search
 
     /**
      * Hot words: the seed's hotSearchWords plus every keyword searched, ranked by seed hits plus
@@ -505,7 +505,7 @@ final class SquareHandlers {
         return result;
     }
 
-    // ---------------------------------------------------------------- C14 square sections
+    // ---------------------------------------------------------------- square sections
 
     /** BannerCloumnsInfo: {showBanner, banners [{id, img, url, name}]} in their sort order. */
     static Object bannerColumns(ApiRequest req) {

@@ -188,7 +188,7 @@ final class TaskHandlers {
     }
 
     /**
-     * The current user's clips (rows of table "clips" written by the sticker job), newest first,
+     * The current user's clips (rows of table "clips" written by user/video/patch), newest first,
      * paged: [{id, videoId, name, cover, duration, url}]; the original video fills what the clip
      * lacks.
      */

@@ -1,4 +1,4 @@
-// Stand-in for the CloudVideo app server: the video detail paths (job C11): the video, its
+// Stand-in for the CloudVideo app server: the video detail paths: the video, its
 // comments, its praisers and the users one can @ in a comment.
 package server;
 
