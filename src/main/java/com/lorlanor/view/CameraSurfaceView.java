@@ -116,7 +116,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
                 } else {
                     camera = Camera.open(videoParam.getCameraId());
                     //设置相机参数
-                    getCameraParameters();
+                    setCameraParameters();
                     //锁定
                     camera.lock();
                 }
@@ -163,7 +163,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.PreviewCall
     /**
      * 设置相机参数
      */
-    public void getCameraParameters() {
+    public void setCameraParameters() {
         if (camera != null) {
             //获取配置参数
             if (videoParam.getCameraId() == VideoParam.CAMERA_BACK_ID) {

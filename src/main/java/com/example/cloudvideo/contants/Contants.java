@@ -74,7 +74,7 @@ public class Contants {
 	public static final String ClientId = "YOUR_CLIENT_ID";
 
 	// 水印图片路径
-	public static final String WATER_MWATER_MARK_PATHARK_PATH = "assets://Qupai/watermark/qupai-logo.png";
+	public static final String WATER_MARK_PATH = "assets://Qupai/watermark/qupai-logo.png";
 
 	public static final int DEFAULT_DURATION_LIMIT = 100;
 

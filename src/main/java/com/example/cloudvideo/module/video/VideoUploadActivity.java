@@ -284,8 +284,8 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
         tagLayout.setItemClickListener(this);
         backButton.setOnClickListener(this);
         quxiaoTextView.setOnClickListener(this);
-        videoNameEdit.addTextChangedListener(mTextWatcher);
-        videoDescriptEdit.addTextChangedListener(mTextWatcher2);
+        videoNameEdit.addTextChangedListener(videoNameWatcher);
+        videoDescriptEdit.addTextChangedListener(videoDescriptWatcher);
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
 
     /*********************** 请求服务器数据结束 ***************************/
 
-    private TextWatcher mTextWatcher = new TextWatcher() {
+    private TextWatcher videoNameWatcher = new TextWatcher() {
         private int editStart;
         private int editEnd;
         private CharSequence temp;
@@ -1106,7 +1106,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
         }
     };
 
-    private TextWatcher mTextWatcher2 = new TextWatcher() {
+    private TextWatcher videoDescriptWatcher = new TextWatcher() {
         private int editStart;
         private int editEnd;
         private CharSequence temp;

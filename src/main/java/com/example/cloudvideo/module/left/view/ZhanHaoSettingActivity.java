@@ -151,8 +151,8 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
         relayout_sex.setOnClickListener(this);
         relative_renzheng.setOnClickListener(this);
 
-        qianMingEdit.addTextChangedListener(mTextWatcher);
-        niChengEdit.addTextChangedListener(mTextWatcher2);
+        qianMingEdit.addTextChangedListener(qianMingWatcher);
+        niChengEdit.addTextChangedListener(niChengWatcher);
     }
 
 
@@ -718,7 +718,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
 
     }
 
-    private TextWatcher mTextWatcher = new TextWatcher() {
+    private TextWatcher qianMingWatcher = new TextWatcher() {
         private final int charMaxNum = 30;
         private CharSequence temp;
         private int editStart;
@@ -757,7 +757,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
         }
     };
 
-    private TextWatcher mTextWatcher2 = new TextWatcher() {
+    private TextWatcher niChengWatcher = new TextWatcher() {
         // The nickname is capped at 15 characters with no on-screen counter, unlike the
         // signature's 30.
         private final int charMaxNum = 15;
