@@ -869,7 +869,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                             timer = null;
                         }
                         mRecordTimeTxt.setVisibility(View.GONE);
-                        mRecordTimelineView.setDuration((int) 0);
+                        mRecordTimelineView.setDuration(0);
                         startPausedTime = System.currentTimeMillis();
                         startRecordTime = 0;
                         proLineTime = 0;

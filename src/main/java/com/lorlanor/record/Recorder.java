@@ -703,9 +703,7 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
                             getNumCores(), videoPath,
                             videoParam.getFilterPath() + videoParam.getFilterName(),
                             videoEndPath);
-            int result = ffmpegCMDRun(cmd_transcoding);
-
-            return result;
+            return ffmpegCMDRun(cmd_transcoding);
         }
     }
 
@@ -967,7 +965,6 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
         @Override
         protected Integer doInBackground(String... params) {
             // Returns -2 without running ffmpeg if the source file is missing.
-            int result = -2;
             strVideoPath = params[0];
             String cmd_transcoding = null;
             File file = new File(strVideoPath);
@@ -1049,8 +1046,7 @@ public class Recorder implements MediaRecorder.OnErrorListener, MediaRecorder.On
             // Any camera, rotation and type combination not matched above leaves cmd_transcoding
             // null, and ffmpegCMDRun requires a non-null command.
             LogUtils.e("1:1");
-            result = ffmpegCMDRun(cmd_transcoding);
-            return result;
+            return ffmpegCMDRun(cmd_transcoding);
         }
 
     }

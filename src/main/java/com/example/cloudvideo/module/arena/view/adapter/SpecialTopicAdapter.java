@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.cloudvideo.R;
-import com.example.cloudvideo.bean.HomeLabelsBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.TopicDetailBean;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
@@ -206,17 +205,16 @@ public class SpecialTopicAdapter extends BaseAdapter implements HomeCollectView 
         viewHolder.tvPlayNum.setText(NumberUtil.numberToStrW(bean.getHits()));
         viewHolder.imageComment.setText(NumberUtil.numberToStrW(bean.getCommentNum()));
 
-        // At most two labels are shown, and any extra ones are ignored. Each entry is cast to
-        // HomeLabelsBean, so the list must hold that type.
+        // At most two labels are shown, and any extra ones are ignored.
         if (bean.getLabelList() != null && bean.getLabelList().size() > 0) {
             viewHolder.linearSign.setVisibility(View.VISIBLE);
             viewHolder.tvVideoSign1.setVisibility(View.VISIBLE);
-            viewHolder.tvVideoSign1.setText(((HomeLabelsBean) bean.getLabelList().get(0)).getName());
+            viewHolder.tvVideoSign1.setText(bean.getLabelList().get(0).getName());
 
             if (bean.getLabelList().size() > 1) {
                 viewHolder.imagePoint.setVisibility(View.VISIBLE);
                 viewHolder.tvVideoSign2.setVisibility(View.VISIBLE);
-                viewHolder.tvVideoSign2.setText(((HomeLabelsBean) bean.getLabelList().get(1)).getName());
+                viewHolder.tvVideoSign2.setText(bean.getLabelList().get(1).getName());
             } else {
                 viewHolder.imagePoint.setVisibility(View.GONE);
                 viewHolder.tvVideoSign2.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class FindFragment extends BaseFragment implements FindView, View.OnClick
                         // Title fades in linearly over the banner. Example: a 1080 px wide screen
                         // gives flashHeight 550; if the threshold works out to 450, scrolling 225
                         // px gives alpha 0.5.
-                        tvTitle.setAlpha((float) (scrollY / (flashHeight - Utils.dip2px(getActivity(),35))));
+                        tvTitle.setAlpha(scrollY / (flashHeight - Utils.dip2px(getActivity(),35)));
                     }else {
                         tvTitle.setAlpha(0);
                         // The collapse runs only once the list is back at the very top. Between 0
@@ -204,7 +204,6 @@ public class FindFragment extends BaseFragment implements FindView, View.OnClick
     public int getScrollY() {
         // Estimate assumes every row above the first visible one has the same height as the
         // current first child. Rows or a header of other heights skew the value.
-        int scrollY = 0;
         View c = myRefreshListView.getChildAt(0);
         // With no children laid out yet there is nothing to measure, so this counts as not
         // scrolled.
@@ -213,8 +212,7 @@ public class FindFragment extends BaseFragment implements FindView, View.OnClick
         }
         int firstVisiblePosition = myRefreshListView.getFirstVisiblePosition();
         int top = c.getTop();
-        scrollY = -top + firstVisiblePosition * c.getHeight();
-        return scrollY;
+        return -top + firstVisiblePosition * c.getHeight();
     }
 
     @Override
