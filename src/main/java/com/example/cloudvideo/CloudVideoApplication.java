@@ -250,7 +250,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
     public void uploadDriveIdToServer() {
         String deviceId = SPUtils.getInstance(getApplicationContext()).getData("device_id_is_upload", null);
         if (deviceId == null || TextUtils.isEmpty(deviceId.trim())) {
-            if (Utils.getNetWorkStatus(getApplicationContext()) != 0) {
+            if (Utils.getNetWorkStatus(getApplicationContext()) != Contants.NETWORK_NONE) {
                 Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("uuid", Utils.getDeviceId(getApplicationContext()));
@@ -296,7 +296,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
      * 更新软件安装包
      */
     public void updateSofftVersion() {
-        if (Utils.getNetWorkStatus(getApplicationContext()) != 0) {
+        if (Utils.getNetWorkStatus(getApplicationContext()) != Contants.NETWORK_NONE) {
             Map<String, String> params = new HashMap<String, String>();
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(getApplicationContext(),
@@ -508,7 +508,7 @@ public class CloudVideoApplication extends LitePalApplication implements BDLocat
         );
 
 
-        if (Utils.getNetWorkStatus(getApplicationContext()) != 0) {
+        if (Utils.getNetWorkStatus(getApplicationContext()) != Contants.NETWORK_NONE) {
             Map<String, String> maps = new HashMap<String, String>();
             LogUtils.e("Pkg--" + getApplicationContext().getPackageName());
             maps.put("Pkg",getApplicationContext().getPackageName());

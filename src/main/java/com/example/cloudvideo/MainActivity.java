@@ -33,6 +33,7 @@ import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.NewsNumberBean;
 import com.example.cloudvideo.bean.OtherUserInfoBean;
 import com.example.cloudvideo.bean.VideoHiddenStatus;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.arena.view.fragment.ActivityFragment;
 import com.example.cloudvideo.module.my.view.MineFragment;
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 获取系统消息数据
      */
     private void getNewsNumByServer() {
-        if (Utils.getNetWorkStatus(context) != 0) {
+        if (Utils.getNetWorkStatus(context) != Contants.NETWORK_NONE) {
             Map<String, String> params = new HashMap<String, String>();
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v13/service/user/vip/message/num", params, new RequestCallBack<String>() {

@@ -454,7 +454,7 @@ public class SharePopupWindow extends PopupWindow implements
 	 * 分享成功后，通知服务端
 	 */
 	public void shareSuccessToServer() {
-		if (Utils.getNetWorkStatus(myContext) != 0) {
+		if (Utils.getNetWorkStatus(myContext) != Contants.NETWORK_NONE) {
 			Map<String, String> params = new HashMap<String, String>();
 			if (0 != shareEntity.getVideoId()) {
 				params.put("videoId", "" + shareEntity.getVideoId());

@@ -13,6 +13,7 @@ import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.UploadWinnerVideoBean;
 import com.example.cloudvideo.bean.VideoUploadBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.network.AesUtil;
 import com.example.cloudvideo.util.DeviceUtils;
 import com.example.cloudvideo.util.JsonBeanUtil;
@@ -185,9 +186,9 @@ public class VideoUpLoaderService extends Service {
         params.put("deviceModel", DeviceUtils.getManufacturer());
         params.put("deviceVersion", DeviceUtils.getDeviceModel());
         //1 WIFI环境  2 非WIFI环境
-        if (2 == Utils.getNetWorkStatus(this)) {
+        if (Contants.NETWORK_GPRS == Utils.getNetWorkStatus(this)) {
             params.put("network", "2G/3G/4G");
-        } else if (1 == Utils.getNetWorkStatus(this)) {
+        } else if (Contants.NETWORK_WIFI == Utils.getNetWorkStatus(this)) {
             params.put("network", "WIFI");
         }
         if (DeviceUtils.getSimOperatorInfo(this) != null) {
@@ -286,7 +287,7 @@ public class VideoUpLoaderService extends Service {
             String daString = gson.toJson(params);
             requestParams.addBodyParameter("data", AesUtil.encrypt("AES_KEY_16_BYTES", "AES_KEY_16_BYTES", daString));
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.configTimeout(30000);
+            httpUtils.configTimeout(Contants.TIME_OUT);
             //设置请求超时时间
             httpUtils.configSoTimeout(600000);
             httpUtils.configCurrentHttpCacheExpiry(0);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.MainActivity;
@@ -500,7 +501,7 @@ public class TopicVideoListFragment extends BaseFragment implements View.OnClick
             if (page > 1) {
                 page--;
             } else {
-                ToastAlone.showToast(getContext(), "获取列表失败", 1);
+                ToastAlone.showToast(getContext(), "获取列表失败", Toast.LENGTH_LONG);
             }
         }
     }
@@ -640,7 +641,7 @@ public class TopicVideoListFragment extends BaseFragment implements View.OnClick
         sharePopupWindow.setShareSuccessListener(new SharePopupWindow.ShareSuccessListener() {
             @Override
             public void shareSuccess(int shareType) {
-                ToastAlone.showToast(getContext(), "分享成功", 1);
+                ToastAlone.showToast(getContext(), "分享成功", Toast.LENGTH_LONG);
                 sharePopupWindow.dismiss();
             }
         });

@@ -688,7 +688,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
      */
     public void getTagByServer() {
 
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
 
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             return;
@@ -779,7 +779,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
      */
     public void uploadVideoToServer() {
 
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             gkTextView.setEnabled(true);
             return;
@@ -822,9 +822,9 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             params.put("deviceModel", DeviceUtils.getManufacturer());
             params.put("deviceVersion", DeviceUtils.getDeviceModel());
 
-            if (2 == Utils.getNetWorkStatus(this)) {
+            if (Contants.NETWORK_GPRS == Utils.getNetWorkStatus(this)) {
                 params.put("network", "2G/3G/4G");
-            } else if (1 == Utils.getNetWorkStatus(this)) {
+            } else if (Contants.NETWORK_WIFI == Utils.getNetWorkStatus(this)) {
                 params.put("network", "WIFI");
             }
 
@@ -1053,7 +1053,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
     }
 
     private void characterCheck(String content) {
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             gkTextView.setEnabled(true);
             return;

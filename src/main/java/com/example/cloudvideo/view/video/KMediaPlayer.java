@@ -26,11 +26,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.share.ShareWenAn;
@@ -809,7 +811,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                 // then the view moves to the stopped state.
                 switch (what) {
                     default://所有错误
-                        ToastAlone.showToast(mContext, "视频加载失败", 1);
+                        ToastAlone.showToast(mContext, "视频加载失败", Toast.LENGTH_LONG);
                         if (ksyTextureView != null) {
                             isNormalStop = false;
                             ksyTextureView.stop();
@@ -1029,7 +1031,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
 
     //播放意外监听
     private void onPlayError(String status) {
-        ToastAlone.showToast(mContext, status, 1);
+        ToastAlone.showToast(mContext, status, Toast.LENGTH_LONG);
         setVideoPalyErr();
     }
 
@@ -1083,25 +1085,25 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
     public void startPlay() {
 
         if (!TextUtils.isEmpty(url)) {
-            // Utils.getNetWorkStatus results are handled as follows: 1 plays at once, 2 needs
-            // isGprsPlay or the confirmation dialog, and 0 goes to the stopped state. An empty url
+            // Utils.getNetWorkStatus results are handled as follows: NETWORK_WIFI plays at once, NETWORK_GPRS needs
+            // isGprsPlay or the confirmation dialog, and NETWORK_NONE goes to the stopped state. An empty url
             // only shows a toast and changes no state.
-            if (2 == Utils.getNetWorkStatus(mContext)) {
+            if (Contants.NETWORK_GPRS == Utils.getNetWorkStatus(mContext)) {
                 if (isGprsPlay) {
                     onPlayPreparing();
                     initMediaPlayer(true);
                 } else {
                     showDiaLog();
                 }
-            } else if (1 == Utils.getNetWorkStatus(mContext)) {
+            } else if (Contants.NETWORK_WIFI == Utils.getNetWorkStatus(mContext)) {
                 onPlayPreparing();
                 initMediaPlayer(true);
-            } else if (Utils.getNetWorkStatus(mContext) == 0) {
-                ToastAlone.showToast(mContext, "无网络链接", 1);
+            } else if (Utils.getNetWorkStatus(mContext) == Contants.NETWORK_NONE) {
+                ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
                 setVideoPalyErr();
             }
         } else {
-            ToastAlone.showToast(mContext, "视频地址错误", 1);
+            ToastAlone.showToast(mContext, "视频地址错误", Toast.LENGTH_LONG);
         }
     }
 
@@ -1148,18 +1150,18 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                             // The network status is read again because it may have changed while
                             // the dialog was open.
                             isGprsPlay = true;
-                            if (2 == Utils.getNetWorkStatus(mContext)) {
+                            if (Contants.NETWORK_GPRS == Utils.getNetWorkStatus(mContext)) {
                                 if (isGprsPlay) {
                                     onPlayPreparing();
                                     initMediaPlayer(true);
                                 } else {
                                     showDiaLog();
                                 }
-                            } else if (1 == Utils.getNetWorkStatus(mContext)) {
+                            } else if (Contants.NETWORK_WIFI == Utils.getNetWorkStatus(mContext)) {
                                 onPlayPreparing();
                                 initMediaPlayer(true);
-                            } else if (Utils.getNetWorkStatus(mContext) == 0) {
-                                ToastAlone.showToast(mContext, "无网络链接", 1);
+                            } else if (Utils.getNetWorkStatus(mContext) == Contants.NETWORK_NONE) {
+                                ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
                                 setVideoPalyErr();
                             }
                         }
@@ -1197,7 +1199,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
                 onPlayPreparing();
                 initMediaPlayer(true);
             } else {
-                ToastAlone.showToast(mContext, "视频地址错误", 1);
+                ToastAlone.showToast(mContext, "视频地址错误", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1374,7 +1376,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
         // Nothing is sent when offline, when there is no id, or when no progress tick was
         // recorded. Caller params are copied first, so the fixed keys below replace any with the
         // same name.
-        if (Utils.getNetWorkStatus(mContext) != 0 && !TextUtils.isEmpty(vid) && videoMaxPlayTime != 0) {
+        if (Utils.getNetWorkStatus(mContext) != Contants.NETWORK_NONE && !TextUtils.isEmpty(vid) && videoMaxPlayTime != 0) {
             try {
                 Map<String, String> paramsVideoPlay = new ArrayMap<>();
                 if (playRecordParams != null && playRecordParams.size() > 0) {
@@ -1406,7 +1408,7 @@ public class KMediaPlayer extends RelativeLayout implements View.OnClickListener
 
     private void playNumberAddToServer() {
         // This is called once per rendering start. The result is ignored.
-        if (Utils.getNetWorkStatus(mContext) != 0 && !TextUtils.isEmpty(videoId)) {
+        if (Utils.getNetWorkStatus(mContext) != Contants.NETWORK_NONE && !TextUtils.isEmpty(videoId)) {
             try {
                 Map<String, String> paramsVideoPlay = new ArrayMap<>();
                 paramsVideoPlay.put("videoId", videoId);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.base.BaseActivity;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.left.iview.BaseLeftView;
 import com.example.cloudvideo.module.left.presenter.LeftPresenter;
 import com.example.cloudvideo.util.ToastAlone;
@@ -56,7 +57,7 @@ public class GuanYuActivity extends BaseActivity implements BaseLeftView {
     @Override
     public void onClick(View v) {
         if (v == relativeCheckVersion) {
-            if (Utils.getNetWorkStatus(this) == 0) {
+            if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
                 ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
                 return;
             }

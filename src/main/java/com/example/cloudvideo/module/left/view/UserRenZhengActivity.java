@@ -15,6 +15,7 @@ import com.example.cloudvideo.bean.JiaoYiListBean;
 import com.example.cloudvideo.bean.UserAuthDetailsBean;
 import com.example.cloudvideo.bean.UserAuthUploadBean;
 import com.example.cloudvideo.bean.WalletHomeBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.my.impl.IPocketModelimpl;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.util.Utils;
@@ -66,7 +67,7 @@ public class UserRenZhengActivity extends BaseActivity implements IPocketModelim
 
     @Override
     public void onClick(View v) {
-        if (Utils.getNetWorkStatus(this) == 0 && (v == tvGetCode || v == tvCommit)) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE && (v == tvGetCode || v == tvCommit)) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             return;
         }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.base.BaseActivity;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.left.iview.BaseLeftView;
 import com.example.cloudvideo.module.left.presenter.LeftPresenter;
 import com.example.cloudvideo.util.SPUtils;
@@ -80,7 +81,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements BaseLeftView {
                 ToastAlone.showToast(this, "请输入您的意见", Toast.LENGTH_SHORT);
                 return;
             }
-            if (Utils.getNetWorkStatus(this) == 0) {
+            if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
                 ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
                 return;
             }

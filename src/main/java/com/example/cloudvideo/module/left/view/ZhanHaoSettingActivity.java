@@ -465,7 +465,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
     }
     private void characterCheck(String paramCotent) {
         // 检查网络
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             // No network: only a toast is shown and the save does not go ahead.
             ToastAlone.showToast(this, "\u65e0\u7f51\u7edc\u94fe\u63a5", Toast.LENGTH_LONG);
         }else {
@@ -478,7 +478,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
     }
     private void getUserInfoByServer() {
         // 检查网络
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "\u65e0\u7f51\u7edc\u94fe\u63a5", Toast.LENGTH_LONG);
         }else {
             Map<String,String> mapsUserInfo = new HashMap<>();
@@ -496,7 +496,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
     }
     public void updateUserInfoToServer() {
         // 检查网络
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "\u65e0\u7f51\u7edc\u94fe\u63a5", Toast.LENGTH_LONG);
         } else {
             if(niChengEdit.getText()==null){

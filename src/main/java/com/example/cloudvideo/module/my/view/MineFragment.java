@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.example.cloudvideo.CloudVideoApplication;
@@ -29,6 +30,7 @@ import com.example.cloudvideo.bean.OtherUserInfoBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.VideoPasterStatus;
 import com.example.cloudvideo.bean.VideoUploadBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.iview.MineView;
@@ -631,8 +633,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void getUserInfoByServer() {
         // A network status of 0 means no request is sent and only a toast is shown.
-        if (Utils.getNetWorkStatus(getActivity()) == 0) {
-            ToastAlone.showToast(getActivity(), "无网络链接", 1);
+        if (Utils.getNetWorkStatus(getActivity()) == Contants.NETWORK_NONE) {
+            ToastAlone.showToast(getActivity(), "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             userId = SPUtils.getInstance(getActivity()).getData("LOGIN_USER", null);
@@ -760,10 +762,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     MainActivity.hidenDongTaiNumber();
                 }
             } else {
-                ToastAlone.showToast(getActivity(), "用户信息加载失败", 1);
+                ToastAlone.showToast(getActivity(), "用户信息加载失败", Toast.LENGTH_LONG);
             }
         } else {
-            ToastAlone.showToast(getActivity(), "用户信息加载失败", 1);
+            ToastAlone.showToast(getActivity(), "用户信息加载失败", Toast.LENGTH_LONG);
         }
     }
 
@@ -809,11 +811,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     imageView_v.setVisibility(View.GONE);
                 }
             } else {
-                ToastAlone.showToast(getActivity(), "获取用户信息失败", 1);
+                ToastAlone.showToast(getActivity(), "获取用户信息失败", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastAlone.showToast(getActivity(), "获取用户信息失败", 1);
+            ToastAlone.showToast(getActivity(), "获取用户信息失败", Toast.LENGTH_LONG);
         }
     }
 }

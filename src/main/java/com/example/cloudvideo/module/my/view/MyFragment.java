@@ -41,6 +41,7 @@ import com.example.cloudvideo.bean.UserAlbumListBean;
 import com.example.cloudvideo.bean.UserVideoListBean;
 import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.config.ILDisplayOptionConfig;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.left.view.YiJianFanKuiActivity;
 import com.example.cloudvideo.module.left.view.ZhanHaoSettingActivity;
@@ -813,7 +814,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     private void getUserInfoByServer() {
         // A network status of 0 means no request is sent and only a toast is shown. If the user is
         // logged out, the request still goes out with empty parameters.
-        if (Utils.getNetWorkStatus(getActivity()) == 0) {
+        if (Utils.getNetWorkStatus(getActivity()) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(getActivity(), "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.R;
@@ -747,7 +748,7 @@ public class HomePageFragment extends BaseFragment implements HomePageView,OnTab
         sharePopupWindow.setShareSuccessListener(new SharePopupWindow.ShareSuccessListener() {
             @Override
             public void shareSuccess(int shareType) {
-                ToastAlone.showToast(getContext(),"分享成功",1);
+                ToastAlone.showToast(getContext(),"分享成功",Toast.LENGTH_LONG);
                 sharePopupWindow.dismiss();
             }
         });

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.base.BaseActivity;
@@ -183,7 +184,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                             if(picProgressDialog != null){
                                 picProgressDialog.dismiss();
                             }
-                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                         }
                     });
                     break;
@@ -869,7 +870,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                                     if(picProgressDialog != null){
                                         picProgressDialog.dismiss();
                                     }
-                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                                 }
                             });
                         }else{
@@ -921,7 +922,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
         // clickComment.
         if(type == 4){
             if(etComment.getText() == null || etComment.getText().toString() == null || TextUtils.isEmpty(etComment.getText().toString().trim())){
-                ToastAlone.showToast(this, "评论内容不能为空", 1);
+                ToastAlone.showToast(this, "评论内容不能为空", Toast.LENGTH_LONG);
                 return;
             }
             params.put("content",etComment.getText().toString());
@@ -948,7 +949,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
             NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.videoapp.example/twitter/v13/service/user/newTopicCommentDelete", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                     progressDialog.cancel();
                 }
 
@@ -976,32 +977,32 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                                         }
                                         topicCommentList.set(commentPosition,deleteCommentBean.getTopicComment());
                                     }
-                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"删除成功",0);
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"删除成功",Toast.LENGTH_SHORT);
                                     topicCommentAdapter.notifyDataSetChanged();
                                 }else if(jsonBean != null){
                                     if(jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())){
-                                        ToastAlone.showToast(TopicBrainstormCommentActivity.this, jsonBean.getMsg(), 1);
+                                        ToastAlone.showToast(TopicBrainstormCommentActivity.this, jsonBean.getMsg(), Toast.LENGTH_LONG);
                                     }else {
-                                        ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                        ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                                     }
                                 }else{
-                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
-                                ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                             }
                         }else{
-                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                         }
                     }else{
-                        ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                        ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                     }
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
-            ToastAlone.showToast(this,"请求失败",1);
+            ToastAlone.showToast(this,"请求失败",Toast.LENGTH_LONG);
         }
     }
 
@@ -1087,9 +1088,9 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                 linearComment.setVisibility(View.GONE);
             }
             if(4 == pubType){
-                ToastAlone.showToast(this,"回复成功", 1);
+                ToastAlone.showToast(this,"回复成功", Toast.LENGTH_LONG);
             }else{
-                ToastAlone.showToast(this,"发布成功", 1);
+                ToastAlone.showToast(this,"发布成功", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1126,34 +1127,34 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                                 String msg = jsonObject.optString("msg");
                                 jsonObject.optString("result");
                                 if(code != null && "0".equals(code.trim())){
-                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"举报成功",1);
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"举报成功",Toast.LENGTH_LONG);
                                 }else if(msg != null && !TextUtils.isEmpty(msg.trim())){
-                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this, msg, 1);
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this, msg, Toast.LENGTH_LONG);
                                 }else{
-                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
-                                ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                                ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                             }
                         }else{
-                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                            ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                         }
                     }else{
-                        ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                        ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     progressDialog.cancel();
-                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",1);
+                    ToastAlone.showToast(TopicBrainstormCommentActivity.this,"请求失败",Toast.LENGTH_LONG);
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
             progressDialog.cancel();
-            ToastAlone.showToast(this,"请求失败",1);
+            ToastAlone.showToast(this,"请求失败",Toast.LENGTH_LONG);
         }
     }
 

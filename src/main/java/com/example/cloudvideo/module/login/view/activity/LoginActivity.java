@@ -14,6 +14,7 @@ import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.UesrInfoBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.impl.UserModelimpl;
 import com.example.cloudvideo.module.login.model.IUserModel;
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActivity implements UserModelimpl.LoginRe
             ToastAlone.showToast(this, "请输入密码", Toast.LENGTH_SHORT);
             return;
         }
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             return;
         }

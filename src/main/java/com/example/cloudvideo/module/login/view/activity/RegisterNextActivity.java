@@ -17,6 +17,7 @@ import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.CountryListBean;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.UesrInfoBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.impl.CodeModelimpl;
 import com.example.cloudvideo.module.login.impl.CountryModelimpl;
@@ -151,7 +152,7 @@ public class RegisterNextActivity extends BaseActivity implements UserModelimpl.
     }
 
     private boolean checkNetWork() {
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             return false;
         }

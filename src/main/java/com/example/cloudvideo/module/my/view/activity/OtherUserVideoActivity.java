@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cloudvideo.ContentNoneManager;
 import com.example.cloudvideo.R;
@@ -376,7 +377,7 @@ public class OtherUserVideoActivity extends BaseActivity implements UserInfoView
 			tv_edite.setVisibility(View.GONE);
 			ContentNoneManager.getInstance().setData(this, null, "您还未发布任何视频", R.drawable.icon_video_collect_none).show();
 		}
-		ToastAlone.showToast(this, "删除成功", 0);
+		ToastAlone.showToast(this, "删除成功", Toast.LENGTH_SHORT);
 		// The opener (the personal page) reloads the profile, whose video count changed.
 		setResult(RESULT_OK);
 	}

@@ -13,6 +13,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.UserProfessionInfoBean;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.my.impl.UploadProfessionInfoModelimpl;
 import com.example.cloudvideo.module.my.model.IUploadProfessionInfoModle;
 import com.example.cloudvideo.util.ToastAlone;
@@ -92,7 +93,7 @@ public class ProfessionCertificationActivity extends BaseActivity implements Upl
             ToastAlone.showToast(this, "请上传证件照片", Toast.LENGTH_SHORT);
             return;
         }
-        if (Utils.getNetWorkStatus(this) == 0) {
+        if (Utils.getNetWorkStatus(this) == Contants.NETWORK_NONE) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
             return;
         }

@@ -25,6 +25,7 @@ import com.example.cloudvideo.bean.TopicKindBean;
 import com.example.cloudvideo.bean.VideoKindBean;
 import com.example.cloudvideo.bean.VideoPraiseListBean;
 import com.example.cloudvideo.bean.VipVo;
+import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
@@ -873,7 +874,7 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
      */
     private void clubAddNumberToServer(String clubId) {
         LogUtils.e("clubAddNumberToServer--"+clubId);
-        if (Utils.getNetWorkStatus(mContext) == 0||TextUtils.isEmpty(clubId)) {
+        if (Utils.getNetWorkStatus(mContext) == Contants.NETWORK_NONE||TextUtils.isEmpty(clubId)) {
             return;
         }
         try {
