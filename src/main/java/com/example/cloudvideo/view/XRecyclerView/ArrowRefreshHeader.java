@@ -36,7 +36,7 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
     private int headerViewHeight;
     private static final int ROTATE_ANIM_DURATION = 180;
     // 0: 下拉中, 1: 松开刷新, 2: 刷新中, 3: 完成
-    private int mState = 0;
+    private int mState = STATE_NORMAL;
     public int mMeasuredHeight;
     RelativeLayout layout_tupian;
     private boolean isRefreshing = false;
@@ -141,7 +141,7 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
         if (state == mState) return;
         // The frame animation is started in a post so it runs after the drawable is attached. If
         // the XML fails to load, a GIF loaded by Glide is shown instead.
-        if (state == 2) {   // 显示进度
+        if (state == STATE_REFRESHING) {   // 显示进度
             mArrowImageView.setVisibility(View.VISIBLE);
             animationDrawable = null;
             try {
@@ -164,34 +164,34 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
             }
             setShoworGone();
 
-        } else if (state != 3) {  // 显示箭头图片
+        } else if (state != STATE_DONE) {  // 显示箭头图片
             mArrowImageView.setVisibility(View.VISIBLE);
             setShoworGone();
         }
 
         switch (state) {
 
-            case 0:
-                if (mState == 1) {
+            case STATE_NORMAL:
+                if (mState == STATE_RELEASE_TO_REFRESH) {
 
                 }
-                if (mState == 2) {
+                if (mState == STATE_REFRESHING) {
 
                 }
                 mStatusTextView.setText(R.string.listview_header_hint_normal);
                 setShoworGone();
                 break;
-            case 1:
-                if (mState != 1) {
+            case STATE_RELEASE_TO_REFRESH:
+                if (mState != STATE_RELEASE_TO_REFRESH) {
                     mStatusTextView.setText(R.string.listview_header_hint_release);
                     setShoworGone();
                 }
                 break;
-            case 2:
+            case STATE_REFRESHING:
                 mStatusTextView.setText(R.string.refreshing);
                 setShoworGone();
                 break;
-            case 3:
+            case STATE_DONE:
                 mArrowImageView.setImageResource(R.drawable.icon_a);
                 break;
             default:
@@ -206,7 +206,7 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
         // 延长显示成功1秒后进行复位
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                setState(3);
+                setState(STATE_DONE);
                 reset();
             }
         }, 1000);
@@ -234,7 +234,7 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
             setVisibleHeight((int) delta + getVisibleHeight());
             // The image steps through frames at 50, 80, 110, 130 and 160 px of visible height.
             // Later checks override earlier ones, so at 120 px icon_d is shown.
-            if (mState <= 1) { // 未处于刷新状态，更新箭头
+            if (mState <= STATE_RELEASE_TO_REFRESH) { // 未处于刷新状态，更新箭头
                 if (getVisibleHeight() >= 0) {
                     mArrowImageView.setVisibility(View.VISIBLE);
                     mArrowImageView.setImageResource(R.drawable.icon_a);
@@ -263,10 +263,10 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
                 // Pulling past mMeasuredHeight arms the refresh. Because setState ignores repeats,
                 // moving back and forth across the line only toggles between 0 and 1.
                 if (getVisibleHeight() > mMeasuredHeight) {
-                    setState(1);
+                    setState(STATE_RELEASE_TO_REFRESH);
                     Log.e("log", "1delta=" + delta + ",getVisibleHeight()=" + getVisibleHeight() + ",mMeasuredHeight=" + mMeasuredHeight);
                 } else {
-                    setState(0);
+                    setState(STATE_NORMAL);
                     Log.e("log", "2delta=" + delta + ",getVisibleHeight()=" + getVisibleHeight() + ",mMeasuredHeight=" + mMeasuredHeight);
                 }
             }
@@ -284,16 +284,16 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
 
         // A refresh starts only when the header was pulled past its full height and no refresh or
         // completion is in progress. This is the only case that returns true.
-        if (getVisibleHeight() > mMeasuredHeight && mState < 2) {
-            setState(2);
+        if (getVisibleHeight() > mMeasuredHeight && mState < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
             isOnRefresh = true;
         }
         // refreshing and header isn't shown fully. do nothing.
-        if (mState == 2 && height <= mMeasuredHeight) {
+        if (mState == STATE_REFRESHING && height <= mMeasuredHeight) {
         }
         int destHeight = 0; // default: scroll back to dismiss header.
         // is refreshing, just scroll back to show all the header.
-        if (mState == 2) {
+        if (mState == STATE_REFRESHING) {
             destHeight = mMeasuredHeight;
         }
         smoothScrollTo(destHeight);
@@ -305,7 +305,7 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
         smoothScrollTo(0);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                setState(0);
+                setState(STATE_NORMAL);
             }
         }, 500);
     }

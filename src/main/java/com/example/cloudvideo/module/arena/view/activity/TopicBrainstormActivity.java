@@ -25,6 +25,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.ActivityArticleBean;
 import com.example.cloudvideo.bean.TopicCommentBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.module.arena.iview.BrainstormView;
 import com.example.cloudvideo.module.arena.presenter.BrainstormPresenter;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
@@ -262,7 +263,7 @@ public class TopicBrainstormActivity extends BaseActivity implements HomeCollect
                 Map<String,String>params= new HashMap<>();
                 // The values type 14 and popup type 3 select the share text and layout. They must
                 // stay as the share module expects them.
-                params.put("type","14");
+                params.put("type","" + ShareTypeCode.CLUB_SHARE);
                 params.put("clubId",itemId);
                 ShareWenAn.getInstance().setPopUpWindowType(3).setData(this, topicDetailView, params).getShareText();
             }

@@ -600,9 +600,9 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                         new String[]{permission},
                         tag);
             } else {
-                if(tag == 0x01){
-                    checkPermission(Manifest.permission.RECORD_AUDIO, 0x02);
-                }else if(tag == 0x02){
+                if(tag == MY_REQUEST_PERMISSION_CAMERA){
+                    checkPermission(Manifest.permission.RECORD_AUDIO, MY_REQUEST_PERMISSION_AUDIO);
+                }else if(tag == MY_REQUEST_PERMISSION_AUDIO){
                     RecordRequestParams.getInstance().setPubType(pubType).setRequestType(2).setTopicId(articleId);
                     record();
                     getUserRecordByServer();
@@ -650,7 +650,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
             @Override
             public void recordVideoListener() {
                 pubType = 1;
-                checkPermission(Manifest.permission.CAMERA, 0x01);
+                checkPermission(Manifest.permission.CAMERA, MY_REQUEST_PERMISSION_CAMERA);
                 pop.dismiss();
             }
 
@@ -684,7 +684,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
                 // An empty grantResults, as when the request is interrupted, is treated as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkPermission(Manifest.permission.RECORD_AUDIO, 0x02);
+                    checkPermission(Manifest.permission.RECORD_AUDIO, MY_REQUEST_PERMISSION_AUDIO);
                 } else {
                     // Permission Denied
                     showPermissionsDialog("没有授予相机权限，无法正常使用，请打开应用信息开启权限。");
@@ -821,7 +821,7 @@ public class TopicBrainstormCommentActivity extends BaseActivity implements NewT
         // TopicPubActivity returns the final content. resultCode -1 is Activity.RESULT_OK.
         // Anything else, or a null Intent, publishes nothing.
         if(requestCode == TOPIC_PUB_CODE){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 if(data != null){
                     videoPath = data.getExtras().getString("videoPath",null);
                     imagePath = data.getExtras().getString("imagePaht",null);

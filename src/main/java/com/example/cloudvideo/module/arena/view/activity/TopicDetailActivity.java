@@ -759,7 +759,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
             if (-1 != topicId) {
                 Map<String, String> params = new HashMap<>();
-                params.put("type", "15");
+                params.put("type", "" + ShareTypeCode.TOPIC);
                 params.put("topicId", "" + topicId);
                 ShareWenAn.getInstance().setPopUpWindowType(3).setData(this, topicDetailView, params).getShareText();
             }
@@ -839,9 +839,9 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Permission}, requestCode);
             } else {
-                if (requestCode == 1) {
-                    checkPermission(Manifest.permission.RECORD_AUDIO, 2);
-                } else if (requestCode == 2) {
+                if (requestCode == MY_REQUEST_PERMISSION_CAMERA) {
+                    checkPermission(Manifest.permission.RECORD_AUDIO, MY_REQUEST_PERMISSION_AUDIO);
+                } else if (requestCode == MY_REQUEST_PERMISSION_AUDIO) {
                     RecordRequestParams.getInstance().setPubType(pubType).setRequestType(2).setTopicId(topicId);
                     record();
                     getUserRecordByServer();
@@ -886,7 +886,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             public void recordVideoListener() {
                 //视频录制或选择
                 pubType = 1;
-                checkPermission(Manifest.permission.CAMERA, 1);
+                checkPermission(Manifest.permission.CAMERA, MY_REQUEST_PERMISSION_CAMERA);
                 pop.dismiss();
             }
 
@@ -895,7 +895,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
                 //直接跳转到选择图片界面
                 pubType = 2;
                 startActivityForResult(new Intent(TopicDetailActivity.this, TopicPubActivity.class)
-                        .putExtra("pubType", pubType).putExtra("competitionId", topicId), 17);
+                        .putExtra("pubType", pubType).putExtra("competitionId", topicId), TOPIC_PUB_CODE);
                 pop.dismiss();
             }
 
@@ -903,7 +903,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             public void uploadTextListener() {
                 pubType = 3;
                 startActivityForResult(new Intent(TopicDetailActivity.this, TopicPubActivity.class)
-                        .putExtra("pubType", pubType).putExtra("competitionId", topicId), 17);
+                        .putExtra("pubType", pubType).putExtra("competitionId", topicId), TOPIC_PUB_CODE);
                 pop.dismiss();
             }
         });
@@ -913,16 +913,16 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case MY_REQUEST_PERMISSION_CAMERA:
                 if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //授权成功之后，检测录音权限
-                    checkPermission(Manifest.permission.RECORD_AUDIO, 2);
+                    checkPermission(Manifest.permission.RECORD_AUDIO, MY_REQUEST_PERMISSION_AUDIO);
                 } else {
                     //显示介绍权限弹出框
                     showPermissionsDialog("没有授予相机权限，无法正常使用，请打开应用信息开启权限。");
                 }
                 break;
-            case 2:
+            case MY_REQUEST_PERMISSION_AUDIO:
                 if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     RecordRequestParams.getInstance().setPubType(pubType).setRequestType(2).setTopicId(topicId);
                     record();
@@ -1085,9 +1085,9 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             intent.putExtra("videoThumbnail", videoThumbnail);
             intent.putExtra("duration", duration);
             intent.putExtra("competitionId", topicId);
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, TOPIC_PUB_CODE);
         }
-        if (requestCode == 17 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == TOPIC_PUB_CODE && resultCode == RESULT_OK && null != data) {
             videoPath = data.getExtras().getString("videoPath", null);
             imagePath = data.getExtras().getString("imagePaht", null);
             content = data.getExtras().getString("content", null);
@@ -1145,7 +1145,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
             }
 
         }
-        if (requestCode == 85 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == VIDEO_PARSTER_CODE && resultCode == RESULT_OK && data != null) {
             UploadWinnerVideoBean.ResultEntity.ShareEntity shareEntity = data.getExtras().getParcelable("shareEntity");
             if (null != shareEntity) {
                 sharePopupWindow(shareEntity);
@@ -1628,7 +1628,7 @@ public class TopicDetailActivity extends BaseActivity implements NewTopicDetailV
                 linearComment.setVisibility(View.GONE);
             }
             Map<String, String> params = new HashMap<>();
-            params.put("type", "16");
+            params.put("type", "" + ShareTypeCode.TOPIC_COMMENT);
             params.put("topicId", "" + topicId);
             params.put("commentId", "" + myTopic.getId());
             if (4 == pubType) {

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.YouzanActivity;
 import com.example.cloudvideo.bean.WholeActivityBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.module.arena.view.activity.ClubListActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.util.UrlToTargetUitl;
@@ -189,7 +190,7 @@ public class ActivityClubAdapter extends BaseAdapter {
                 intent.putExtra("title", "详情");
 
             }
-            intent.putExtra("shareType", 14);
+            intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
             intent.putExtra("clubId", activityList.get(ps).getId());
             mContext.startActivity(intent);
 
@@ -200,7 +201,7 @@ public class ActivityClubAdapter extends BaseAdapter {
             if (activityList.get(ps).getName() != null && !TextUtils.isEmpty(activityList.get(ps).getName().trim())) {
                 intent.putExtra("title", activityList.get(ps).getName());
             }
-            intent.putExtra("shareType", 14);
+            intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
             intent.putExtra("clubId", activityList.get(ps).getId());
             mContext.startActivity(intent);
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.YouzanActivity;
 import com.example.cloudvideo.bean.FindBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.module.arena.view.activity.ClubListActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.util.UrlToTargetUitl;
@@ -197,7 +198,7 @@ public class ClubAdapter extends BaseAdapter {
                 intent.putExtra("title", "详情");
 
             }
-            intent.putExtra("shareType", 14);
+            intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
             intent.putExtra("clubId", clubBeanList.get(ps).getId());
             mContext.startActivity(intent);
 
@@ -209,7 +210,7 @@ public class ClubAdapter extends BaseAdapter {
                 intent.putExtra("title", clubBeanList.get(ps).getName());
 
             }
-            intent.putExtra("shareType", 14);
+            intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
             intent.putExtra("clubId", clubBeanList.get(ps).getId());
             mContext.startActivity(intent);
 

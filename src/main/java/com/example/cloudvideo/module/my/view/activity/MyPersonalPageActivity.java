@@ -46,6 +46,7 @@ import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.UserAlbumListBean;
 import com.example.cloudvideo.bean.UserDynamicBean;
 import com.example.cloudvideo.bean.UserVideoListBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.left.view.ZhanHaoSettingActivity;
@@ -584,7 +585,7 @@ public class MyPersonalPageActivity extends BaseActivity implements UserInfoView
             // Sharing is offered only to a logged-in user.
             if (userId != null && !TextUtils.isEmpty(userId)) {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("type", "18");
+                params.put("type", "" + ShareTypeCode.USER_SHARE);
                 params.put("shareUserId", userId + "");
                 ShareWenAn.getInstance().setData(this, getWindow().getDecorView(), params).getShareText();
             }

@@ -21,6 +21,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.YouzanActivity;
 import com.example.cloudvideo.base.BaseActivity;
 import com.example.cloudvideo.bean.CollectionBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
@@ -321,7 +322,7 @@ public class MyShouCangActivity extends BaseActivity implements CollectionView,M
 				// when the name is blank.
 				intent.putExtra("title", "详情");
 			}
-			intent.putExtra("shareType", 14);
+			intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
 			intent.putExtra("clubId", collectList.get(position).getId());
 			startActivity(intent);
 		}else if(collectList.get(position).getUrl().startsWith("http")){
@@ -330,7 +331,7 @@ public class MyShouCangActivity extends BaseActivity implements CollectionView,M
 			if(collectList.get(position).getName() != null && !TextUtils.isEmpty(collectList.get(position).getName().trim())){
 				intent.putExtra("title", collectList.get(position).getName());
 			}
-			intent.putExtra("shareType", 14);
+			intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
 			intent.putExtra("clubId", collectList.get(position).getId());
 			startActivity(intent);
 		}

@@ -34,6 +34,7 @@ import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.UserAlbumListBean;
 import com.example.cloudvideo.bean.UserDynamicBean;
 import com.example.cloudvideo.bean.UserVideoListBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.iview.UserInfoView;
@@ -447,7 +448,7 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
-            params.put("type", "18");//分享类型,18 用户主页分享
+            params.put("type", "" + ShareTypeCode.USER_SHARE);//分享类型,18 用户主页分享
             params.put("shareUserId", "" + userInfo.getId());
             ShareWenAn.getInstance().setData(this, getWindow().getDecorView(), params).getShareText();
         }
@@ -457,7 +458,7 @@ public class UserHomeActivity extends BaseActivity implements UserInfoView, Base
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
-            params.put("type", "18");//分享类型,18 用户主页分享
+            params.put("type", "" + ShareTypeCode.USER_SHARE);//分享类型,18 用户主页分享
             params.put("shareUserId", "" + userInfo.getId());
             ShareWenAn.getInstance().setData(this, getWindow().getDecorView(), params).getShareText();
         }

@@ -19,6 +19,8 @@ import com.example.cloudvideo.YouzanActivity;
 import com.example.cloudvideo.bean.MyTaskBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.UserDynamicBean;
+import com.example.cloudvideo.contants.ShareTypeCode;
+import com.example.cloudvideo.contants.UserDynamicItemType;
 import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicPlayActivity;
@@ -77,30 +79,30 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         videoWidth = screenWidth - Utils.dip2px(context, 30.0F);
         intFourPicWidth = screenWidth - Utils.dip2px(context, 30.0F);
         //1.动态的发布视频,2.动态的收藏活动,3.动态的参与话题,4.动态的完成职业认证
-        addItemType(1, R.layout.layout_my_dynamic_cytopic_pbvideo);
+        addItemType(UserDynamicItemType.RECORDVIDEO, R.layout.layout_my_dynamic_cytopic_pbvideo);
         // Layout sharing: types 1 and 3 use the video layout; 2, 5, 7, 8, 11 and 14 use the
         // cover-and-title layout; 4 and 15 use the user card; 10 and 16 use the comment layout; 9,
         // 12, 13, 17 and 18 use the reply layout. Views hidden by one type may be reused by
         // another type of the same layout.
-        addItemType(2, R.layout.layout_my_dynamic_praise_video);
-        addItemType(3, R.layout.layout_my_dynamic_cytopic_pbvideo);
-        addItemType(4, R.layout.layout_my_dynamic_attention_auth);
+        addItemType(UserDynamicItemType.CLUBCOLLECT, R.layout.layout_my_dynamic_praise_video);
+        addItemType(UserDynamicItemType.TOPICVIDEORECORD, R.layout.layout_my_dynamic_cytopic_pbvideo);
+        addItemType(UserDynamicItemType.CAREERAUTH, R.layout.layout_my_dynamic_attention_auth);
         //5.动态的点赞视频,6.动态的评论视频,7.动态的收藏视频,8.动态的剪辑视频,9.动态的回复,10.动态的评论话题,11.动态的收藏话题,12.动态的回复
-        addItemType(5, R.layout.layout_my_dynamic_praise_video);
-        addItemType(6, R.layout.layout_my_dynamic_comment_video);
-        addItemType(7, R.layout.layout_my_dynamic_praise_video);
-        addItemType(8, R.layout.layout_my_dynamic_praise_video);
-        addItemType(9, R.layout.layout_my_dynamic_reply_attention_comment);
-        addItemType(10, R.layout.layout_my_dynamic_comment_topic);
-        addItemType(11, R.layout.layout_my_dynamic_praise_video);
-        addItemType(12, R.layout.layout_my_dynamic_reply_attention_comment);
+        addItemType(UserDynamicItemType.VIDEOPRAISE, R.layout.layout_my_dynamic_praise_video);
+        addItemType(UserDynamicItemType.VIDEOCOMMENT, R.layout.layout_my_dynamic_comment_video);
+        addItemType(UserDynamicItemType.VIDEOCOLLECT, R.layout.layout_my_dynamic_praise_video);
+        addItemType(UserDynamicItemType.VIDEOPATCH, R.layout.layout_my_dynamic_praise_video);
+        addItemType(UserDynamicItemType.VIDEOCOMMENTREPLY, R.layout.layout_my_dynamic_reply_attention_comment);
+        addItemType(UserDynamicItemType.TOPICCOMMENT, R.layout.layout_my_dynamic_comment_topic);
+        addItemType(UserDynamicItemType.TOPICCOLLECT, R.layout.layout_my_dynamic_praise_video);
+        addItemType(UserDynamicItemType.TOPICCOMMENTREPLY, R.layout.layout_my_dynamic_reply_attention_comment);
         //13.动态的点赞,14.动态的订阅专辑,15.动态的关注用户,16.动态的评论活动,17.动态的回复,18.动态的点赞
-        addItemType(13, R.layout.layout_my_dynamic_reply_attention_comment);
-        addItemType(14, R.layout.layout_my_dynamic_praise_video);
-        addItemType(15, R.layout.layout_my_dynamic_attention_auth);
-        addItemType(16, R.layout.layout_my_dynamic_comment_topic);
-        addItemType(17, R.layout.layout_my_dynamic_reply_attention_comment);
-        addItemType(18, R.layout.layout_my_dynamic_reply_attention_comment);
+        addItemType(UserDynamicItemType.TOPICCOMMENTPRAISE, R.layout.layout_my_dynamic_reply_attention_comment);
+        addItemType(UserDynamicItemType.ALBUMCOLLECT, R.layout.layout_my_dynamic_praise_video);
+        addItemType(UserDynamicItemType.USERATTENTION, R.layout.layout_my_dynamic_attention_auth);
+        addItemType(UserDynamicItemType.ACTIVITYCOMMENT, R.layout.layout_my_dynamic_comment_topic);
+        addItemType(UserDynamicItemType.ACTIVITYREPLYCOMMENT, R.layout.layout_my_dynamic_reply_attention_comment);
+        addItemType(UserDynamicItemType.ACTIVITYPRAISECOMMENT, R.layout.layout_my_dynamic_reply_attention_comment);
     }
 
     /**
@@ -126,7 +128,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         // constructor.
         switch (helper.getItemViewType()) {
             //1.动态的发布视频
-            case 1:
+            case UserDynamicItemType.RECORDVIDEO:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "发布了视频");
@@ -166,7 +168,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //2.动态的收藏活动
-            case 2:
+            case UserDynamicItemType.CLUBCOLLECT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "收藏了活动");
@@ -205,7 +207,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //3.动态的参与话题
-            case 3:
+            case UserDynamicItemType.TOPICVIDEORECORD:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "参与话题");
@@ -257,7 +259,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //4.动态的完成职业认证
-            case 4:
+            case UserDynamicItemType.CAREERAUTH:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "完成了职业认证");
@@ -321,7 +323,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //5.动态的点赞视频
-            case 5:
+            case UserDynamicItemType.VIDEOPRAISE:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "赞了视频");
@@ -342,7 +344,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //6.评论视频
-            case 6:
+            case UserDynamicItemType.VIDEOCOMMENT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "评论了视频");
@@ -357,7 +359,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //7.动态的收藏视频
-            case 7:
+            case UserDynamicItemType.VIDEOCOLLECT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "收藏了视频");
@@ -377,7 +379,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //8.动态的剪辑视频
-            case 8:
+            case UserDynamicItemType.VIDEOPATCH:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "剪辑了视频");
@@ -403,7 +405,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //9.动态的回复
-            case 9:
+            case UserDynamicItemType.VIDEOCOMMENTREPLY:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "回复");
@@ -420,7 +422,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 helper.setText(R.id.tvContent, item.getCommentReplyUserName() + ":" + (TextUtils.isEmpty(item.getCommentReplyContent()) ? "" : item.getCommentReplyContent()));
                 break;
             //10.动态的评论话题
-            case 10:
+            case UserDynamicItemType.TOPICCOMMENT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "评论话题");
@@ -537,7 +539,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //11.动态的收藏话题
-            case 11:
+            case UserDynamicItemType.TOPICCOLLECT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "收藏了话题");
@@ -558,7 +560,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //12.动态的回复
-            case 12:
+            case UserDynamicItemType.TOPICCOMMENTREPLY:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "回复");
@@ -657,7 +659,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 }
                 break;
             //13.动态的点赞
-            case 13:
+            case UserDynamicItemType.TOPICCOMMENTPRAISE:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "赞了");
@@ -746,7 +748,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 }
                 break;
             //14.动态的订阅专辑
-            case 14:
+            case UserDynamicItemType.ALBUMCOLLECT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "订阅了专辑");
@@ -767,7 +769,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                     }
                 });
                 break;
-            case 15:
+            case UserDynamicItemType.USERATTENTION:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "关注了用户");
@@ -825,7 +827,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //16.动态的评论活动
-            case 16:
+            case UserDynamicItemType.ACTIVITYCOMMENT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "评论活动");
@@ -922,7 +924,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 });
                 break;
             //17.动态的回复
-            case 17:
+            case UserDynamicItemType.ACTIVITYREPLYCOMMENT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "回复");
@@ -1013,7 +1015,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                     }
                 }
                 break;
-            case 18:
+            case UserDynamicItemType.ACTIVITYPRAISECOMMENT:
                 helper.setText(R.id.tvTime, Utils.dateDynamicTime(item.getCreateTime()));
                 helper.setText(R.id.tvNikeName, item.getUserNickName());
                 helper.setText(R.id.tvTextType, "赞了");
@@ -1121,7 +1123,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                     intent.putExtra("title", "详情");
                 }
                 // Both branches pass the same shareType together with the club id.
-                intent.putExtra("shareType",14);
+                intent.putExtra("shareType",ShareTypeCode.CLUB_SHARE);
                 intent.putExtra("clubId",item.getClubId());
                 mContext.startActivity(intent);
             } else {
@@ -1135,7 +1137,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                     if (item.getClubName() != null && !TextUtils.isEmpty(item.getClubName().trim())) {
                         intent.putExtra("title", item.getClubName());
                     }
-                    intent.putExtra("shareType",14);
+                    intent.putExtra("shareType",ShareTypeCode.CLUB_SHARE);
                     intent.putExtra("clubId",item.getClubId());
                     mContext.startActivity(intent);
                 }

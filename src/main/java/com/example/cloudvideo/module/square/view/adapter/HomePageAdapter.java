@@ -26,6 +26,7 @@ import com.example.cloudvideo.bean.VideoKindBean;
 import com.example.cloudvideo.bean.VideoPraiseListBean;
 import com.example.cloudvideo.bean.VipVo;
 import com.example.cloudvideo.contants.Contants;
+import com.example.cloudvideo.contants.ShareTypeCode;
 import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicDetailActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
@@ -848,7 +849,7 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
             } else {
                 intent.putExtra("title", "详情");
             }
-            intent.putExtra("shareType", 14);
+            intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
             intent.putExtra("clubId",mList.get(clickPosition).getData().getClubInfo().getId());
             mContext.startActivity(intent);
         } else if (mList.get(clickPosition).getData().getClubInfo().getUrl().startsWith("http")) {
@@ -857,7 +858,7 @@ public class HomePageAdapter extends RecyclerView.Adapter implements HomeCollect
             if ((mList.get(clickPosition).getData().getClubInfo().getName() != null) && !TextUtils.isEmpty(mList.get(clickPosition).getData().getClubInfo().getName().trim())) {
                 intent.putExtra("title", mList.get(clickPosition).getData().getClubInfo().getName());
             }
-            intent.putExtra("shareType", 14);
+            intent.putExtra("shareType", ShareTypeCode.CLUB_SHARE);
             intent.putExtra("clubId",mList.get(clickPosition).getData().getClubInfo().getId());
             mContext.startActivity(intent);
         }

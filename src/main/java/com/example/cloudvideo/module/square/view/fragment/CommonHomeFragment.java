@@ -553,13 +553,13 @@ public class CommonHomeFragment extends BaseFragment implements HomePageView, Ho
             params.put("type", ShareTypeCode.SQUARE_VIDEO + "");
             params.put("videoId", id + "");
         } else if(type == 2) {
-            params.put("type", "15");
+            params.put("type", ShareTypeCode.TOPIC + "");
             params.put("topicId", id + "");
         } else if(type == 3) {
-            params.put("type", "17");
+            params.put("type", ShareTypeCode.Album_SHARE + "");
             params.put("albumId", id + "");
         } else if(type == 4) {
-            params.put("type", "14");
+            params.put("type", ShareTypeCode.CLUB_SHARE + "");
             params.put("clubId", id + "");
         }
         ShareWenAn.getInstance().setData(getContext(), commonView, params).getShareText();
