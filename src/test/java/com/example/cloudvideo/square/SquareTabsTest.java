@@ -121,15 +121,20 @@ public class SquareTabsTest extends ServerTestSupport {
         }
     }
 
-    @Test
-    public void videoTabListsHotTopicVideosPagesPlaysAndOpensTheStickerScreen() {
-        addTopicVideos(8);
+    /** 小鹿 logged in, the main screen's video tab opened: its list. */
+    private ListView videoTab() {
         AppHost.logIn("2", "小鹿");
         MainActivity main = intoMain();
         ((RadioButton) main.findViewById(R.id.radioButton_video)).performClick();
         waitFor(() -> true);
         TopicVideoListFragment tab = (TopicVideoListFragment) fragment(main, TopicVideoListFragment.class);
-        ListView list = (ListView) tab.getView().findViewById(R.id.myRefreshListView);
+        return (ListView) tab.getView().findViewById(R.id.myRefreshListView);
+    }
+
+    @Test
+    public void videoTabListsHotTopicVideosPagesPlaysAndOpensTheStickerScreen() {
+        addTopicVideos(8);
+        ListView list = videoTab();
         waitFor(() -> rowCount(list) > 0);
         assertEquals(10, rowCount(list));
         View first = row(list, 0);
@@ -178,12 +183,7 @@ public class SquareTabsTest extends ServerTestSupport {
     @Test
     public void videoTabRefreshThenPlayingTheSameRowPlaysItsVideo() throws Exception {
         addTopicVideos(2);
-        AppHost.logIn("2", "小鹿");
-        MainActivity main = intoMain();
-        ((RadioButton) main.findViewById(R.id.radioButton_video)).performClick();
-        waitFor(() -> true);
-        TopicVideoListFragment tab = (TopicVideoListFragment) fragment(main, TopicVideoListFragment.class);
-        ListView list = (ListView) tab.getView().findViewById(R.id.myRefreshListView);
+        ListView list = videoTab();
         waitFor(() -> rowCount(list) > 1);
         row(list, 1).findViewById(R.id.ivPlay).performClick();
         waitFor(() -> true);
