@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.cloudvideo.AppHost;
@@ -164,7 +165,8 @@ public class SettingsProfileTest extends ServerTestSupport {
         click(myPage, R.id.imageEditUser);
         ActivityController<ZhanHaoSettingActivity> edit = next(ZhanHaoSettingActivity.class);
         TextView nickName = (TextView) edit.get().findViewById(R.id.edit_nicheng);
-        waitFor(() -> "小鹿".equals(nickName.getText().toString()));
+        String stored = server.store().user(2).get("nickName").getAsString();
+        waitFor(() -> stored.equals(nickName.getText().toString()));
         return edit;
     }
 
@@ -218,6 +220,19 @@ public class SettingsProfileTest extends ServerTestSupport {
         waitForToast("签名存在敏感词,请修改！");
         assertFalse(edit.isFinishing());
         assertEquals("小鹿", server.store().user(2).get("nickName").getAsString());
+    }
+
+    @Test
+    public void editProfileTypingNearTheStartOfALongNicknameOrSignatureTakesTheTypedCharacterOut() {
+        server.store().user(2).addProperty("nickName", "小鹿爱旅行也爱拍视频更爱分享给你们");
+        server.store().user(2).addProperty("remark", "每天都想出门走走看看山看看海也看看城市里的人来人往都一一记下来吧");
+        ZhanHaoSettingActivity edit = editProfileFromMyPage().get();
+        for (int id : new int[]{R.id.edit_nicheng, R.id.edit_qianming}) {
+            EditText field = (EditText) edit.findViewById(id);
+            field.setSelection(1);
+            field.getText().insert(1, "好");
+            assertFalse(field.getText().toString(), field.getText().toString().contains("好"));
+        }
     }
 
     @Test

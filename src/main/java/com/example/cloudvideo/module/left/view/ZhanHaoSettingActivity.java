@@ -746,8 +746,9 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
             editStart = qianMingEdit.getSelectionStart();
             editEnd = qianMingEdit.getSelectionEnd();
             // Over the limit, the character just before the cursor is removed and the cursor is
-            // put back. setText fires this watcher again with the shorter text.
-            if (temp.length() > charMaxNum) {
+            // put back. setText fires this watcher again with the cursor at the start, where
+            // there is nothing before it to remove.
+            if (temp.length() > charMaxNum && editStart > 0) {
                 ToastAlone.showToast(getApplicationContext(), "\u4f60\u8f93\u5165\u7684\u5b57\u6570\u5df2\u7ecf\u8d85\u8fc7\u4e86\u9650\u5236\uff01", Toast.LENGTH_SHORT);
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
@@ -779,7 +780,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements BaseMyView,B
         public void afterTextChanged(Editable s) {
             editStart = niChengEdit.getSelectionStart();
             editEnd = niChengEdit.getSelectionEnd();
-            if (temp.length() > charMaxNum) {
+            if (temp.length() > charMaxNum && editStart > 0) {
                 ToastAlone.showToast(getApplicationContext(), "\u4f60\u8f93\u5165\u7684\u5b57\u6570\u5df2\u7ecf\u8d85\u8fc7\u4e86\u9650\u5236\uff01", Toast.LENGTH_SHORT);
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
