@@ -7,14 +7,12 @@
 // messages are kept there, each as its type's @MessageTag value and its encode() bytes (as UTF-8
 // text: the contents are JSON). A client in a room asks the server every 300 ms for the messages
 // after the last one it has (after the room's newest when it joined) and hands each, once and in
-// order, its own too, rebuilt with its type's (byte[]) constructor, to the receive listener on the
-// main thread. Join, quit, send and the asking run one at a time, in call order, on one background
-// thread.
+// order, its own too, rebuilt with its type's (byte[]) constructor, to the receive listener on that
+// background thread, as the SDK calls it off the main thread. Join, quit, send and the asking run one
+// at a time, in call order, on one background thread.
 package io.rong.imlib;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -58,7 +56,6 @@ public class RongIMClient {
 
     private final Context context;
     private final String appKey;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
@@ -192,18 +189,11 @@ public class RongIMClient {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 lastId = row.getLong("id");
-                final Message message = decode(row);
-                final int left = rows.length() - 1 - i;
-                if (message != null) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            OnReceiveMessageListener listener = receiveListener;
-                            if (from.equals(joinedRoom) && listener != null) {
-                                listener.onReceived(message, left);
-                            }
-                        }
-                    });
+                Message message = decode(row);
+                int left = rows.length() - 1 - i;
+                OnReceiveMessageListener listener = receiveListener;
+                if (message != null && from.equals(joinedRoom) && listener != null) {
+                    listener.onReceived(message, left);
                 }
             }
         } catch (IOException | JSONException e) {

@@ -1,6 +1,8 @@
 package com.example.cloudvideo.module.qnlive.livekit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,6 +45,7 @@ public class RongIM {
     private final Map<Class<? extends MessageContent>, MessageTemplate> templates =
             new LinkedHashMap<Class<? extends MessageContent>, MessageTemplate>();
     private final List<OnMessageListener> listeners = new ArrayList<OnMessageListener>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
     private String appKey;
     private UserInfo currentUser;
@@ -59,10 +62,16 @@ public class RongIM {
         im.appKey = appKey;
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int left) {
-                for (OnMessageListener listener : new ArrayList<OnMessageListener>(getInstance().listeners)) {
-                    listener.onMessage(message.getContent());
-                }
+            public boolean onReceived(final Message message, int left) {
+                // The client calls this off the main thread; the listeners draw, so they hear it there.
+                getInstance().mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (OnMessageListener listener : new ArrayList<OnMessageListener>(getInstance().listeners)) {
+                            listener.onMessage(message.getContent());
+                        }
+                    }
+                });
                 return true;
             }
         });
