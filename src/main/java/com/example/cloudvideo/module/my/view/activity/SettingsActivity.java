@@ -152,24 +152,35 @@ public class SettingsActivity extends BaseActivity {
 				try {
 					// 清除缓存
 					ToastAlone.showToast(this, "正在清除...", Toast.LENGTH_SHORT);
-					// This Handler is created on the UI thread, so the delayed task runs there and
-					// may touch textview_size. Clearing starts 3000 ms after the "clearing" toast.
+					// This Handler is created on the UI thread, so the delayed task runs there.
+					// Clearing starts 3000 ms after the "clearing" toast.
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// These three folders are cleared here. onResume measures the same
-							// three plus the image loader's own cache directory under
-							// PicCachePath.
-							String[] directory = new String[]{Contants.PicCachePath, Contants.ApkCachePath, Contants.VideoCachePath};
-							ImageLoader.getInstance().clearMemoryCache();
-							ImageLoader.getInstance().clearDiskCache();
-							DataCleanManager.cleanCustomCache(new String[]{Glide.getPhotoCacheDir(SettingsActivity.this).getPath()});
-							DataCleanManager.cleanCustomCache(directory);
-							ToastAlone.showToast(SettingsActivity.this, "清除成功", Toast.LENGTH_SHORT);
-							// The label is set to a fixed zero instead of being measured again.
-							// The next onResume recomputes the real size.
-							textview_size.setText("0.0Byte");
+							// The files are deleted off the UI thread, which then shows the result.
+							new Thread() {
+								@Override
+								public void run() {
+									// These three folders are cleared here. onResume measures the same
+									// three plus the image loader's own cache directory under
+									// PicCachePath.
+									String[] directory = new String[]{Contants.PicCachePath, Contants.ApkCachePath, Contants.VideoCachePath};
+									ImageLoader.getInstance().clearMemoryCache();
+									ImageLoader.getInstance().clearDiskCache();
+									DataCleanManager.cleanCustomCache(new String[]{Glide.getPhotoCacheDir(SettingsActivity.this).getPath()});
+									DataCleanManager.cleanCustomCache(directory);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											ToastAlone.showToast(SettingsActivity.this, "清除成功", Toast.LENGTH_SHORT);
+											// The label is set to a fixed zero instead of being measured again.
+											// The next onResume recomputes the real size.
+											textview_size.setText("0.0Byte");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 3000);
 				} catch (Exception e) {
