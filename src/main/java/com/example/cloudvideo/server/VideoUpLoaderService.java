@@ -295,9 +295,9 @@ public class VideoUpLoaderService extends Service {
 
             String url;
             if (videoUploadBean.isLeiZhu()) {
-                url = "http://api.video-upload.example/twitter/v13/service/user/redpacket/uploadWinnerVideo";
+                url = "https://api.video-upload.example/twitter/v13/service/user/redpacket/uploadWinnerVideo";
             } else {
-                url = "http://api.video-upload.example/twitter/v13/service/user/video/add";
+                url = "https://api.video-upload.example/twitter/v13/service/user/video/add";
             }
 
             httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {

@@ -907,9 +907,9 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                 httpUtils.configCurrentHttpCacheExpiry(10);
                 String loadServer_url = null;
                 if (isLeiZhu) {
-                    loadServer_url = "http://api.cloudvideo.example/twitter/v13/service/user/redpacket/uploadWinnerVideo";
+                    loadServer_url = "https://api.cloudvideo.example/twitter/v13/service/user/redpacket/uploadWinnerVideo";
                 } else {
-                    loadServer_url = "http://api.cloudvideo.example/twitter/v13/service/user/video/add";
+                    loadServer_url = "https://api.cloudvideo.example/twitter/v13/service/user/video/add";
                 }
 
                 LogUtils.e("data" + data + "url" + loadServer_url);
