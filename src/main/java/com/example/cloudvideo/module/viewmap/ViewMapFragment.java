@@ -120,7 +120,7 @@ public class ViewMapFragment extends BaseFragment {
             }
         });
 
-        webMap.loadUrl(NetWorkUtil.serverUrl("http://share.example/club/map"));
+        webMap.loadUrl(NetWorkUtil.serverUrl("https://share.example/club/map"));
     }
 
 }
